@@ -1,0 +1,20 @@
+package app.astro
+
+import app.storage.util.PrefsStore
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.model.entity.StarItem
+import com.zs.scan.pointfun.R
+
+class StarListAdapter : BaseQuickAdapter<StarItem, BaseViewHolder>(2131427412) {
+
+    override fun convert(holder: BaseViewHolder, item: StarItem) {
+        // Items need non-null isId, name and timeJ, or binding throws.
+        holder.setImageResource(R.id.cnr_evvfqeaubx, item.isId!!)
+        holder.setText(R.id.ihuteixaogi_ylibq, item.name!!)
+        holder.setText(R.id.oqymdzh_qkzdgkfsyf, item.timeJ!!)
+        // The mark shows only where the stored position minus 1 equals this row.
+        holder.setVisible(R.id.ysjngihh_bor, holder.adapterPosition == PrefsStore.get("star_position") - 1)
+    }
+
+}

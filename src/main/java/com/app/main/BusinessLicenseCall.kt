@@ -1,0 +1,18 @@
+package com.app.main
+
+import com.api.model.BusinessLicenseResponse
+import com.api.model.result.ApiResult
+
+class BusinessLicenseCall(
+    private val photoViewModel: PhotoViewModel,
+    private val access_token: String?,
+    private val body: HashMap<String, String>
+
+) {
+    suspend operator fun invoke(): ApiResult<BusinessLicenseResponse> {
+        // The nullable token and body go through unchanged; the repository result is returned
+        // directly.
+        val result = photoViewModel.cameraRepository.fetchBusinessLicense(access_token, body)
+        return result
+    }
+}

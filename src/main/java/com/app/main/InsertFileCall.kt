@@ -1,0 +1,22 @@
+package com.app.main
+
+import app.data.bean.PhotoDao
+
+class InsertFileCall(
+    private val keyEvent: String,
+    private val photoViewModel: PhotoViewModel,
+    private val photoDaoBean: PhotoDao,
+) {
+    suspend operator fun invoke() {
+        // These events publish the insert result; all others report the event itself
+        if (keyEvent == "save_id_insert" || keyEvent == "complate_insert_flod" || keyEvent == "save_tensile_insert") {
+            // These events publish the insert's result instead; statusMessage stays unchanged.
+            photoViewModel.sealIdentyResult.value =
+                photoViewModel.cameraRepository.insertFile(photoDaoBean)
+        } else {
+            // The event posts only after the insert completes.
+            photoViewModel.cameraRepository.insertFile(photoDaoBean)
+            photoViewModel.statusMessage.value = keyEvent
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.app.main
+
+import app.feedback.data.SizeItem
+
+suspend fun PhotoViewModel.updateFile(photoDaoBean: SizeItem, keyEvent: String){
+    cameraRepository.getCarQuality(photoDaoBean)
+    // This runs only after getCarQuality returns; if that throws, statusMessage keeps its old
+    // value.
+    statusMessage.value =  keyEvent
+}

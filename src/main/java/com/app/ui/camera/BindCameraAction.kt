@@ -1,0 +1,10 @@
+package com.app.ui.camera
+
+/**
+ * Adapts bindCamera to a no-argument function usable as a callback.
+ */
+internal class BindCameraAction(private val activity: ComicCameraActivity) : () -> Unit {
+    override fun invoke() {
+        activity.bindCamera()
+    }
+}

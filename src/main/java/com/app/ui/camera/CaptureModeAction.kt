@@ -1,0 +1,43 @@
+package com.app.ui.camera
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import com.zs.scan.pointfun.R
+import common.dialog.util.DialogCallbacks
+import common.toast.util.ToastHelper
+
+internal class CaptureModeAction(
+    private val mode: Int,
+    private val activity: ComicCameraActivity,
+    private val index: Int
+) : DialogCallbacks.Confirm {
+    /**
+     * Mode 4 finishes the activity; every other mode refreshes card state first.
+     */
+    override fun run() {
+        if (mode == 4) {
+            activity.finish()
+        } else {
+            activity.updateCardState()
+            // Mode 0 always runs; other modes act only when contentType is 1.
+            if (mode == 0 || activity.contentType == 1) {
+                when (mode) {
+                    0 -> {
+                        activity.startCapture(index)
+                        activity.updateCardIndex(index)
+                        activity.finishSelection(index)
+                    }
+                    3 -> {
+                        activity.findViewById<RadioButton>(R.id.rb_capture_mode).isSelected = true
+                        activity.findViewById<LinearLayout>(R.id.ll_capture_mode).visibility = View.GONE
+                    }
+                }
+            } else {
+                // Any mode other than 1 falls through to the second message.
+                val str = if (mode == 1) "启用单张拍摄" else "启用多张拍摄"
+                ToastHelper.show(str)
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.app.ui.camera
+
+import android.content.Intent
+
+internal class LaunchImagePickerWithCardAction(private val activity: ComicCameraActivity) :
+    () -> Unit {
+    /**
+     * Same as LaunchImagePickerAction, but also passes the current cardType.
+     */
+    override fun invoke() {
+        activity.startActivityForResult(
+            Intent(activity, ImagePickerActivity::class.java)
+                .putExtra("isagin", activity.isAgin)
+                .putExtra("cardType", activity.cardType)
+                .putExtra("contentType", activity.contentType)
+                .putExtra(
+                    "isSelectorqNumber",
+                    activity.selectorNumber
+                ),
+            700
+        )
+    }
+}

@@ -1,0 +1,796 @@
+package com.galretec.smnfsmg.cameanmee
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.os.Parcelable
+import android.util.Log
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.viewpager2.widget.ViewPager2
+import com.baidu.ocr.ui.crop.CropView
+import com.bumptech.glide.Glide
+import com.app.main.PhotoViewModel
+import com.galretec.smnfsmg.cameanmee.PagerAdapter
+import com.solratix.smnfms.FolderPickerFragment
+import com.solratix.smnfms.WordEditDialog
+import com.google.gson.Gson
+import com.galretec.smnfsmg.badauer.BaseActivity
+import com.popew.smnfsms.BusinessLicenseResponse
+import com.popew.smnfsms.CarQualityResponse
+import com.popew.smnfsms.LocationIdentyResponse
+import com.popew.smnfsms.RedWineResponse
+import com.popew.smnfsms.WordsResultBean
+import com.sdbndaowae.smfnsmer.Photo
+import com.zs.scan.pointfun.R
+import common.db.entity.SaveRequest
+import common.file.io.storage.FileHelper
+import common.ktx.util.DialogHelper
+import common.net.api.model.bean.CarModelResponse
+import common.net.api.model.bean.SealResponse
+import common.utils.tools.ClickBinder
+import common.utils.tools.PrefsStore
+import common.utils.tools.StatusBarHelper
+import common.utils.tools.StringUtils
+import common.utils.tools.ToastHelper
+import common.widget.dialog.ConfirmDialog
+import app.ui.dialog.InputDialog
+import app.ui.dialog.StoragePermissionDialog
+import inject.core.android.viewmodel.ext.owner.obtain
+import java.util.ArrayList
+
+class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
+
+    var currentIndex = 0
+    var editedPhoto: Photo? = null
+    var cardType: String? = null
+    var contentType = 0
+    var isEdit = false
+    var resultList: List<WordsResultBean> = ArrayList()
+    private var marketPhoto: Photo? = null
+    var pickerDialog: FolderPickerFragment? = null
+
+    var photo: Photo? = null
+    private var carQualityData: InputDialog? = null
+    private var resultDialog: StoragePermissionDialog? = null
+    private var menuDialog: WordEditDialog? = null
+    private var exitDialog: ConfirmDialog? = null
+
+    private val pagerAdapter by lazy {
+        PagerAdapter(this)
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        StatusBarHelper.setup(this, findViewById<RelativeLayout>(R.id.hmhgd_xmsgj))
+
+        intent?.let {
+            photo = it.getParcelableExtra("photos")
+            contentType = it.getIntExtra("contentType", 0)
+            cardType = it.getStringExtra("cardType")
+            isEdit = it.getBooleanExtra("isEdit", false)
+            // In edit mode the save icon is hidden.
+            if (isEdit) {
+                findViewById<ImageView>(R.id.hvqpjfd_rfwyq).visibility = View.GONE
+            }
+        }
+
+        findViewById<ImageView>(R.id.ctzte_qebvzg).setOnClickListener {
+            confirmExit()
+        }
+
+        // For these types the button is relabelled and simply closes this screen.
+        if (contentType == 3 || contentType == 7 || contentType == 8 || contentType == 9 || contentType == 10 || contentType == 11) {
+            findViewById<TextView>(R.id.kikg_vtcmjtf).text = "重拍"
+            findViewById<TextView>(R.id.kikg_vtcmjtf).setOnClickListener {
+                DialogHelper.guard(this) {
+                    finish()
+                }
+            }
+        }
+
+        val typeLabels = arrayOf(
+            "文件扫描",
+            "证件扫描",
+            "文字识别",
+            "红酒识别",
+            "添加水印",
+            "格式转换",
+            "拍照翻译",
+            "营业执照核验",
+            "地标识别",
+            "车型识别",
+            "印章识别",
+            "试卷分析"
+        )
+        // A contentType outside 0..11 leaves the title as the layout has it.
+        if (contentType in typeLabels.indices) {
+            findViewById<TextView>(R.id.emra_kvcp).text = typeLabels[contentType]
+        }
+
+
+        findViewById<ViewPager2>(R.id.vkvv).apply {
+            // Keeps one neighbouring page on each side built.
+            offscreenPageLimit = 1
+        }
+
+        // With no photos extra, the pager gets no adapter and the counter keeps its layout text.
+        photo?.let { photos ->
+            findViewById<ViewPager2>(R.id.vkvv).adapter = pagerAdapter
+            pagerAdapter.setItems(photos.paths)
+            findViewById<TextView>(R.id.qusgcg_awkrob).text = "1/${photos.paths.size}"
+        }
+
+        when (contentType) {
+            2 -> {
+                findViewById<TextView>(R.id.myomzu_qbta).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.wyvdoc).text = "裁剪图片"
+
+                findViewById<TextView>(R.id.xzcnoer_iffyqzl).visibility = View.GONE
+                findViewById<TextView>(R.id.dgftsvd_byiaf).visibility = View.GONE
+
+                findViewById<TextView>(R.id.qxdaby).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.pufqb).visibility = View.GONE
+
+
+            }
+
+            11 -> {
+                findViewById<TextView>(R.id.myomzu_qbta).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.wyvdoc).text = "裁剪图片"
+                findViewById<TextView>(R.id.xzcnoer_iffyqzl).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.dgftsvd_byiaf).visibility = View.GONE
+
+                findViewById<TextView>(R.id.qxdaby).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.pufqb).visibility = View.GONE
+            }
+
+            3, 7, 8, 9, 10 -> {
+                findViewById<TextView>(R.id.wyvdoc).visibility = View.GONE
+                findViewById<TextView>(R.id.xzcnoer_iffyqzl).visibility = View.GONE
+                findViewById<TextView>(R.id.dgftsvd_byiaf).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.renxgd_jquyia).visibility = View.GONE
+
+                findViewById<TextView>(R.id.ontmy_tqtjq).visibility = View.VISIBLE
+                // Type 7 is labelled for verification, and the other types for recognition.
+                findViewById<TextView>(R.id.ontmy_tqtjq).text = if (contentType == 7) {
+                    "立即核验"
+                } else {
+                    "立即识别"
+                }
+            }
+
+            // contentType 1 requires the cardType extra. The !! throws when that extra is absent.
+            1 -> {
+                // Two-sided cards are shown as one combined page
+                if (cardType!!.contains("身份证") || cardType!!.contains("户口本(双拼)") || cardType!!.contains(
+                        "卡证(双拼)"
+                    )
+                ) {
+                    // This copies the paths into a new list, so editedPhoto never shares its list
+                    // with photo. The pager then shows the copy. The page counter still counts
+                    // photo.paths.
+                    val pathList = arrayListOf<String>()
+                    pathList.addAll(photo!!.paths)
+                    editedPhoto = Photo(
+                        pathList,
+                        photo!!.type,
+                        photo!!.name,
+                        cardType ?: "",
+                        0,
+                        photo!!.timestamp
+                    )
+                    loadPhotoViews()
+                    editedPhoto?.let { pagerAdapter.setItems(it.paths) }
+                }
+            }
+        }
+
+        // The counter shows position + 1 over the page count, for example "2/3" on the middle of
+        // three pages. Prev is disabled on the first page and next on the last. A single page
+        // disables both. The disabled arrows are what stop paging beyond either end from these
+        // buttons.
+        findViewById<ViewPager2>(R.id.vkvv).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                if (position != 0) {
+                    DialogHelper.guard(this@PhotoScanActivity) {}
+                }
+
+                photo?.let {
+                    findViewById<TextView>(R.id.qusgcg_awkrob).text = "${position + 1}/${it.paths.size}"
+                    if (it.paths.size == 1) {
+                        findViewById<ImageView>(R.id.zctrmfh).isEnabled = false
+                        findViewById<ImageView>(R.id.zctrmfh).setImageResource(2131493096)
+                        findViewById<ImageView>(R.id.vcdtxn_nzopbq).isEnabled = false
+                        findViewById<ImageView>(R.id.vcdtxn_nzopbq).setImageResource(2131493061)
+                    } else if (position + 1 == 1) {
+                        findViewById<ImageView>(R.id.vcdtxn_nzopbq).isEnabled = false
+                        findViewById<ImageView>(R.id.vcdtxn_nzopbq).setImageResource(2131493061)
+                        findViewById<ImageView>(R.id.zctrmfh).isEnabled = true
+                        findViewById<ImageView>(R.id.zctrmfh).setImageResource(2131493087)
+                    } else if (position + 1 == it.paths.size) {
+                        findViewById<ImageView>(R.id.zctrmfh).isEnabled = false
+                        findViewById<ImageView>(R.id.zctrmfh).setImageResource(2131493096)
+                        findViewById<ImageView>(R.id.vcdtxn_nzopbq).isEnabled = true
+                        findViewById<ImageView>(R.id.vcdtxn_nzopbq).setImageResource(2131492987)
+                    } else {
+                        findViewById<ImageView>(R.id.zctrmfh).isEnabled = true
+                        findViewById<ImageView>(R.id.zctrmfh).setImageResource(2131493087)
+                        findViewById<ImageView>(R.id.vcdtxn_nzopbq).isEnabled = true
+                        findViewById<ImageView>(R.id.vcdtxn_nzopbq).setImageResource(2131492987)
+                    }
+                }
+            }
+        })
+
+        findViewById<ImageView>(R.id.vcdtxn_nzopbq).setOnClickListener { onPrevClick(it) }
+        findViewById<ImageView>(R.id.zctrmfh).setOnClickListener { onNextClick(it) }
+        findViewById<ImageView>(R.id.hvqpjfd_rfwyq).setOnClickListener { onSaveClick(it) }
+
+        ClickBinder.bind(findViewById<TextView>(R.id.xzcnoer_iffyqzl)) {
+            DialogHelper.guard(this) {
+                showToolMenu(contentType)
+            }
+        }
+        ClickBinder.bind(findViewById<TextView>(R.id.dgftsvd_byiaf)) {
+            DialogHelper.guard(this) {
+                showResultLayout()
+            }
+        }
+        ClickBinder.bind(findViewById<TextView>(R.id.ywflskt_tstazxi)) {
+            DialogHelper.guard(this) {
+                showToolMenu(contentType)
+            }
+        }
+        ClickBinder.bind(findViewById<TextView>(R.id.uddq_xdxwc)) {
+            DialogHelper.guard(this) {
+                showToolMenu(contentType)
+            }
+        }
+        ClickBinder.bind(findViewById<TextView>(R.id.wyvdoc)) {
+            DialogHelper.guard(this) {
+                setCropMode(true)
+            }
+        }
+        ClickBinder.bind(findViewById<ImageView>(R.id.ufqwle)) {
+            setCropMode(false)
+        }
+        ClickBinder.bind(findViewById<ImageView>(R.id.fffr)) {
+            DialogHelper.guardIdle(this) {
+                showToolMenu(currentIndex)
+            }
+        }
+        ClickBinder.bind(findViewById<TextView>(R.id.myomzu_qbta)) {
+            DialogHelper.guard(this) {
+                showResultLayout()
+            }
+        }
+        ClickBinder.bind(findViewById<TextView>(R.id.fdxycx)) {
+            DialogHelper.guard(this) {
+                showResultLayout()
+            }
+        }
+        ClickBinder.bind(findViewById<ImageView>(R.id.wdbxgi)) {
+            switchToPreview()
+        }
+        ClickBinder.bind(findViewById<ImageView>(R.id.zazthv_qmsv)) {
+            DialogHelper.guard(this) {
+                setCropMode(false)
+            }
+        }
+        ClickBinder.bind(findViewById<TextView>(R.id.nqczrzh)) {
+            DialogHelper.guard(this) {
+                showToolMenu(contentType)
+            }
+        }
+        ClickBinder.bind(findViewById<TextView>(R.id.ontmy_tqtjq)) {
+            DialogHelper.guardIdle(this) {
+                showToolMenu(contentType)
+            }
+        }
+        ClickBinder.bind(findViewById<LinearLayout>(R.id.renxgd_jquyia)) {
+            DialogHelper.guard(this) {
+                showToolMenu(contentType)
+            }
+        }
+    }
+
+    override fun observeData() {
+        viewModel.apply {
+            // Each recognition type has its own LiveData and handler, and each handler opens
+            // ResultActivity with its own typeResult.
+            redWineResult.observe(this@PhotoScanActivity) { onRedWineResult(it) }
+            businessLicenseResult.observe(
+                this@PhotoScanActivity
+            ) { onBusinessLicenseResult(it) }
+            carQualityResult.observe(this@PhotoScanActivity) { onCarQualityResult(it) }
+            locationResult.observe(this@PhotoScanActivity) { onLocationResult(it) }
+            carIdentyResult.observe(this@PhotoScanActivity) { onCarModelResult(it) }
+            sealIdentyResult.observe(this@PhotoScanActivity) { onSealResult(it) }
+        }
+    }
+
+    override fun createViewModel(): PhotoViewModel {
+        return obtain(this, PhotoViewModel::class, null, null)
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131427550
+    }
+
+    override fun onEmptyHook() {}
+
+    /**
+     * A result with hasdetail 0 counts as no result. Each handler below dismisses the picker
+     * dialog on every path, whether or not a result screen opens.
+     */
+    private fun onRedWineResult(resultResponse: RedWineResponse?) {
+        if (null != resultResponse) {
+            resultResponse.getResult()?.let {
+                if (it.hasdetail == 0) {
+                    ToastHelper.show("无识别结果")
+                    return@let
+                }
+                // The typeResult values are 0 red wine, 1 business license, 2 car quality, 3
+                // landmark, 4 car model and 5 seal.
+                val intent = Intent(this, ResultActivity::class.java)
+                    .putExtra("typeResult", 0)
+                    .putExtra(
+                        "redWineResult", resultResponse.getResult()
+                    )
+                // All result screens use request code 777. onActivityResult reads 778 and 779 from
+                // them.
+                startActivityForResult(intent, 777)
+            }
+                ?: ToastHelper.show("无识别结果")
+        } else {
+            ToastHelper.show("无识别结果")
+        }
+        pickerDialog?.dismiss()
+    }
+
+    private fun onLocationResult(resultResponse: LocationIdentyResponse?) {
+        if (null != resultResponse && null != resultResponse.getResult()
+            && StringUtils.isNotEmpty(resultResponse.getResult().getLandmark())
+        ) {
+            val intent = Intent(this, ResultActivity::class.java)
+                .putExtra("typeResult", 3)
+                .putExtra("image", photo?.paths!![0])
+                .putExtra("locationResult", resultResponse)
+            startActivityForResult(intent, 777)
+        } else {
+            ToastHelper.show("无识别结果")
+        }
+        pickerDialog?.dismiss()
+    }
+
+    /**
+     * A missing response or missing words_result opens a dialog whose confirm closes this screen,
+     * instead of showing a toast. The dialog is reused, and its listener is set again on each
+     * show.
+     */
+    private fun onBusinessLicenseResult(resultResponse: BusinessLicenseResponse?) {
+        if (null != resultResponse) {
+            if (null == resultResponse.getWords_result()) {
+                if (resultDialog == null) {
+                    resultDialog = StoragePermissionDialog(this)
+                }
+                resultDialog!!.setOnConfirmListener {
+                    finish()
+                }
+                resultDialog!!.show()
+            } else {
+                val intent = Intent(this, ResultActivity::class.java)
+                    .putExtra("typeResult", 1)
+                    .putExtra(
+                        "businessLicenseResult",
+                        resultResponse.getWords_result()
+                    )
+                startActivityForResult(intent, 777)
+            }
+        } else {
+            if (resultDialog == null) {
+                resultDialog = StoragePermissionDialog(this)
+            }
+            resultDialog!!.setOnConfirmListener {
+                finish()
+            }
+            resultDialog!!.show()
+        }
+        pickerDialog?.dismiss()
+    }
+
+    private fun onSealResult(resultResponse: SealResponse?) {
+        // Seal results also need a non-empty list. Car model and car quality results only check
+        // for null.
+        if (null != resultResponse && null != resultResponse.getWords_result() && resultResponse.getWords_result().isNotEmpty()) {
+            val intent = Intent(this, ResultActivity::class.java)
+                .putExtra("typeResult", 5)
+                .putExtra("image", photo?.paths!![0])
+                .putExtra(
+                    "sealResult",
+                    resultResponse
+                )
+            startActivityForResult(intent, 777)
+        } else {
+            ToastHelper.show("无识别结果")
+        }
+        pickerDialog?.dismiss()
+    }
+
+    private fun onCarModelResult(resultResponse: CarModelResponse?) {
+        if (null != resultResponse) {
+            if (null == resultResponse.getWords_result()) {
+                ToastHelper.show("无识别结果")
+            } else {
+                val intent = Intent(this, ResultActivity::class.java)
+                    .putExtra("typeResult", 4)
+                    .putExtra("image", photo?.paths!![0])
+                    .putExtra(
+                        "carResult",
+                        resultResponse
+                    )
+                startActivityForResult(intent, 777)
+            }
+        } else {
+            ToastHelper.show("无识别结果")
+        }
+        pickerDialog?.dismiss()
+    }
+
+    private fun onCarQualityResult(resultResponse: CarQualityResponse?) {
+        if (null != resultResponse) {
+            if (null == resultResponse.getWords_result()) {
+                ToastHelper.show("无识别结果")
+            } else {
+                val intent = Intent(this, ResultActivity::class.java)
+                    .putExtra("typeResult", 2)
+                    .putExtra("image", photo?.paths!![0])
+                    .putExtra(
+                        "carQualityResult",
+                        resultResponse.getWords_result()
+                    )
+                startActivityForResult(intent, 777)
+            }
+        } else {
+            ToastHelper.show("无识别结果")
+        }
+        pickerDialog?.dismiss()
+    }
+
+    private fun saveEditedBitmap(
+        bitmap: Bitmap,
+        watermarkText: String,
+        currentIndex: Int
+    ): Boolean {
+        val bmp = DialogHelper.applyWatermark(this, bitmap, watermarkText)
+        if (bmp == null) return false
+        bitmap.recycle()
+        val file =
+            FileHelper.createFile(this, "${System.currentTimeMillis()}.png")
+        Log.v("fiflepath", photo!!.paths[0])
+        Log.v("fiflepathMarket", marketPhoto!!.paths[0])
+        val saved = DialogHelper.saveBitmap(bmp, file)
+        if (saved) {
+            marketPhoto!!.paths[currentIndex] = file.absolutePath
+            Log.v("fiflepath", photo!!.paths[0])
+            Log.v("fiflepathMarket", marketPhoto!!.paths[0])
+        } else {
+            bmp.recycle()
+        }
+        return saved
+    }
+
+    /**
+     * This shows the first two pages stacked in the scroll view, and the second page only when
+     * there are at least two. It needs photo to be set.
+     */
+    private fun loadPhotoViews() {
+        findViewById<NestedScrollView>(R.id.zlrdsv_edej).visibility = View.VISIBLE
+        findViewById<FrameLayout>(R.id.qzpf).visibility = View.GONE
+
+        Glide.with(this)
+            .load(photo!!.paths[0])
+            .into(findViewById(R.id.zdbvb))
+
+        if (photo!!.paths.size >= 2) {
+            Glide.with(this)
+                .load(photo!!.paths[1])
+                .into(findViewById(R.id.wdrfp_ulnsypx))
+        }
+
+        findViewById<TextView>(R.id.wyvdoc).visibility = View.GONE
+        findViewById<TextView>(R.id.xzcnoer_iffyqzl).visibility = View.GONE
+        findViewById<TextView>(R.id.fdxycx).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.aensd).visibility = View.GONE
+    }
+
+
+    /**
+     * The dialog is created once, but its listener, title and text are set again on every call.
+     */
+    private fun confirmExit() {
+        if (exitDialog == null) {
+            exitDialog = ConfirmDialog(
+                this, "提示", "返回将放弃已拍摄页面，确认返回吗？"
+            )
+        }
+        exitDialog!!.setOnConfirmListener {
+            finish()
+        }
+        exitDialog!!.show()
+        exitDialog!!.setTitle("提示")
+        exitDialog!!.setText("返回将放弃已拍摄页面，确认返回吗？")
+    }
+
+    /**
+     * Back goes through the same discard confirmation as the close button, so captured pages are
+     * not dropped without asking.
+     */
+    override fun onBackPressed() {
+        confirmExit()
+    }
+
+    /**
+     * Builds a SaveRequest keyed by the photo name, with the paths stored as a JSON array. Three
+     * paths report progress 0, 1, 2 and 3 and store ["a","b","c"]. Nothing waits for the save to
+     * finish before the caller sets its result.
+     */
+    fun submitPhotos() {
+        photo?.let {
+            updateProgress(0)
+            val saveRequest = SaveRequest()
+            val t = System.currentTimeMillis()
+            saveRequest.setFlag(false)
+            saveRequest.setPhotoId(photo!!.name)
+            saveRequest.setTime(t)
+            saveRequest.setProgress(0)
+            saveRequest.setType(contentType)
+            saveRequest.setCardType(cardType ?: "")
+            val images: ArrayList<String> = ArrayList()
+            for (index in 0 until photo!!.paths.size) {
+                images.add(photo!!.paths[index])
+                updateProgress((index + 1))
+            }
+            val s = Gson().toJson(images)
+            saveRequest.setImages(s)
+            viewModel.save(saveRequest, "save_insert")
+        }
+    }
+
+    fun onSaveClick(v: View?) {
+        DialogHelper.guard(this) {
+            showToolMenu(contentType)
+        }
+    }
+
+    private fun showResultLayout() {
+        findViewById<FrameLayout>(R.id.qzpf).visibility = View.VISIBLE
+        findViewById<NestedScrollView>(R.id.zlrdsv_edej).visibility = View.GONE
+        findViewById<RelativeLayout>(R.id.poyyynb_wvqlkrd).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.pcgvdik).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.aensd).visibility = View.VISIBLE
+    }
+
+    private fun switchToPreview() {
+        findViewById<FrameLayout>(R.id.qzpf).visibility = View.GONE
+        findViewById<NestedScrollView>(R.id.zlrdsv_edej).visibility = View.VISIBLE
+        findViewById<RelativeLayout>(R.id.poyyynb_wvqlkrd).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.pcgvdik).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.aensd).visibility = View.GONE
+    }
+
+    fun onPrevClick(v: View?) {
+        findViewById<ViewPager2>(R.id.vkvv).apply {
+            currentItem = currentItem - 1
+        }
+    }
+
+    fun onNextClick(v: View?) {
+        findViewById<ViewPager2>(R.id.vkvv).apply {
+            currentItem = currentItem + 1
+        }
+    }
+
+    /**
+     * The total is always photo.paths.size, so photo must be set whenever the picker dialog is
+     * showing.
+     */
+    fun updateProgress(count: Int) {
+        pickerDialog?.let {
+            if (it.dialog != null && it.dialog!!.isShowing) {
+                it.setProgress(count, photo!!.paths.size)
+            }
+        }
+    }
+
+    /**
+     * Entering crop mode loads the current page, from marketPhoto when it is set and from photo
+     * otherwise. A current item beyond the list leaves the crop view unchanged. Leaving crop mode
+     * clears the crop view's file.
+     */
+    private fun setCropMode(enable: Boolean) {
+        if (enable) {
+            findViewById<FrameLayout>(R.id.qzpf).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.aensd).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.pcgvdik).visibility = View.GONE
+            findViewById<FrameLayout>(R.id.ymkyd_dmiev).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.cwur_voygf).visibility = View.VISIBLE
+            if (marketPhoto != null) {
+                // This index check keeps a pager position past the end of the list from indexing
+                // out of range.
+                if (marketPhoto!!.paths.size > findViewById<ViewPager2>(R.id.vkvv).currentItem) {
+                    findViewById<CropView>(R.id.sxiu).setFilePath(
+                        marketPhoto!!.paths[findViewById<ViewPager2>(R.id.vkvv).currentItem]
+                    )
+                }
+            } else if (photo!!.paths.size > findViewById<ViewPager2>(R.id.vkvv).currentItem) {
+                findViewById<CropView>(R.id.sxiu).setFilePath(
+                    photo!!.paths[findViewById<ViewPager2>(R.id.vkvv).currentItem]
+                )
+            }
+        } else {
+            findViewById<FrameLayout>(R.id.qzpf).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.aensd).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.pcgvdik).visibility = View.VISIBLE
+            findViewById<FrameLayout>(R.id.ymkyd_dmiev).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.cwur_voygf).visibility = View.GONE
+            findViewById<CropView>(R.id.sxiu).setFilePath(null)
+        }
+    }
+
+
+    /**
+     * The dialog is built once, with resultList as it is then. The callback is replaced on every
+     * call, so it always sees the latest argument. The argument is the contentType from most
+     * callers, and it is compared to 2 and 4 once the save completes.
+     */
+    private fun showToolMenu(currentIndex: Int) {
+        if (menuDialog == null) {
+            menuDialog = WordEditDialog(
+                this, resultList
+            )
+        }
+        menuDialog!!.show(supportFragmentManager)
+        menuDialog!!.setCallback(object : WordEditDialog.OptionListener {
+            override fun onOptionSelected(option: Int) {
+                when (option) {
+                    0 -> {
+                        confirmExit()
+                    }
+
+                    2, 4, 5, 6 -> {
+
+                    }
+
+                    1 -> {
+                        if (photo == null) {
+                            return
+                        }
+                        // The picker is created once and shown before the edit check. Its progress
+                        // display needs it to be showing, and updateProgress skips the call
+                        // otherwise. In edit mode it is dismissed straight away.
+                        if (pickerDialog == null) {
+                            pickerDialog = FolderPickerFragment(this@PhotoScanActivity)
+                        }
+                        pickerDialog!!.show(supportFragmentManager)
+                        // In edit mode nothing is saved. The photos go back to the caller under
+                        // result code 1009, taking marketPhoto when it is set and photo otherwise.
+                        if (isEdit) {
+                            pickerDialog?.dismiss()
+                            PrefsStore.put("isrefresh", true)
+                            val intent = Intent()
+                            if (marketPhoto != null) {
+                                intent.putExtra("photos", marketPhoto)
+                            } else {
+                                intent.putExtra("photos", photo)
+                            }
+                            setResult(1009, intent)
+                            finish()
+                        } else {
+                            updateProgress(0)
+                            val saveRequest = SaveRequest()
+                            val t = System.currentTimeMillis()
+                            saveRequest.setFlag(false)
+                            saveRequest.setPhotoId(photo!!.name)
+                            saveRequest.setTime(t)
+                            saveRequest.setProgress(0)
+                            saveRequest.setType(contentType)
+                            saveRequest.setCardType(cardType ?: "")
+                            val images: ArrayList<String> = ArrayList()
+                            for (index in 0 until photo!!.paths.size) {
+                                images.add(photo!!.paths[index])
+                                updateProgress((index + 1))
+                            }
+                            val s = Gson().toJson(images)
+                            saveRequest.setImages(s)
+                            viewModel.save(saveRequest, "save_insert")
+
+                            // A new observer is added on every save from this menu, and only the
+                            // "save_insert" tag closes the screen. After that, 2 sends result 999
+                            // with no extras, 4 sends 999 with the photos, and any other argument
+                            // finishes without setting a result here.
+                            viewModel.saveResult.observe(this@PhotoScanActivity) {
+                                if (it == "save_insert") {
+                                    pickerDialog?.dismiss()
+                                    PrefsStore.put("isrefresh", true)
+                                    val intent = Intent()
+                                    if (currentIndex == 2) {
+                                        setResult(999, intent)
+                                    } else if (currentIndex == 4) {
+                                        if (marketPhoto != null) {
+                                            intent.putExtra("photos", marketPhoto)
+                                        } else {
+                                            intent.putExtra("photos", photo)
+                                        }
+                                        setResult(999, intent)
+                                    }
+                                    finish()
+                                }
+                            }
+                        }
+                    }
+
+                    // Option 3 moves back one page, and options 7 to 10 move forward one page.
+                    3 -> {
+                        findViewById<ViewPager2>(R.id.vkvv).currentItem =
+                            findViewById<ViewPager2>(R.id.vkvv).currentItem - 1
+                    }
+
+                    7, 8, 9, 10 -> {
+                        findViewById<ViewPager2>(R.id.vkvv).currentItem =
+                            findViewById<ViewPager2>(R.id.vkvv).currentItem + 1
+                    }
+                }
+            }
+        })
+    }
+
+    override fun onActivityResult(
+        requestCode: Int,
+        resultCode: Int,
+        data: Intent?
+    ) {
+        try {
+            super.onActivityResult(requestCode, resultCode, data)
+            // Only the first returned path is used. It replaces the page at currentIndex in photo,
+            // and in marketPhoto when that is set. An empty list leaves both unchanged.
+            if (requestCode == 600 && resultCode == 601 && data != null) {
+                val p = data.getParcelableExtra<Parcelable>("photos")
+                if (p != null) {
+                    if ((p as Photo).paths != null) {
+                        val result = p.paths
+                        if (result.size > 0) {
+                            if (photo != null) {
+                                photo!!.paths[currentIndex] = result[0]
+                                if (marketPhoto != null) {
+                                    marketPhoto!!.paths[currentIndex] = result[0]
+                                }
+                                // Only the replaced page is rebound, so the other pages keep their
+                                // loaded images.
+                                pagerAdapter.notifyItemChanged(currentIndex)
+                            }
+                        }
+                    }
+                }
+            }
+            // Result 778 from a ResultActivity saves the pages before returning 999. Result 779
+            // returns 999 without saving.
+            if (requestCode == 777 && resultCode == 778) {
+                submitPhotos()
+                setResult(999)
+                finish()
+            }
+            if (requestCode == 777 && resultCode == 779) {
+                setResult(999)
+                finish()
+            }
+        } catch (_: Exception) {
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.galretec.smnfsmg.cameanmee
+
+import android.view.View
+import androidx.viewpager2.widget.ViewPager2
+import app.storage.image.BitmapUtils
+import app.common.ocr.service.FileHelper
+import com.baidu.ocr.ui.crop.CropView
+import com.baidu.ocr.ui.crop.FrameOverlayView
+import com.zs.scan.pointfun.R
+
+internal class ReplaceCaptureAction(private val activity: PhotoScanActivity) : () -> Unit {
+    override operator fun invoke() {
+        cropAndSave()
+    }
+
+    private fun cropAndSave() {
+        // The crop view is cut to the rectangle of the frame overlay.
+        val frameRect = (activity.findViewById<View>(R.id.mkjtshp) as FrameOverlayView).frameRect
+        val bitmap = (activity.findViewById<View>(R.id.sxiu) as CropView).crop(frameRect)
+        // The file name is the current time in milliseconds followed by .png.
+        val file = FileHelper.createImageFile(
+            activity,
+            System.currentTimeMillis().toString() + ".png"
+        )
+        val success = BitmapUtils.saveBitmap(bitmap, file)
+        if (success) {
+            // The bitmap is recycled only after a successful save.
+            bitmap.recycle()
+
+            if (activity.marketPhoto != null) {
+                // Paths are indexed by the current pager page. marketPhoto is optional, but photo
+                // and its paths must be non-null.
+                activity.marketPhoto!!.paths!![activity.findViewById<ViewPager2>(R.id.vkvv).currentItem] =
+                    file.absolutePath
+            }
+            activity.photo!!.paths!![activity.findViewById<ViewPager2>(R.id.vkvv).currentItem] =
+                file.absolutePath
+            // Only the replaced page is redrawn.
+            activity.pagerAdapterOf!!.notifyItemChanged(activity.findViewById<ViewPager2>(R.id.vkvv).currentItem)
+        }
+        // Crop mode ends whether or not the save succeeded.
+        activity.mCropMode = false
+    }
+}

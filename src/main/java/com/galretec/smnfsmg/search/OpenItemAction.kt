@@ -1,0 +1,181 @@
+package com.galretec.smnfsmg.search
+
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.storage.SizeItem
+import com.google.gson.Gson
+import com.galretec.smnfsmg.photo.PhotoEditActivity
+import com.sdbndaowae.smfnsmer.Photo
+import com.zs.scan.pointfun.R
+
+/**
+ * Handles a tap on the row at clickedPosition, opening a viewer, drilling down a level, or opening
+ * the editor.
+ */
+class OpenItemAction(
+    private val owner: ScanHomeFragment,
+    private val clickedPosition: Int
+) : () -> Unit {
+
+    override fun invoke() {
+        val currentItem = owner.items[clickedPosition]
+        val itemType = currentItem.type
+        val files: MutableList<SizeItem>
+        val progress: LinearLayout
+
+        // Types 3 to 8 skip mode navigation and open SearchPhotoActivity directly; a null or empty
+        // json does nothing.
+        if (itemType == 3 || itemType == 4 || itemType == 6 || itemType == 5 || itemType == 7 || itemType == 8) {
+            val json = owner.items[clickedPosition].json
+
+            if (json != null && json.isNotEmpty()) {
+                val sList = ArrayList<String>()
+                val token = StringListAltToken()
+                val tokenType = token.type
+                val jsonObject = Gson()
+                val list2: List<String> = jsonObject.fromJson(owner.items[clickedPosition].json, tokenType)
+
+                for (k2 in list2.indices) {
+                    sList.add(list2[k2])
+                }
+
+                // time must be non-null here, or the !! throws.
+                val photo = Photo(
+                    sList,
+                    owner.typeName(owner.items[clickedPosition].type),
+                    owner.items[clickedPosition].name,
+                    owner.items[clickedPosition].path,
+                    owner.mode,
+                    owner.items[clickedPosition].time!!
+                )
+
+                owner.startActivity(
+                    Intent(owner.requireActivity(), SearchPhotoActivity::class.java)
+                        .putExtra("photos", photo)
+                )
+            }
+        } else if (owner.items.size > clickedPosition) {
+            // Select mode is turned off before selection changes.
+            owner.adapter.setSelectMode(false)
+            if (owner.mode == 0) {
+                owner.selectItem(clickedPosition)
+            } else if (owner.mode == 1) {
+                owner.selectChild(clickedPosition)
+            }
+
+            val headerText: TextView = owner.requireView().findViewById(R.id.pckb_dxzz)
+            val ivShow: ImageView = owner.requireView().findViewById(R.id.pidscn_fmjiy)
+
+            // An expanded row descends one level; any other row opens its photos in
+            // PhotoEditActivity.
+            if (owner.items[clickedPosition].isExpanded) {
+                headerText.visibility = View.VISIBLE
+
+                if (owner.mode == 0) {
+                    ivShow.visibility = View.VISIBLE
+                    if (owner.items[clickedPosition].isExpanded) {
+                        val token2 = PhotoListAltToken()
+                        val tokenType2 = token2.type
+                        val jsonObject2 = Gson()
+                        // Children are read from the row at childPosition, not from the clicked
+                        // row.
+                        val childJson = owner.items[owner.childPosition].childJson
+                        if (childJson != null && childJson.isNotEmpty()) {
+                            files = jsonObject2.fromJson(
+                                owner.items[owner.childPosition].childJson,
+                                tokenType2
+                            )
+                            // In mode 0 the children replace items; a null or empty childJson
+                            // leaves an empty list.
+                            owner.items = files
+                        } else {
+                            owner.items = ArrayList()
+                        }
+                    }
+
+                    // Mode moves from 0 to 1, so the next tap takes the mode 1 path.
+                    owner.mode = 1
+                    owner.refreshList()
+                    owner.adapter.submitList(owner.items)
+                } else if (owner.mode == 1) {
+                    ivShow.visibility = View.GONE
+                    if (owner.items[clickedPosition].isExpanded) {
+                        val token3 = PhotoListToken()
+                        val tokenType3 = token3.type
+                        val jsonObject3 = Gson()
+                        val childJson = owner.items[clickedPosition].childJson
+                        if (childJson != null && childJson.isNotEmpty()) {
+                            files = jsonObject3.fromJson(
+                                owner.items[clickedPosition].childJson,
+                                tokenType3
+                            )
+                            // In mode 1 the children go into childItems and items stays unchanged.
+                            owner.childItems = files
+                        } else {
+                            owner.childItems = ArrayList()
+                        }
+                    }
+
+                    // Mode 2 is the deepest level, and a tap there only shows the header.
+                    owner.mode = 2
+                }
+
+                owner.refreshList()
+                owner.adapter.submitList(owner.items)
+            } else {
+                val json = owner.items[clickedPosition].json
+                if (json != null && json.isNotEmpty()) {
+                    val sList = ArrayList<String>()
+                    val token4 = StringListToken()
+                    val tokenType4 = token4.type
+                    val jsonObject4 = Gson()
+                    val list2: List<String> = jsonObject4.fromJson(
+                        owner.items[clickedPosition].json,
+                        tokenType4
+                    )
+
+                    for (k2 in list2.indices) {
+                        sList.add(list2[k2])
+                    }
+
+                    val photo = Photo(
+                        sList,
+                        owner.typeName(owner.items[clickedPosition].type),
+                        owner.items[clickedPosition].name,
+                        owner.items[clickedPosition].path,
+                        owner.mode,
+                        owner.items[clickedPosition].time!!
+                    )
+
+                    // In mode 0 the clicked index selects from childItems; otherwise childPosition
+                    // does.
+                    val id = if (owner.mode == 0) {
+                        owner.childItems[clickedPosition].id
+                    } else {
+                        owner.childItems[owner.childPosition].id
+                    }
+
+                    owner.startActivity(
+                        Intent(owner.requireActivity(), PhotoEditActivity::class.java)
+                            .putExtra("id", id)
+                            .putExtra("photos", photo)
+                    )
+                }
+            }
+
+            // Every path in this branch ends by hiding progress, start and hint and showing the
+            // results.
+            progress = owner.requireView().findViewById(R.id.nafk_uezqqk)
+            progress.visibility = View.GONE
+            val startLayout: LinearLayout = owner.requireView().findViewById(R.id.wglrwiq_zofxj)
+            startLayout.visibility = View.GONE
+            val hintLayout: LinearLayout = owner.requireView().findViewById(R.id.dlqcwlw_nyunf)
+            hintLayout.visibility = View.GONE
+            val resultLayout: LinearLayout = owner.requireView().findViewById(R.id.cfox)
+            resultLayout.visibility = View.VISIBLE
+        }
+    }
+}

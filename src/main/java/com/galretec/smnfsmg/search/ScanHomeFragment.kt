@@ -1,0 +1,550 @@
+package com.galretec.smnfsmg.search
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import com.app.main.PhotoViewModel
+import com.data.bean.ScanItem
+import com.dhaje.dsnbnsesr.FileListAdapter
+import com.solratix.smnfms.FolderPickerFragment
+import com.solratix.smnfms.RadioChoiceDialog
+import com.solratix.smnfms.SizePickerDialog
+import com.google.gson.Gson
+import com.helper.dialog.DialogUtils
+import com.galretec.smnfsmg.badauer.BaseFragment
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.ui.dialog.ConfirmDialog
+import app.ui.dialog.InputDialog
+import com.util.common.ImageHelper
+import com.util.common.LayoutHelper
+import com.util.common.PrefsStore
+import com.util.common.ToastUtils
+import com.zs.scan.pointfun.R
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+
+class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
+    /**
+     * Lazy because requireActivity() throws until the fragment is attached, so the adapter cannot
+     * be built when the field is initialised.
+     */
+    private val adapterLazy = lazy { FileListAdapter(requireActivity()) }
+    private fun getAdapter() = adapterLazy.value
+
+    private var tabType = 0
+    private var listPosition = 0
+    private var pageIndex = 0
+    private var sortType = 0
+    private var fileList = mutableListOf<ScanItem>()
+    private var secondList = mutableListOf<ScanItem>()
+    private var thirdList = mutableListOf<ScanItem>()
+
+    private var firstLoad: Boolean = true
+    private var resetPending: Boolean = false
+
+    private var currentList = mutableListOf<ScanItem>()
+
+    private var renameDialog: InputDialog? = null
+    private var moreFoldDialog: SizePickerDialog? = null
+    private var folderDialog: FolderPickerFragment? = null
+    private var selectedFile: RadioChoiceDialog? = null
+    private var confirmDialog: ConfirmDialog? = null
+
+    override fun getLayoutId(): Int {
+        return 2131427363
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val isFirst = PrefsStore.getBoolean("isFirst2")
+        if (isFirst) {
+            PrefsStore.putBoolean("isFirst2", false)
+            DialogUtils.showInContainer(
+                requireActivity(),
+                requireView().findViewById<FrameLayout>(R.id.hpwt_hpnegyh)
+            )
+        }
+        // This reads the flag again after the block above has already set it to false.
+        if (PrefsStore.getBoolean("isFirst2")) {
+            resetPendingState()
+        }
+    }
+
+    @SuppressLint("MissingInflatedId")
+    override fun initViews() {
+        // The flag is set to true each time the views are built, so onResume shows the container
+        // dialog once per view creation and then clears the flag.
+        PrefsStore.putBoolean("isFirst2", true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.jojvdm).キ캔지こ(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.jojvdm).setOnRefreshListener(this)
+        LayoutHelper.setupLayout(
+            requireActivity(),
+            requireView().findViewById<LinearLayout>(R.id.cfox)
+        )
+
+        LayoutHelper.setupLayout(requireActivity(),requireView().findViewById<LinearLayout>(R.id.dlqcwlw_nyunf))
+        LayoutHelper.setupLayout(requireActivity(),requireView().findViewById<LinearLayout>(R.id.wglrwiq_zofxj))
+        //取消
+        requireView().findViewById<TextView>(R.id.ikucplq).setOnClickListener { onCancelClick(it) }
+        requireView().findViewById<TextView>(R.id.bolfbv_swce).setOnClickListener { onFirstOptionClick(it) }
+        requireView().findViewById<TextView>(R.id.pckb_dxzz).setOnClickListener { onSecondOptionClick(it) }
+        requireView().findViewById<ImageView>(R.id.hgmfz).setOnClickListener { onThirdOptionClick(it) }
+        requireView().findViewById<TextView>(R.id.ztgmq).setOnClickListener { onFourthOptionClick(it) }
+        //////搜索事件
+        requireView().findViewById<EditText>(R.id.xwql_drff).setOnEditorActionListener { v, actionId, event ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                // Input is trimmed first, so input that is only spaces counts as empty and shows
+                // the toast instead of starting a search.
+                val etFileName = v.text.toString().trim()
+                if (etFileName.isNotEmpty()) {
+                    startActivityForResult(
+                        Intent(
+                            requireActivity(),
+                            FileSearchActivity::class.java
+                        )
+                            .apply {
+                                putExtra("keyword", etFileName)
+                            }, 300
+                    )
+                    // After the search starts, the screen goes back to the top-level list and
+                    // reloads.
+                    resetPendingState()
+                } else {
+                    ToastUtils.show("搜索内容不能为空")
+                }
+                // Returning true consumes the search action even when the input was empty. Any
+                // other IME action returns false and falls through.
+                true
+            } else {
+                false
+            }
+        }
+        requireView().findViewById<TextView>(R.id.yrdcer_biwoym)
+            .setOnClickListener { onFifthOptionClick(it) }
+        requireView().findViewById<TextView>(R.id.iagfz_guli).setOnClickListener { onSixthOptionClick(it) }
+        requireView().findViewById<TextView>(R.id.holpb).setOnClickListener { onSeventhOptionClick(it) }
+
+        //列表
+        requireView().findViewById<RecyclerView>(R.id.cqdlic_pcjj).adapter = adapterLazy.value
+
+
+        //头部布局
+        val headerView =
+            LayoutInflater.from(requireActivity())
+                .inflate(R.layout.aclmnk_aodsbf, null)
+        adapterLazy.value.addHeaderView(headerView)
+
+        adapterLazy.value.setOnItemChildClickListener { adapter, view, position ->
+            if (view.id == R.id.iogpxwic_mfhini) {
+                // The dialog is built once, with the first clicked item's text, and reused for
+                // later clicks.
+                if (moreFoldDialog == null) {
+                    moreFoldDialog = SizePickerDialog(
+                        requireActivity(),
+                        getCurrentList()[position].title, getCurrentList()[position].content
+                    )
+                }
+                val fragment = moreFoldDialog!!
+                // The listener is replaced on every click so it carries the position that was just
+                // clicked.
+                fragment.setListener(
+                    IItemSelectAction(
+                        this@ScanHomeFragment,
+                        position,
+                        adapter
+                    )
+                )
+                fragment.showNow(
+                    childFragmentManager,
+                    "moreFoldDialog"
+                )
+                // This runs after showNow so the reused dialog shows the clicked item, not the one
+                // it was first built with.
+                fragment.updateContent(
+                    getCurrentList()[position].title,
+                    getCurrentList()[position].content
+                )
+            }
+
+            if (view.id == R.id.stwefl_hupmhze) {
+                adapterLazy.value.selectedIndex = position
+                //选中数大于1时隐藏
+                var select = 0
+                for (i in getCurrentList().indices) {
+                    if (getCurrentList()[i].isChecked && !getCurrentList()[i].isLocked) {
+                        select++
+                    }
+                }
+                if (select >= 2) {
+                    requireView().findViewById<TextView>(R.id.holpb).visibility = View.GONE
+                } else {
+                    requireView().findViewById<TextView>(R.id.holpb).visibility = View.VISIBLE
+                }
+
+                // With nothing selected the default bar cfox comes back. Otherwise the selection
+                // bars replace it.
+                if (select == 0) {
+                    requireView().findViewById<LinearLayout>(R.id.nafk_uezqqk).visibility = View.GONE
+                    requireView().findViewById<LinearLayout>(R.id.cfox).visibility = View.VISIBLE
+                    requireView().findViewById<LinearLayout>(R.id.wglrwiq_zofxj).visibility = View.GONE
+                    requireView().findViewById<LinearLayout>(R.id.dlqcwlw_nyunf).visibility = View.GONE
+                } else {
+                    requireView().findViewById<LinearLayout>(R.id.nafk_uezqqk).visibility = View.VISIBLE
+                    requireView().findViewById<LinearLayout>(R.id.cfox).visibility = View.GONE
+                    requireView().findViewById<LinearLayout>(R.id.wglrwiq_zofxj).visibility = View.GONE
+                    requireView().findViewById<LinearLayout>(R.id.dlqcwlw_nyunf).visibility = View.VISIBLE
+                }
+            }
+        }
+
+        adapterLazy.value.setOnItemClickListener { adapter, view, position ->
+            onDataItemClick(view, position)
+        }
+
+        val ivSetting = requireView().findViewById<ImageView>(R.id.imwxiw)
+        ImageHelper.setOnClick(ivSetting, object : ImageHelper.OnClickCallback {
+            override fun onClick() {
+                DialogUtils.runAction(requireActivity(), SettingAction(this@ScanHomeFragment))
+            }
+        })
+        requireView().findViewById<ImageView>(R.id.pidscn_fmjiy).setOnClickListener { onSelectModeClick(it) }
+    }
+
+    private fun onCancelClick(view: View) {
+        requireView().findViewById<LinearLayout>(R.id.cfox).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(R.id.dlqcwlw_nyunf).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.nafk_uezqqk).visibility = View.GONE
+        adapterLazy.value.setEnabled(false)
+    }
+
+    private fun onFirstOptionClick(view: View) {
+        adapterLazy.value.setEnabled(true)
+        var select = 0
+        for (i in getCurrentList().indices) {
+            if (getCurrentList()[i].isChecked && !getCurrentList()[i].isLocked) {
+                select++
+            }
+        }
+        // This uses the same threshold as the item-click handler: two or more counted selections
+        // hide holpb.
+        if (select > 1) {
+            requireView().findViewById<TextView>(R.id.holpb).visibility = View.GONE
+        }
+    }
+
+    //返回上一级列表
+    private fun onSecondOptionClick(view: View) {
+        // Moves up one level: 2 goes to 1, and 1 goes to 0. At level 0 the back button pckb_dxzz
+        // is hidden.
+        if (tabType == 2) {
+            tabType = 1
+            requireView().findViewById<ImageView>(R.id.pidscn_fmjiy).visibility = View.VISIBLE
+        } else if (tabType == 1) {
+            tabType = 0
+            requireView().findViewById<ImageView>(R.id.pidscn_fmjiy).visibility = View.VISIBLE
+        }
+        if (tabType == 0) {
+            requireView().findViewById<TextView>(R.id.pckb_dxzz).visibility = View.GONE
+        }
+        if (requireView().findViewById<LinearLayout>(R.id.nafk_uezqqk).visibility == View.VISIBLE) {
+            requireView().findViewById<LinearLayout>(R.id.nafk_uezqqk).visibility = View.GONE
+        }
+        if (requireView().findViewById<LinearLayout>(R.id.dlqcwlw_nyunf).visibility == View.VISIBLE) {
+            requireView().findViewById<LinearLayout>(R.id.dlqcwlw_nyunf).visibility = View.GONE
+        }
+        if (requireView().findViewById<LinearLayout>(R.id.wglrwiq_zofxj).visibility == View.VISIBLE) {
+            requireView().findViewById<LinearLayout>(R.id.wglrwiq_zofxj).visibility = View.GONE
+        }
+        if (requireView().findViewById<LinearLayout>(R.id.cfox).visibility == View.GONE) {
+            requireView().findViewById<LinearLayout>(R.id.cfox).visibility = View.VISIBLE
+        }
+        // The list for the new level is re-sorted by sortType and then handed to the adapter
+        // again.
+        resetState()
+        adapterLazy.value.setNewInstance(getCurrentList())
+    }
+
+    private fun onThirdOptionClick(view: View) {
+        DialogUtils.runAction(requireActivity(), ThirdOptionAction(this))
+    }
+
+    private fun onFourthOptionClick(view: View) {
+        requireView().findViewById<LinearLayout>(R.id.cfox).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(R.id.wglrwiq_zofxj).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.dlqcwlw_nyunf).visibility = View.GONE
+        // Called only for its side effect of pointing currentList at the list for the current
+        // tabType.
+        getCurrentList()
+        adapterLazy.value.notifyDataSetChanged()
+    }
+
+    private fun onFifthOptionClick(view: View) {
+        DialogUtils.runAction(requireActivity(), FifthOptionAction(this))
+    }
+
+    private fun onSixthOptionClick(view: View) {
+        DialogUtils.runAction(requireActivity(), SixthOptionAction(this))
+    }
+
+    private fun onSeventhOptionClick(view: View) {
+        DialogUtils.runAction(requireActivity(), SeventhOptionAction(this))
+    }
+
+    private fun onDataItemClick(view: View, position: Int) {
+        DialogUtils.runAction(requireActivity(), DataItemClickAction(this, position))
+    }
+
+    private fun onSelectModeClick(view: View) {
+        DialogUtils.runAction(requireActivity(), SelectModeAction(this))
+    }
+
+    override fun observeData() {
+        viewModel.getItemList().observe(this, Observer<MutableList<ScanItem>> { observeResult(it) })
+    }
+
+    /**
+     * A null emission is ignored and leaves the list and the refresh indicator as they were.
+     */
+    private fun observeResult(list: MutableList<ScanItem>?) {
+        if (list != null) {
+            requireView().findViewById<SmartRefreshLayout>(R.id.jojvdm).キこキ취취캔こ캔キ()
+            // list and fileList are the same object, so the sort and reverse below reorder both.
+            // For example, times 5, 1, 3 sort to 1, 3, 5 and reverse to 5, 3, 1, newest first.
+            fileList = list
+            list.sortBy { it.time }
+            fileList.reverse()
+            currentList = fileList
+            adapterLazy.value.setNewInstance(currentList)
+            adapterLazy.value.setEnabled(false)
+        }
+    }
+
+    //按 tabType 取当前列表
+    private fun getCurrentList(): MutableList<ScanItem> {
+
+        // tabType 0, 1 and 2 pick the level list. Any other value keeps the previous currentList.
+        // The returned list is the live one, so sorting or editing it changes fileList, secondList
+        // or thirdList directly.
+        currentList = if (tabType == 0 ) {
+            fileList
+        } else if (tabType == 1  ) {
+            secondList
+        } else if (tabType == 2) {
+            thirdList
+        } else  {
+            currentList
+        }
+        return currentList
+    }
+
+    private fun showProgressDialog() {
+        if (folderDialog == null) {
+            folderDialog = FolderPickerFragment(requireActivity(),1)
+        }
+        folderDialog!!.show(
+            childFragmentManager
+        )
+    }
+
+    override fun createViewModel(): PhotoViewModel {
+        return getViewModel()
+    }
+
+    private fun showRenameDialog(i: Int, title: String) {
+        // The dialog is built once. The title call after show puts item i's current title into it
+        // on each open.
+        if (renameDialog == null) {
+            renameDialog = InputDialog(
+                requireActivity(), "重命名", text = getCurrentList()[i].title
+            )
+        }
+
+        renameDialog!!.setOnConfirmListener(object : InputDialog.OnConfirmListener {
+            override fun onConfirm(inputContent: String) {
+                // index starts as pageIndex. It becomes i only at level 0, so the record passed to
+                // update is always the top-level entry that holds the edited item.
+                var index = pageIndex
+                // title is an action tag compared literally. The observer below matches the same
+                // two strings on the result, so both places must keep them identical.
+                if (title == "renmae_fold") {
+                    //修改文件夹
+                    moreFoldDialog?.dismiss()
+                    showProgressDialog()
+                } else if (title == "renmae_fifle") {
+                    // index still equals pageIndex here, so the progress dialog shows only when
+                    // pageIndex is 0.
+                    if (index == 0) {
+                        showProgressDialog()
+                    }
+                    requireView().findViewById<LinearLayout>(R.id.cfox).visibility = View.VISIBLE
+                    requireView().findViewById<LinearLayout>(R.id.dlqcwlw_nyunf).visibility = View.GONE
+                    requireView().findViewById<LinearLayout>(R.id.wglrwiq_zofxj).visibility = View.GONE
+                    requireView().findViewById<LinearLayout>(R.id.nafk_uezqqk).visibility = View.GONE
+                    adapterLazy.value.setEnabled(false)
+                }
+
+                if (tabType == 0) {
+                    index = i
+                    getCurrentList()[i].name = inputContent  //改了名字
+                    getCurrentList()[i].time = System.currentTimeMillis()
+                } else if (tabType == 1) {
+                    getCurrentList()[i].name = inputContent  //改了名字
+                    getCurrentList()[i].time = System.currentTimeMillis()
+                     fileList[pageIndex].json= Gson().toJson(secondList)
+                } else if (tabType == 2) {
+                    getCurrentList()[i].name = inputContent //改了名字
+                    getCurrentList()[i].time = System.currentTimeMillis()
+                     // Inner levels are serialised first, so fileList[pageIndex].json includes the
+                     // updated secondList entry with the new thirdList json.
+                     secondList[listPosition].json= Gson().toJson(thirdList)
+                     fileList[pageIndex].json= Gson().toJson(secondList)
+                }
+
+                //更新
+                viewModel.update(fileList[index], title)
+                // The folder dialog is closed and row i refreshed only when the result matches one
+                // of the two rename tags.
+                viewModel.getTranslationResult().observe(this@ScanHomeFragment) { result ->
+                    if (result == "renmae_fifle" || result == "renmae_fold") {
+                        folderDialog?.dismiss()
+                        getCurrentList()
+                        adapterLazy.value.notifyItemChanged(i)
+                    }
+                }
+            }
+        })
+        renameDialog!!.show()
+        // The title is set after show so the reused dialog shows item i's current title.
+        renameDialog!!.title("重命名", text = getCurrentList()[i].title)
+    }
+
+    //按排序类型对当前列表排序
+    private fun resetState() {
+
+        // sortType selects a comparator. Cases 0, 2 and 5 reverse after sorting. Any other value
+        // leaves the order as it is but still notifies the adapter.
+        when (sortType) {
+            0 -> {
+                getCurrentList().sortWith(ByTimeComparator())
+                getCurrentList().reverse()
+            }
+
+            1 -> {
+                getCurrentList().sortWith(ByTimeAscComparator())
+            }
+
+            2 -> {
+                getCurrentList().sortWith(ListAction5())
+                getCurrentList().reverse()
+            }
+
+            3 -> {
+                getCurrentList().sortWith(ByNameComparator())
+            }
+
+            4 -> {
+                getCurrentList().sortWith(ListAction14())
+            }
+
+            5 -> {
+                getCurrentList().sortWith(ListAction2())
+                getCurrentList().reverse()
+            }
+        }
+
+        adapterLazy.value.notifyDataSetChanged()
+
+    }
+
+
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+
+        // A refresh always resets sorting to 0 and the bars to their default state. Only level 0
+        // reloads from the view model, and that load finishes the indicator in observeResult.
+        // Nested levels just finish the indicator.
+        DialogUtils.runAction(requireActivity()) {
+            resetPending = true
+            sortType = 0
+            if (tabType == 0) {
+                loadData()
+            } else {
+                requireView().findViewById<SmartRefreshLayout>(R.id.jojvdm).キこキ취취캔こ캔キ()
+            }
+            requireView().findViewById<LinearLayout>(R.id.nafk_uezqqk).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.cfox).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.dlqcwlw_nyunf).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.wglrwiq_zofxj).visibility = View.GONE
+        }
+
+    }
+
+
+    override fun initData() {
+        loadData()
+    }
+
+    private fun loadData() {
+        // Any exception from loadItems is caught and dropped, so callers never see a load failure.
+        try {
+            viewModel?.loadItems()
+        } catch (e: Exception) {
+
+        }
+    }
+
+    /**
+     * Returns to the top level with empty lists and zeroed indices before reloading. The new data
+     * then arrives through observeResult.
+     */
+    private fun resetPendingState() {
+        resetPending = true
+        secondList = mutableListOf()
+        thirdList = mutableListOf()
+        tabType = 0
+        pageIndex = 0
+        listPosition = 0
+        fileList = mutableListOf()
+        currentList = mutableListOf()
+
+        requireView().findViewById<LinearLayout>(R.id.cfox).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(R.id.wglrwiq_zofxj).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.dlqcwlw_nyunf).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.nafk_uezqqk).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.pckb_dxzz).visibility = View.GONE
+
+        requireView().findViewById<ImageView>(R.id.pidscn_fmjiy).visibility = View.VISIBLE
+        loadData()
+    }
+
+    /**
+     * Values 1 to 11 have their own label. 0, negatives and anything above 11 get the default
+     * label.
+     */
+    private fun getType(i: Int): String {
+        return when (i) {
+            1 -> "证件扫描"
+            2 -> "文字识别"
+            3 -> "红酒识别"
+            4 -> "添加水印"
+            5 -> "格式转换"
+            6 -> "拍照翻译"
+            7 -> "营业执照核验"
+            8 -> "地标识别"
+            9 -> "车型识别"
+            10 -> "印章识别"
+            11 -> "试卷分析"
+            else -> "文件扫描"
+        }
+    }
+
+}
