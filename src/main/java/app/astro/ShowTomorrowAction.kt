@@ -1,7 +1,7 @@
 package app.astro
 
 import android.widget.FrameLayout
-import app.ui.util.DialogHelper
+import app.storage.DialogHelper
 import com.zs.scan.pointfun.R
 
 class ShowTomorrowAction(private val fragment: HoroscopeFragment) : () -> Unit {

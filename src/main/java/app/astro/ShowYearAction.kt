@@ -1,7 +1,7 @@
 package app.astro
 
 import android.widget.FrameLayout
-import app.ui.util.DialogHelper
+import app.storage.DialogHelper
 import com.zs.scan.pointfun.R
 
 class ShowYearAction(private val fragment: HoroscopeFragment) : () -> Unit {

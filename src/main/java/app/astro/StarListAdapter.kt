@@ -1,6 +1,6 @@
 package app.astro
 
-import app.storage.util.PrefsStore
+import app.util.common.PrefsStore
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.model.entity.StarItem

@@ -7,11 +7,11 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.storage.util.PrefsStore
-import app.storage.util.StatusBarHelper
-import app.ui.util.DialogHelper
+import app.util.common.StatusBarHelper
+import app.storage.DialogHelper
 import catalog.StarData
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.common.base.ui.BaseActivity2
+import com.base.ui.activity.BaseActivity2
 import com.zs.scan.pointfun.R
 
 class StarPickActivity : BaseActivity2() {

@@ -10,12 +10,12 @@ import android.widget.RadioButton
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import com.app.helper.DialogHelper
+import app.storage.DialogHelper
 import com.base.ui.activity.BaseActivity2
-import com.common.util.ClickUtils
-import com.common.util.DateUtil
-import com.common.util.LayoutHelper
-import com.common.util.PrefsStore
+import app.util.common.ClickUtil as ClickUtils
+import app.util.common.TimeUtil as DateUtil
+import app.util.common.StatusBarHelper as LayoutHelper
+import app.storage.util.PrefsStore
 import com.data.local.db.bill.model.bean.BillBean
 import com.picker.view.builder.DatePicker
 import com.picker.view.listener.DateSelectListener
@@ -389,7 +389,7 @@ class BillEditActivity : BaseActivity2() {
     private fun onBackClick(v: View) { finish() }
 
     private fun onSaveClick(v: View) {
-        DialogHelper.confirm(this) { }
+        DialogHelper.confirm(this, SaveBillAction(this))
     }
 
     // ── Expense / Income tab switching ──
@@ -401,9 +401,9 @@ class BillEditActivity : BaseActivity2() {
         // the remark is cleared, the date goes back to today and the category is cleared.
         if (appendMode != 2) {
             entryType = 2
-            // Unchecking runs only when the income group holds a check, so a missing or -1
-            // checkedTypeId is not passed to findViewById.
-            if (findViewById<CheckableRadioGroup>(R.id.jgxp_ucvvfya).mCheckedId != -1) {
+            // Unchecking runs only when a category is checked, so a -1 checkedTypeId is not
+            // passed to findViewById.
+            if (checkedTypeId != -1) {
                 findViewById<RadioButton>(checkedTypeId).isChecked = false
                 findViewById<CheckableRadioGroup>(R.id.jgxp_ucvvfya).mCheckedId = -1
                 findViewById<CheckableRadioGroup>(R.id.npixj_ucsh).mCheckedId = -1
@@ -786,9 +786,9 @@ class BillEditActivity : BaseActivity2() {
                 if (it.isEmpty()) "0" else it
             }
         }
-        // This tests the text from before the deletion, and a leading minus counts as an operator.
-        // "-5" therefore keeps the label it already had.
-        if (!currentText.contains("+") && !currentText.contains("-")) {
+        // This tests the text after the deletion; its first character is a sign, never an operator.
+        val remaining = findViewById<TextView>(R.id.llyvbi_pxmhjj).text.toString().drop(1)
+        if (!remaining.contains("+") && !remaining.contains("-")) {
             findViewById<TextView>(R.id.rkef).text = "完成"
         }
         if (findViewById<TextView>(R.id.llyvbi_pxmhjj).text.length > 19) {
@@ -991,9 +991,9 @@ class BillEditActivity : BaseActivity2() {
                     // categoryName must be non-null here, or the !! throws. An empty string is
                     // accepted.
                     categoryName = this@BillEditActivity.categoryName!!
-                    // Item ids are 1-based positions within the day: the third item added to a day
-                    // gets id 3.
-                    id = (items.size + 1).toLong()
+                    // Item ids are 1-based and one above the day's highest, so they stay unique
+                    // after removals.
+                    id = (items.maxOfOrNull { it.id } ?: 0L) + 1
                     dailyBillId = dayBill.id
                     typeName = if (entryType == 1) "收入" else "支出"
                     this.date = this@BillEditActivity.selectedDate!!
@@ -1016,8 +1016,8 @@ class BillEditActivity : BaseActivity2() {
             }
             newDayBill.label = dateLabel
             newDayBill.date = weekday.toString()
-            // A new day's id is its 1-based count in the list at creation time.
-            newDayBill.id = (dayBills.size + 1).toLong()
+            // A new day's id is one above the month's highest, so it stays unique after removals.
+            newDayBill.id = (dayBills.maxOfOrNull { it.id } ?: 0L) + 1
             var newItems = newDayBill.items ?: ArrayList()
             val billItem = BillBean.DayBill.Item().apply {
                 remark = findViewById<CustomEditText>(R.id.ssqzfbt_bhwmv).text.toString()

@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.data.source.local.bill.book.model.BillItem
 import app.data.source.local.bill.book.model.BillSummary
 import app.data.source.local.bill.book.store.BillStore
-import app.ui.dialog.DialogHelper
-import app.util.common.LayoutHelper
-import app.util.common.PrefsStore
-import app.util.common.ViewClicks
-import com.app.common.base.BaseFragment
+import app.storage.DialogHelper
+import app.util.common.StatusBarHelper as LayoutHelper
+import app.storage.util.PrefsStore
+import app.util.common.ClickUtil as ViewClicks
+import com.app.base.ui.BaseFragment
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.scwang.smartrefresh.layout.SmartRefreshLayout

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.umeng.analytics.MobclickAgent
 import com.zs.scan.pointfun.R
 import java.math.BigDecimal
-import ledger.common.util.ToastUtil
+import app.util.common.ToastUtil
 import ledger.data.local.store.book.bill.cache.BillCache
 import ledger.data.local.store.book.bill.model.BillInfo
 import ledger.data.local.store.book.bill.model.DailyBill

@@ -15,12 +15,12 @@ import android.widget.RadioGroup
 import android.widget.RatingBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.dialog.util.DialogHelper
+import app.storage.DialogHelper
 import app.network.util.NetworkClient
-import app.storage.util.AdManager
+import core.util.base.AdHelper as AdManager
 import app.storage.util.PrefsStore
-import app.storage.util.TapHelper
-import app.storage.util.TextHelper
+import app.util.common.ClickUtil as TapHelper
+import app.util.common.TextUtil as TextHelper
 import com.app.base.ui.BaseFragment
 import com.astro.bean.AstroFortuneBean
 import com.ny.key.AccountCallBack
@@ -30,6 +30,7 @@ import data.PhotoDao
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * This page shows the horoscope for one saved sign. The header comes from PhotoDao.starList, the
@@ -100,18 +101,18 @@ class HoroscopeFragment : BaseFragment() {
         val helpView = requireView().findViewById<TextView>(R.id.vmcqqht)
         TapHelper.attach(helpView, object : TapHelper.TapListener {
             override fun onTap() {
-                DialogHelper.showDialog(requireActivity()) { }
+                DialogHelper.showDialog(requireActivity(), OpenStarPickAction(this@HoroscopeFragment))
             }
         })
         // Every tab change goes through showOptionDialog first, and the tab content is redrawn
         // only inside its callback.
         requireView().findViewById<RadioGroup>(R.id.gkdi_ezsnmz).setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
-                R.id.clfd_bdnqhkp -> DialogHelper.showOptionDialog(requireActivity()) { showToday() }
-                R.id.xrkztiw_qurp -> DialogHelper.showOptionDialog(requireActivity()) { showTomorrow() }
-                R.id.prmgo_cfvd -> DialogHelper.showOptionDialog(requireActivity()) { showWeek() }
-                R.id.nfkf_zinjgue -> DialogHelper.showOptionDialog(requireActivity()) { showMonth() }
-                R.id.tmgvqa -> DialogHelper.showOptionDialog(requireActivity()) { showYear() }
+                R.id.clfd_bdnqhkp -> DialogHelper.showOptionDialog(requireActivity(), ShowTodayAction(this))
+                R.id.xrkztiw_qurp -> DialogHelper.showOptionDialog(requireActivity(), ShowTomorrowAction(this))
+                R.id.prmgo_cfvd -> DialogHelper.showOptionDialog(requireActivity(), ShowWeekAction(this))
+                R.id.nfkf_zinjgue -> DialogHelper.showOptionDialog(requireActivity(), ShowMonthAction(this))
+                R.id.tmgvqa -> DialogHelper.showOptionDialog(requireActivity(), ShowYearAction(this))
             }
         }
     }
@@ -189,12 +190,18 @@ class HoroscopeFragment : BaseFragment() {
                 // exception in this block, leaves the previous fortune in place.
                 if (result.msg == "ok") {
                     fortune = result
-                    showToday()
+                    withContext(Dispatchers.Main) { showToday() }
                 }
             } catch (_: Exception) {
             }
         }
     }
+
+    fun showTodayOf() = showToday()
+    fun showTomorrowOf() = showTomorrow()
+    fun showWeekOf() = showWeek()
+    fun showMonthOf() = showMonth()
+    fun showYearOf() = showYear()
 
     @SuppressLint("SetTextI18n")
     private fun showToday() {

@@ -1,8 +1,8 @@
 package app.feedback.data
 
 import app.wine.api.remote.WineApi
-import com.client.model.BeanSupplier
-import com.client.model.result.ApiResult
+import com.popew.smnfsms.BeanSupplier
+import com.popew.smnfsms.beajjsksf.ApiResult
 
 class FeedbackRepository(
     @JvmField val feedbackRemoteDataSource: WineApi

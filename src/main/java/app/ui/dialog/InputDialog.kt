@@ -8,8 +8,8 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.storage.DialogHelper
-import app.util.ToastUtils
-import app.util.ViewHelper
+import app.util.common.ToastUtil as ToastUtils
+import app.util.common.ClickUtil as ViewHelper
 import com.zs.scan.pointfun.R
 
 class InputDialog(

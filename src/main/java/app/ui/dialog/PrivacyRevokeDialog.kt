@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.widget.span.TextSpanBuilder
 import com.zs.scan.pointfun.R
 
-import app.storage.helper.DialogHelper
+import app.storage.DialogHelper
 
 /**
  * Asks the user to confirm revoking privacy consent; cancel only closes the dialog.

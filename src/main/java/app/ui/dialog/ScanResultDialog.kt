@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.widget.ImageView
 import app.common.ocr.service.TxtFileWriter
-import app.util.view.ViewClickHelper
+import app.util.common.ClickUtil as ViewClickHelper
 import com.zs.scan.pointfun.R
 
 /**

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.storage.ads.DialogHelper
+import app.storage.DialogHelper
 import com.zs.scan.pointfun.R
 
 /**

@@ -11,7 +11,7 @@ class StoragePermissionDialog(
     val activity: Activity
 ) : BaseDialog(activity) {
 
-    interface OnConfirmListener {
+    fun interface OnConfirmListener {
         fun onConfirm()
     }
 

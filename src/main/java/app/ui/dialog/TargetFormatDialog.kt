@@ -10,8 +10,8 @@ import android.widget.TextView
 
 import com.zs.scan.pointfun.R
 
-import app.common.util.ToastUtils
-import app.storage.helper.DialogHelper
+import app.util.common.ToastUtil as ToastUtils
+import app.storage.DialogHelper
 
 /**
  * Lets the user pick a target format. The format passed in hides its own option, and the choice

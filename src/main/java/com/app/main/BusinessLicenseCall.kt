@@ -1,7 +1,7 @@
 package com.app.main
 
-import com.api.model.BusinessLicenseResponse
-import com.api.model.result.ApiResult
+import com.popew.smnfsms.BusinessLicenseResponse
+import com.popew.smnfsms.beajjsksf.ApiResult
 
 class BusinessLicenseCall(
     private val photoViewModel: PhotoViewModel,

@@ -1,7 +1,7 @@
 package com.app.main
 
-import app.car.data.data.data.CarIdentyResponse
-import com.photo.api.result.ApiResult
+import app.data.model.response.identify.CarIdentyResponse
+import com.popew.smnfsms.beajjsksf.ApiResult
 
 suspend fun PhotoViewModel.carIdenty(
     accessToken: String,

@@ -1,6 +1,6 @@
 package com.app.main
 
-import app.data.bean.PhotoDao
+import app.storage.SizeItem as PhotoDao
 
 class DeleteFileCall(
     private val photoViewModel: PhotoViewModel,

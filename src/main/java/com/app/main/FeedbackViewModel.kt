@@ -3,8 +3,8 @@ package com.app.main
 import androidx.lifecycle.MutableLiveData
 import app.feedback.data.FeedbackRepository
 import com.app.main.base.BaseViewModel
-import com.core.model.BeanSupplier
-import com.core.model.result.ApiResult
+import com.popew.smnfsms.BeanSupplier
+import com.popew.smnfsms.beajjsksf.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext

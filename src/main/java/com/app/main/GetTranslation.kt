@@ -1,7 +1,7 @@
 package com.app.main
 
-import com.photo.api.TranslationResponse
-import com.photo.api.result.ApiResult
+import com.popew.smnfsms.TranslationResponse
+import com.popew.smnfsms.beajjsksf.ApiResult
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 

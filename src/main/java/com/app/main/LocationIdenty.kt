@@ -1,7 +1,7 @@
 package com.app.main
 
-import com.photo.api.LocationIdentyResponse
-import com.photo.api.result.ApiResult
+import com.popew.smnfsms.LocationIdentyResponse
+import com.popew.smnfsms.beajjsksf.ApiResult
 
 suspend fun PhotoViewModel.locationIdenty(
     accessToken: String,

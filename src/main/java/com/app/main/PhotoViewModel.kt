@@ -1,31 +1,34 @@
 package com.app.main
 
 import android.annotation.SuppressLint
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
 import com.app.main.base.BaseViewModel
-import com.remote.model.BusinessLicenseResponse
-import com.remote.model.CardItem
-import com.remote.model.CarQualityResponse
-import com.remote.model.LocationIdentyResponse
-import com.remote.model.RedWineResponse
-import com.remote.model.StretchResponse
-import com.remote.model.TranslationResponse
-import com.remote.model.result.ApiResult
+import com.popew.smnfsms.BusinessLicenseResponse
+import com.obmeren.bean.CardItem
+import com.popew.smnfsms.CarQualityResponse
+import com.popew.smnfsms.LocationIdentyResponse
+import com.popew.smnfsms.RedWineResponse
+import com.popew.smnfsms.StretchResponse
+import com.popew.smnfsms.TranslationResponse
+import com.popew.smnfsms.beajjsksf.ApiResult
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import app.feedback.data.CameraRepository
-import com.app.feedback.photo.SizeItem
-import com.app.feedback.recognition.CarIdentyResponse
-import com.app.feedback.recognition.SealIdentyResponse
+import app.storage.SizeItem
+import app.data.model.response.identify.CarIdentyResponse
+import app.data.model.response.identify.SealIdentyResponse
 
-class PhotoViewModel(private val cameraRepository: CameraRepository) : BaseViewModel() {
+class PhotoViewModel(val cameraRepository: CameraRepository) : BaseViewModel() {
 
     var stringList: MutableLiveData<List<String>> = MutableLiveData()
-    var photoList: MutableLiveData<List<SizeItem>> = MutableLiveData()
+    var photoList: MutableLiveData<List<SizeItem>?> = MutableLiveData()
     var cardTypes: MutableLiveData<List<CardItem>> = MutableLiveData()
     var statusMessage: MutableLiveData<String> = MutableLiveData()
     var timestamp: MutableLiveData<Long> = MutableLiveData()
@@ -167,7 +170,7 @@ class PhotoViewModel(private val cameraRepository: CameraRepository) : BaseViewM
     /**
      * errorFlag is only ever set to true here, never reset to false.
      */
-    var errorFlag = MutableLiveData<Boolean?>()
+    var errorFlag = MutableLiveData<Boolean>()
     fun getTranslation(
         access_token: String, mRequstBody: HashMap<String, RequestBody>, request_img_part: MultipartBody.Part
     ) = launchRequest {
@@ -179,4 +182,47 @@ class PhotoViewModel(private val cameraRepository: CameraRepository) : BaseViewM
             errorFlag.value = true
         }
     }
+
+    // The names the screens call: each is one of the jobs above.
+    @Suppress("UNCHECKED_CAST")
+    val translationResultData: LiveData<TranslationResponse>
+        get() = translationResult as LiveData<TranslationResponse>
+    val saveResult: LiveData<String>
+        get() = statusMessage
+
+    fun translateImage(access_token: String, mRequstBody: HashMap<String, RequestBody>, request_img_part: MultipartBody.Part) =
+        getTranslation(access_token, mRequstBody, request_img_part)
+
+    fun insertItem(item: SizeItem, keyEvent: String) = insertFile(item, keyEvent)
+    fun save(item: SizeItem, keyEvent: String) = insertFile(item, keyEvent)
+    fun sendRequest(item: SizeItem, keyEvent: String) = insertFile(item, keyEvent)
+    fun updateItem(item: SizeItem, keyEvent: String) = updateFile(item, keyEvent)
+    fun update(item: SizeItem, keyEvent: String) = updateFile(item, keyEvent)
+    fun saveUpdate(item: SizeItem, keyEvent: String) = updateFile(item, keyEvent)
+    fun deleteItem(item: SizeItem, keyEvent: String) = deleteFile(item, keyEvent)
+
+    // "save_id_insert" posts the new id on a fresh timestamp, read through getSealIdentyResult().
+    fun saveIdInsert(item: SizeItem, keyEvent: String): Job {
+        timestamp = MutableLiveData()
+        return launchRequest { InsertFileCall(keyEvent, this@PhotoViewModel, item)() }
+    }
+
+    fun resultLiveData(): LiveData<String> = statusMessage
+    @JvmName("statusMessageData")
+    fun getStatusMessage(): LiveData<String> = statusMessage
+    @JvmName("translationTagData")
+    fun getTranslationResult(): LiveData<String> = statusMessage
+    @JvmName("insertIdData")
+    fun getSealIdentyResult(): LiveData<Long> = timestamp
+    @JvmName("stringListData")
+    fun getStringList(): LiveData<List<String>> = stringList
+    @JvmName("cardTypesData")
+    fun getCardTypes(): LiveData<List<CardItem>> = cardTypes
+
+    fun loadItems() = queryFileList()
+    fun getItemList(): LiveData<MutableList<SizeItem>> =
+        Transformations.map(photoList) { it.orEmpty().toMutableList() }
+
+    fun loadData(isagin: Int, contentType: Int) = launchRequest(FunctionDataLoadAction(this, isagin, contentType))
+    fun loadCardTypes() = getCardType()
 }

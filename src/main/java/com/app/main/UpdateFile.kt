@@ -1,6 +1,6 @@
 package com.app.main
 
-import app.feedback.data.SizeItem
+import app.storage.SizeItem
 
 suspend fun PhotoViewModel.updateFile(photoDaoBean: SizeItem, keyEvent: String){
     cameraRepository.getCarQuality(photoDaoBean)

@@ -12,7 +12,7 @@ import app.astro.HoroscopeFragment
 import app.bill.BillListFragment
 import app.speedtest.SpeedTestFragment
 import com.gyf.immersionbar.ImmersionBar
-import com.obmeren.app.base.BaseActivity2
+import com.base.ui.activity.BaseActivity2
 import com.galretec.smnfsmg.photo.SettingsFragment
 import com.galretec.smnfsmg.search.ScanHomeFragment
 import com.zs.scan.pointfun.R

@@ -14,10 +14,10 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.galretec.smnfsmg.photo.DocumentEditActivity
 import com.zs.scan.pointfun.R
-import core.bean.common.SizeItem
+import app.storage.SizeItem
 import app.ui.dialog.InputDialog
-import core.utils.common.ToastHelper
-import core.utils.common.ViewClick
+import app.util.common.ToastUtil as ToastHelper
+import app.util.common.ClickUtil as ViewClick
 
 /**
  * A two-level folder chooser. The top level comes from photoList filtered to folders, and the
@@ -85,9 +85,8 @@ class FolderPickerDialog(
     }
 
     private fun observeViewModel() {
-        // The folder list is loaded only when the host is DocumentEditActivity. Otherwise items
-        // stays empty.
-        if (mContext is DocumentEditActivity) {
+        // The folder list is loaded when the host is DocumentEditActivity (save) or for a move.
+        if (mContext is DocumentEditActivity || type == 2) {
             // A new MutableLiveData holds no value, so the observer attached below does not
             // receive a list left over from an earlier query.
             mViewModelGX.photoList =
@@ -156,7 +155,7 @@ class FolderPickerDialog(
                             ToastHelper.showToast("文件夹名称不能为空")
                             return
                         }
-                        if (mContext is DocumentEditActivity) {
+                        if (mContext is DocumentEditActivity || type == 2) {
                             // In mode 0 the new folder is top-level (type 0, empty childJson). In
                             // mode 1 it becomes a child of items[selectedIndex] (type 1). Mode 2
                             // creates nothing, because the button is disabled there.
@@ -210,11 +209,10 @@ class FolderPickerDialog(
                                 (currentItems as ArrayList).add(nf)
                                 (childDatas as ArrayList).add(nf)
                                 val gson = Gson()
-                                // The parent's childJson is rewritten from currentItems, which
-                                // holds only the folder children, and the parent is then saved
-                                // through updateItem.
+                                // The parent's childJson is rewritten from childDatas, which holds
+                                // all its children, and the parent is then saved through updateItem.
                                 items.get(selectedIndex)
-                                    .childJson = gson.toJson(currentItems)
+                                    .childJson = gson.toJson(childDatas)
 
                                 showPicker()
 
@@ -358,11 +356,11 @@ class FolderPickerDialog(
                     View.VISIBLE
 
                 currentItems = ArrayList<SizeItem>()
-                // A null or empty childJson leaves currentItems empty, and childDatas keeps
-                // whatever value it had before.
+                // A null or empty childJson leaves currentItems and childDatas empty.
                 if (items.get(position).childJson == null || items.get(position)
                         .childJson!!.isEmpty()
                 ) {
+                    childDatas = ArrayList<SizeItem>()
                 } else {
                     val typeToken = object : TypeToken<List<SizeItem>>() {}.type
                     val gl = Gson()

@@ -20,7 +20,7 @@ class RadioChoiceDialog(mContext: Context) : BaseDialogFragment() {
         fun onSelected(index: Int)
     }
 
-    override fun getLayoutResId(): Int = 2131427540
+    override val layoutResId: Int = 2131427540
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,6 +46,16 @@ class RadioChoiceDialog(mContext: Context) : BaseDialogFragment() {
         getViewById<RadioButton>(R.id.vkjze_fcwt)!!.setOnClickListener { onOptionFiveClick(it) }
         // 选项 6
         getViewById<RadioButton>(R.id.kwobqhc_zyoviz)!!.setOnClickListener { onOptionSixClick(it) }
+        setSelectedOption(selectedOption)
+    }
+
+    private var selectedOption = -1
+    private val optionIds = intArrayOf(R.id.maua_haef, R.id.gijpu_fnea, R.id.amtqpph, R.id.srobg, R.id.vkjze_fcwt, R.id.kwobqhc_zyoviz)
+
+    /** Checks the option at index (0-5, in layout order); kept until the view exists. */
+    fun setSelectedOption(index: Int) {
+        selectedOption = index
+        if (index in optionIds.indices) getViewById<RadioButton>(optionIds[index])?.isChecked = true
     }
 
     /**

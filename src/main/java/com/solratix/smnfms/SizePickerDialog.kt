@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zs.scan.pointfun.R
-import scan.data.model.SizeItem
+import app.storage.SizeItem
 
 class SizePickerDialog(mContext: Context, private var title: String, private var size: String) :
     BaseDialogFragment() {
@@ -23,7 +23,7 @@ class SizePickerDialog(mContext: Context, private var title: String, private var
         fun onSelected(index: Int)
     }
 
-    override fun getLayoutResId(): Int = 2131427361
+    override val layoutResId: Int = 2131427361
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -14,8 +14,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.common.ocr.service.OcrService
-import app.service.ocr.ToastHelper
-import app.storage.ocr.DialogHelper
+import app.util.common.ToastUtil as ToastHelper
+import app.storage.DialogHelper
 import com.popew.smnfsms.WordsResultBean
 import com.zs.scan.pointfun.R
 

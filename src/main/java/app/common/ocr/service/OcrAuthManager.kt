@@ -2,11 +2,12 @@ package app.common.ocr.service
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.widget.Toast
-import app.base.util.PrefsStore
-import app.base.util.TextUtil
+import app.storage.util.PrefsStore
+import app.util.common.TextUtil
 import app.state.ocr.Loading
 import com.baidu.ocr.sdk.OCR
 import com.baidu.ocr.sdk.OnResultListener
@@ -72,7 +73,7 @@ object OcrAuthManager {
     }
 
     private fun fetchAccount() {
-        KeyInfro.getAcccount("app_id_placeholder", false, "account_placeholder", object : AccountCallBack() {
+        KeyInfro.getAcccount("app_id_placeholder", false, "account_placeholder", object : AccountCallBack {
             override fun baiduInfro(ak: String?, sk: String?) {
                 apiKey = ak
                 secretKey = sk
@@ -93,9 +94,7 @@ object OcrAuthManager {
     }
 
     private fun makeToast(context: Context?, text: String?) {
-        Looper.prepare()
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
-        Looper.loop()
+        Handler(Looper.getMainLooper()).post { Toast.makeText(context, text, Toast.LENGTH_SHORT).show() }
     }
 
     interface BoolCallback {

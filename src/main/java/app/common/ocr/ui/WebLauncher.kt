@@ -26,4 +26,9 @@ object WebLauncher {
         intent.putExtra("type", type)
         context.startActivity(intent)
     }
+
+    // Agreement pages are shown by the typed web screen.
+    fun openAgreement(context: Context, key: String, title: String?) {
+        openWebPageWithType(context, key, title)
+    }
 }

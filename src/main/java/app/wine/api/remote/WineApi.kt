@@ -11,8 +11,8 @@ import com.popew.smnfsms.beajjsksf.ApiResult
 import java.io.IOException
 import java.util.HashMap
 
-import http.TranslationOption
-import http.TranslationModels
+import okhttp3.RequestBody
+import okhttp3.MultipartBody
 import app.data.model.response.identify.CarIdentyResponse
 import app.data.model.response.identify.SealIdentyResponse
 import app.network.client.ServiceClient
@@ -56,7 +56,7 @@ class WineApi {
     }
 
     suspend fun getTranslation(
-        token: String, map: HashMap<String, TranslationOption>, request: TranslationModels.TranslationRequest
+        token: String, map: HashMap<String, RequestBody>, request: MultipartBody.Part?
     ): ApiResult<TranslationResponse> {
         ServiceClient(1)
             .createService()

@@ -1,11 +1,12 @@
 package com.app.ui.camera
 
+import com.galretec.smnfsmg.cameanmee.ComicCameraActivity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import com.zs.scan.pointfun.R
 import common.dialog.util.DialogCallbacks
-import common.toast.util.ToastHelper
+import app.util.common.ToastUtil as ToastHelper
 
 internal class CaptureModeAction(
     private val mode: Int,
@@ -19,18 +20,18 @@ internal class CaptureModeAction(
         if (mode == 4) {
             activity.finish()
         } else {
-            activity.updateCardState()
+            activity.showPhotoGrid()
             // Mode 0 always runs; other modes act only when contentType is 1.
             if (mode == 0 || activity.contentType == 1) {
                 when (mode) {
                     0 -> {
-                        activity.startCapture(index)
-                        activity.updateCardIndex(index)
-                        activity.finishSelection(index)
+                        activity.contentType = index
+                        activity.showPhotoGrid(false)
+                        activity.updateCaptureLayout(index)
                     }
                     3 -> {
-                        activity.findViewById<RadioButton>(R.id.rb_capture_mode).isSelected = true
-                        activity.findViewById<LinearLayout>(R.id.ll_capture_mode).visibility = View.GONE
+                        activity.findViewById<RadioButton>(R.id.immouv_pgzbxf).isSelected = true
+                        activity.findViewById<LinearLayout>(R.id.dftnhcp).visibility = View.GONE
                     }
                 }
             } else {

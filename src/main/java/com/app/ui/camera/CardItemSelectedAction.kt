@@ -1,9 +1,10 @@
 package com.app.ui.camera
 
+import com.galretec.smnfsmg.cameanmee.ComicCameraActivity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.data.model.CardItem
+import com.obmeren.bean.CardItem
 import com.zs.scan.pointfun.R
 
 internal class CardItemSelectedAction(
@@ -12,14 +13,14 @@ internal class CardItemSelectedAction(
 ) : () -> Unit {
     override fun invoke() {
         // Card selection is ignored unless isAgin is 0.
-        if (activity.isAgin == 0) {
-            activity.photoAdapter.setSelectedPosition(position)
+        if (activity.reshootMode == 0) {
+            activity.getAdapter().setSelectedPosition(position)
             // Throws if position is out of range, the item is not a CardItem, or its type is null.
-            activity.cardType = (activity.photoAdapter.getData()[position] as CardItem).type!!
-            activity.updateCardState()
-            activity.findViewById<LinearLayout>(R.id.ll_capture_mode).visibility =
+            activity.cardType = (activity.getAdapter().data[position] as CardItem).type!!
+            activity.showPhotoGrid()
+            activity.findViewById<LinearLayout>(R.id.dftnhcp).visibility =
                 View.VISIBLE
-            activity.findViewById<TextView>(R.id.tv_capture_mode).visibility = View.VISIBLE
+            activity.findViewById<TextView>(R.id.epsnk_wdef).visibility = View.VISIBLE
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.app.ui.camera
 
+import com.galretec.smnfsmg.cameanmee.ComicCameraActivity
 import android.widget.ImageView
 import com.zs.scan.pointfun.R
 import kotlin.properties.ObservableProperty
@@ -12,6 +13,6 @@ internal class FlashModeObserver(initialValue: Int, private val activity: ComicC
     ObservableProperty<Int>(initialValue) {
     override fun afterChange(property: KProperty<*>, oldValue: Int, newValue: Int) {
         // Only value 1 gets the first icon; all others share the second.
-        activity.findViewById<ImageView>(R.id.iv_flash).setImageResource(if (newValue == 1) 2131492927 else 2131493025)
+        activity.findViewById<ImageView>(R.id.jqwvim).setImageResource(if (newValue == 1) 2131492927 else 2131493025)
     }
 }

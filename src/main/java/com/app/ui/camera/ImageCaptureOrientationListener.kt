@@ -1,5 +1,6 @@
 package com.app.ui.camera
 
+import com.galretec.smnfsmg.cameanmee.ComicCameraActivity
 import android.view.OrientationEventListener
 
 internal class ImageCaptureOrientationListener(private val activity: ComicCameraActivity) :

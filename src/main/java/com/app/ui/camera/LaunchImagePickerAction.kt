@@ -1,5 +1,7 @@
 package com.app.ui.camera
 
+import com.galretec.smnfsmg.cameanmee.ImagePickerActivity
+import com.galretec.smnfsmg.cameanmee.ComicCameraActivity
 import android.content.Intent
 
 /**
@@ -10,8 +12,8 @@ internal class LaunchImagePickerAction(private val activity: ComicCameraActivity
         // Extras are read by key, so these exact spellings must stay unchanged.
         activity.startActivityForResult(
             Intent(activity, ImagePickerActivity::class.java)
-                .putExtra("isagin", activity.isAgin)
-                .putExtra("isSelectorqNumber", activity.selectorNumber)
+                .putExtra("isagin", activity.reshootMode)
+                .putExtra("isSelectorqNumber", activity.maxPhotos)
                 .putExtra("contentType", activity.contentType),
             700
         )

@@ -1,5 +1,7 @@
 package com.app.ui.camera
 
+import com.galretec.smnfsmg.cameanmee.ImagePickerActivity
+import com.galretec.smnfsmg.cameanmee.ComicCameraActivity
 import android.content.Intent
 
 internal class LaunchImagePickerWithCardAction(private val activity: ComicCameraActivity) :
@@ -10,12 +12,12 @@ internal class LaunchImagePickerWithCardAction(private val activity: ComicCamera
     override fun invoke() {
         activity.startActivityForResult(
             Intent(activity, ImagePickerActivity::class.java)
-                .putExtra("isagin", activity.isAgin)
+                .putExtra("isagin", activity.reshootMode)
                 .putExtra("cardType", activity.cardType)
                 .putExtra("contentType", activity.contentType)
                 .putExtra(
                     "isSelectorqNumber",
-                    activity.selectorNumber
+                    activity.maxPhotos
                 ),
             700
         )

@@ -1,6 +1,7 @@
 package com.app.ui.camera
 
-import common.helper.util.DialogHelper
+import com.galretec.smnfsmg.cameanmee.ComicCameraActivity
+import app.storage.DialogHelper
 
 /**
  * Hands the picker launch to the permission dialog instead of starting it directly.

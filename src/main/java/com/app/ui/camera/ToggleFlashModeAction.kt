@@ -1,5 +1,7 @@
 package com.app.ui.camera
 
+import com.galretec.smnfsmg.cameanmee.ComicCameraActivity
+
 internal class ToggleFlashModeAction(private val activity: ComicCameraActivity) : () -> Unit {
     override fun invoke() {
         // Alternates between 2 and 1; any other current value becomes 2.

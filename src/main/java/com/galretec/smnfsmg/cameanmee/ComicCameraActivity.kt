@@ -29,21 +29,23 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
-import com.common.util.ClickHelper
-import com.common.util.DateHelper
-import com.common.util.PrefsStore
-import com.common.util.StatusBarHelper
-import com.common.util.ToastHelper
+import app.util.common.ClickUtil as ClickHelper
+import app.util.common.TimeUtil as DateHelper
+import app.storage.util.PrefsStore
+import app.util.common.StatusBarHelper
+import app.util.common.ToastUtil as ToastHelper
 import com.google.common.util.concurrent.ListenableFuture
 import com.permission.helper.PermissionHelper
 import com.obmeren.adapter.CardPhotoAdapter
-import com.obmeren.app.base.BaseActivity
+import com.obmeren.ui.base.BaseActivity
 import com.galretec.smnfsmg.photo.DocumentEditActivity
 import com.obmeren.bean.CardItem
-import com.obmeren.model.Photo
+import com.sdbndaowae.smfnsmer.Photo
 import com.app.main.PhotoViewModel
-import com.storage.file.util.FileHelper
-import com.widget.dialog.TipDialog
+import com.app.ui.camera.LaunchImagePickerWithCardAction
+import com.app.ui.camera.ToggleCardViewAction
+import app.file.common.util.FileUtils as FileHelper
+import app.ui.dialog.ConfirmDialog as TipDialog
 import com.zs.scan.pointfun.R
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.ExecutorService
@@ -62,20 +64,20 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
     }
 
     private var cameraProvider: ProcessCameraProvider? = null
-    private var imageCapture: ImageCapture? = null
+    internal var imageCapture: ImageCapture? = null
     private var preview: Preview? = null
-    private var reshootMode = 0
-    private var maxPhotos = 20
-    private var cardType: String? = null
+    internal var reshootMode = 0
+    internal var maxPhotos = 20
+    internal var cardType: String? = null
     private var maxCount = 0
-    private var contentType = 0
+    internal var contentType = 0
     private var photoPaths: MutableList<String> = ArrayList()
     /**
      * Setting this pushes the mode into the bound ImageCapture at once. Before binding,
      * imageCapture is null and only the value is kept; bindCameraUseCases then passes it to the
      * builder.
      */
-    private var flashMode: Int by Delegates.observable(ImageCapture.FLASH_MODE_OFF) { _, _, newValue ->
+    internal var flashMode: Int by Delegates.observable(ImageCapture.FLASH_MODE_OFF) { _, _, newValue ->
         imageCapture?.flashMode = newValue
     }
     private var cameraPaused = false
@@ -143,10 +145,10 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
 
     override fun observeViewModel() {
         val vm = obtainViewModel()
-        vm.getStringList().observe(this, Observer { list ->
+        vm.stringList.observe(this, Observer { list ->
             if (list != null) updateCaptureLayout(-1)
         })
-        vm.getCardTypes().observe(this, Observer { cards -> onCardTypesLoaded(cards) })
+        vm.cardTypes.observe(this, Observer { cards -> onCardTypesLoaded(cards) })
     }
 
     /**
@@ -274,6 +276,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
         initViews()
         obtainViewModel().loadData(reshootMode, contentType)
         findCachedView(R.id.ctzte_qebvzg)!!.setOnClickListener { showCloseDialog(4) }
+        findCachedView(R.id.inuhtm)!!.setOnClickListener { ToggleCardViewAction(this).invoke() }
         findCachedView(R.id.jqwvim)!!.isSelected = false
         findCachedView(R.id.jqwvim)!!.setOnClickListener {
             PermissionHelper.runIfGranted(this) {
@@ -338,12 +341,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
     }
 
     private fun openAlbum() {
-        startActivityForResult(
-            Intent(this, AlbumActivity::class.java)
-                .putExtra("contentType", contentType)
-                .putExtra("isSelectorqNumber", maxPhotos),
-            700
-        )
+        LaunchImagePickerWithCardAction(this).invoke()
     }
 
     private fun initViews() {
@@ -664,7 +662,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
         applyCardType(type)
     }
 
-    private fun showPhotoGrid(gone: Boolean = false) {
+    internal fun showPhotoGrid(gone: Boolean = false) {
         // A fresh list is assigned rather than clearing the old one. The thumbnail update then
         // shows a count of 0 and loads no image.
         photoPaths = ArrayList()
@@ -695,7 +693,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
         }
     }
 
-    private fun updateCaptureLayout(requestedType: Int) {
+    internal fun updateCaptureLayout(requestedType: Int) {
         when (contentType) {
             0 -> {
                 findCachedView(R.id.qnkk_jrxlzb)!!.visibility = View.VISIBLE

@@ -13,20 +13,20 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.util.ClickHelper
-import app.base.util.StatusBarHelper
-import app.base.util.TimeUtils
-import app.base.util.ToastUtils
-import app.common.util.copyFile
+import app.util.common.ClickUtil as ClickHelper
+import app.util.common.StatusBarHelper
+import app.util.common.TimeUtil as TimeUtils
+import app.util.common.ToastUtil as ToastUtils
+import app.file.common.util.FileUtils.copyFile
 import app.common.util.ioDispatcher
-import app.common.util.loadBanner
+import core.util.base.AdHelper.loadBanner
 import app.common.util.runInBackground
 import app.common.util.runWithLoading
-import app.core.util.base.FileUtils
+import app.file.common.util.FileUtils
 import com.dhaje.dsnbnsesr.PhotoAdapter2
 import com.solratix.smnfms.FolderPickerFragment
-import com.galretec.smnfsmg.badauer.BaseActivity2
-import com.popew.smnfsms.PhotoItem
+import com.base.ui.activity.BaseActivity2
+import com.model.item.PhotoItem
 import com.sdbndaowae.smfnsmer.Photo
 import com.zs.scan.pointfun.R
 import java.io.File
@@ -200,7 +200,7 @@ class ImagePickerActivity : BaseActivity2() {
             }
         }
 
-        while (cursor!!.moveToNext()) {
+        while (cursor != null && cursor.moveToNext()) {
             val column = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
             val path = cursor.getString(column)
             // The extension is the text after the last dot, so "/x/IMG_1.JPG" gives "jpg". With no
@@ -217,7 +217,7 @@ class ImagePickerActivity : BaseActivity2() {
         }
 
         try {
-            if (Build.VERSION.SDK.toInt() < 14) cursor.close()
+            if (Build.VERSION.SDK.toInt() < 14) cursor?.close()
         } catch (e: Exception) {
         }
 

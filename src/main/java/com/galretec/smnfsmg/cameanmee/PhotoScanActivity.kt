@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Parcelable
+import android.util.Base64
 import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
@@ -20,7 +21,7 @@ import com.galretec.smnfsmg.cameanmee.PagerAdapter
 import com.solratix.smnfms.FolderPickerFragment
 import com.solratix.smnfms.WordEditDialog
 import com.google.gson.Gson
-import com.galretec.smnfsmg.badauer.BaseActivity
+import com.obmeren.ui.base.BaseActivity
 import com.popew.smnfsms.BusinessLicenseResponse
 import com.popew.smnfsms.CarQualityResponse
 import com.popew.smnfsms.LocationIdentyResponse
@@ -28,21 +29,23 @@ import com.popew.smnfsms.RedWineResponse
 import com.popew.smnfsms.WordsResultBean
 import com.sdbndaowae.smfnsmer.Photo
 import com.zs.scan.pointfun.R
-import common.db.entity.SaveRequest
-import common.file.io.storage.FileHelper
-import common.ktx.util.DialogHelper
-import common.net.api.model.bean.CarModelResponse
-import common.net.api.model.bean.SealResponse
-import common.utils.tools.ClickBinder
-import common.utils.tools.PrefsStore
-import common.utils.tools.StatusBarHelper
-import common.utils.tools.StringUtils
-import common.utils.tools.ToastHelper
-import common.widget.dialog.ConfirmDialog
+import app.storage.SizeItem as SaveRequest
+import app.file.common.util.FileUtils as FileHelper
+import app.storage.DialogHelper
+import app.data.model.response.identify.CarIdentyResponse as CarModelResponse
+import app.data.model.response.identify.SealIdentyResponse as SealResponse
+import app.util.common.ClickUtil as ClickBinder
+import app.storage.util.PrefsStore
+import app.util.common.StatusBarHelper
+import app.util.common.TextUtil as StringUtils
+import app.util.common.ToastUtil as ToastHelper
+import app.ui.dialog.ConfirmDialog
 import app.ui.dialog.InputDialog
 import app.ui.dialog.StoragePermissionDialog
-import inject.core.android.viewmodel.ext.owner.obtain
+import org.koin.androidx.viewmodel.ext.android.getViewModel as obtain
+import java.io.File
 import java.util.ArrayList
+import app.api.core.token.AccessTokenManager
 
 class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
 
@@ -52,16 +55,16 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
     var contentType = 0
     var isEdit = false
     var resultList: List<WordsResultBean> = ArrayList()
-    private var marketPhoto: Photo? = null
+    internal var marketPhoto: Photo? = null
     var pickerDialog: FolderPickerFragment? = null
 
     var photo: Photo? = null
     private var carQualityData: InputDialog? = null
     private var resultDialog: StoragePermissionDialog? = null
     private var menuDialog: WordEditDialog? = null
-    private var exitDialog: ConfirmDialog? = null
+    internal var exitDialog: ConfirmDialog? = null
 
-    private val pagerAdapter by lazy {
+    internal val pagerAdapter by lazy {
         PagerAdapter(this)
     }
 
@@ -91,6 +94,8 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
                     finish()
                 }
             }
+        } else {
+            findViewById<TextView>(R.id.kikg_vtcmjtf).setOnClickListener { RetakeAction(this).invoke() }
         }
 
         val typeLabels = arrayOf(
@@ -178,7 +183,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
                     pathList.addAll(photo!!.paths)
                     editedPhoto = Photo(
                         pathList,
-                        photo!!.type,
+                        photo!!.title,
                         photo!!.name,
                         cardType ?: "",
                         0,
@@ -279,7 +284,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
         }
         ClickBinder.bind(findViewById<ImageView>(R.id.zazthv_qmsv)) {
             DialogHelper.guard(this) {
-                setCropMode(false)
+                ReplaceCaptureAction(this).invoke()
             }
         }
         ClickBinder.bind(findViewById<TextView>(R.id.nqczrzh)) {
@@ -289,7 +294,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
         }
         ClickBinder.bind(findViewById<TextView>(R.id.ontmy_tqtjq)) {
             DialogHelper.guardIdle(this) {
-                showToolMenu(contentType)
+                recognize()
             }
         }
         ClickBinder.bind(findViewById<LinearLayout>(R.id.renxgd_jquyia)) {
@@ -315,7 +320,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
     }
 
     override fun createViewModel(): PhotoViewModel {
-        return obtain(this, PhotoViewModel::class, null, null)
+        return obtain(PhotoViewModel::class, null, null)
     }
 
     override fun getLayoutId(): Int {
@@ -562,6 +567,37 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
         }
     }
 
+    /**
+     * Sends the current page to the recognition service of this contentType; the result arrives
+     * in the LiveData observed in observeData.
+     */
+    private fun recognize() {
+        val path = photo?.paths?.getOrNull(findViewById<ViewPager2>(R.id.vkvv).currentItem) ?: return
+        if (pickerDialog == null) {
+            pickerDialog = FolderPickerFragment(this)
+        }
+        pickerDialog!!.show(supportFragmentManager)
+        AccessTokenManager.fetchToken(this, null, object : AccessTokenManager.TokenCallback {
+            override fun onToken(token: String?) {
+                if (token.isNullOrEmpty()) {
+                    runOnUiThread {
+                        pickerDialog?.dismiss()
+                        ToastHelper.show("无识别结果")
+                    }
+                    return
+                }
+                val body = hashMapOf("image" to Base64.encodeToString(File(path).readBytes(), Base64.NO_WRAP))
+                when (contentType) {
+                    3 -> viewModel.redWine(token, body)
+                    7 -> viewModel.businessLicense(token, body)
+                    8 -> viewModel.locationIdenty(token, body)
+                    9 -> viewModel.carIdenty(token, body)
+                    10 -> viewModel.sealIdenty(token, body)
+                }
+            }
+        })
+    }
+
     fun onSaveClick(v: View?) {
         DialogHelper.guard(this) {
             showToolMenu(contentType)
@@ -613,7 +649,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
      * otherwise. A current item beyond the list leaves the crop view unchanged. Leaving crop mode
      * clears the crop view's file.
      */
-    private fun setCropMode(enable: Boolean) {
+    internal fun setCropMode(enable: Boolean) {
         if (enable) {
             findViewById<FrameLayout>(R.id.qzpf).visibility = View.GONE
             findViewById<LinearLayout>(R.id.aensd).visibility = View.GONE
@@ -652,11 +688,11 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
     private fun showToolMenu(currentIndex: Int) {
         if (menuDialog == null) {
             menuDialog = WordEditDialog(
-                this, resultList
+                this, resultList.ifEmpty { null }
             )
         }
         menuDialog!!.show(supportFragmentManager)
-        menuDialog!!.setCallback(object : WordEditDialog.OptionListener {
+        menuDialog!!.callback = object : WordEditDialog.OptionListener {
             override fun onOptionSelected(option: Int) {
                 when (option) {
                     0 -> {
@@ -747,7 +783,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
                     }
                 }
             }
-        })
+        }
     }
 
     override fun onActivityResult(

@@ -10,6 +10,6 @@ class ReloadPagesAction(private val activity: ComicCameraActivity) : () -> Unit 
 
   private fun reloadPages() {
     // Uses the default value of the method's optional parameter
-    activity.reloadPages()
+    activity.showPhotoGrid()
   }
 }

@@ -2,8 +2,8 @@ package com.galretec.smnfsmg.cameanmee
 
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
-import app.storage.image.BitmapUtils
-import app.common.ocr.service.FileHelper
+import app.file.common.util.FileUtils as BitmapUtils
+import app.file.common.util.FileUtils as FileHelper
 import com.baidu.ocr.ui.crop.CropView
 import com.baidu.ocr.ui.crop.FrameOverlayView
 import com.zs.scan.pointfun.R
@@ -36,9 +36,9 @@ internal class ReplaceCaptureAction(private val activity: PhotoScanActivity) : (
             activity.photo!!.paths!![activity.findViewById<ViewPager2>(R.id.vkvv).currentItem] =
                 file.absolutePath
             // Only the replaced page is redrawn.
-            activity.pagerAdapterOf!!.notifyItemChanged(activity.findViewById<ViewPager2>(R.id.vkvv).currentItem)
+            activity.pagerAdapter.notifyItemChanged(activity.findViewById<ViewPager2>(R.id.vkvv).currentItem)
         }
         // Crop mode ends whether or not the save succeeded.
-        activity.mCropMode = false
+        activity.setCropMode(false)
     }
 }

@@ -18,7 +18,7 @@ internal class ShowScanResultAction(private val activity: PhotoScanActivity)  : 
         photoItem?.let {
             val dialog = ScanResultDialog(activity, System.currentTimeMillis(),
                 photoItem.text)
-            dialog.setOption3Icon(ResultDialogCallback(activity))
+            dialog.callback = ResultDialogCallback(activity)
             dialog.show()
         }
     }

@@ -2,7 +2,7 @@ package com.galretec.smnfsmg.photo
 
 import android.content.Intent
 import com.galretec.smnfsmg.cameanmee.ComicCameraActivity
-import common.ui.toast.KXToast
+import app.util.common.ToastUtil as KXToast
 
 class AddPhotoAction(private val activity: PhotoEditActivity) : () -> Unit {
 
@@ -19,7 +19,7 @@ class AddPhotoAction(private val activity: PhotoEditActivity) : () -> Unit {
                 .putExtra("contentType", activity.dataType)
                 .putExtra("isagin", 2)
                 .putExtra("isSelectorqNumber", 20 - activity.photo!!.photoList!!.size)
-                .putExtra("cardType", activity.currentTypeName)
+                .putExtra("cardType", activity.typeName)
             // The picked result returns to activity's onActivityResult under request code 600.
             activity.startActivityForResult(intent, 600)
         } else {

@@ -13,22 +13,22 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.app.main.PhotoViewModel
 import com.bumptech.glide.Glide
-import com.entity.photo.Photo
+import com.sdbndaowae.smfnsmer.Photo
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.obmeren.ui.base.BaseActivity
+import com.obmeren.ui.base.ViewModelActivity as BaseActivity
 import com.solratix.smnfms.FolderPickerDialog
 import com.solratix.smnfms.FolderPickerFragment
 import com.zs.scan.pointfun.R
-import app.data.bean.FileDaoBean
+import app.storage.SizeItem as FileDaoBean
 import app.file.common.util.FileUtils
-import app.helper.common.DialogHelper
+import app.storage.DialogHelper
 import app.ui.dialog.ConfirmDialog
 import app.ui.dialog.InputDialog
 import app.util.common.ClickUtil
-import app.util.common.LayoutUtil
-import app.util.common.PrefsStore
-import app.util.common.StorageUtil
+import app.util.common.StatusBarHelper as LayoutUtil
+import app.storage.util.PrefsStore
+import app.file.common.util.FileUtils as StorageUtil
 import app.util.common.ToastUtil
 import org.koin.androidx.viewmodel.ext.android.getViewModel as koinGetViewModel
 import java.io.File
@@ -180,12 +180,12 @@ class DocumentEditActivity : BaseActivity<PhotoViewModel>() {
 
     private fun showDiscardDialog() {
         if (!::discardDialog.isInitialized) {
-            // The cancel callback finishes the screen, dropping the captured pages. Back press and
+            // The confirm callback finishes the screen, dropping the captured pages. Back press and
             // the back icon both land here.
             discardDialog = ConfirmDialog(this, title = "提示", msg = "返回将放弃已拍摄页面，确认返回吗？")
         }
-        discardDialog.setOnCancelListener(object : ConfirmDialog.OnCancelListener {
-            override fun onCancel() {
+        discardDialog.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
+            override fun onConfirm() {
                 finish()
             }
         })
@@ -203,8 +203,9 @@ class DocumentEditActivity : BaseActivity<PhotoViewModel>() {
         // saveDocument.
         fileDialog = FolderPickerDialog(activity, activity.mViewModel)
         fileDialog.showNow(activity.supportFragmentManager, "fileButtomDialog")
-        fileDialog.setCallback(object : FolderPickerDialog.OnSelectListener {
-            override fun onSelected(savedFileId: Int, mdatas: MutableList<FileDaoBean>, folderLevel: Int, folderPosition: Int, childIndex: Int, mchildDatasAll:MutableList<FileDaoBean>, mchildTwoDatasAll:MutableList<FileDaoBean>) {
+        fileDialog.callback = (object : FolderPickerDialog.OnSelectListener {
+            override fun onSelected(savedFileId: Int, folderList: List<FileDaoBean>?, folderLevel: Int, folderPosition: Int, childIndex: Int, jsonChilds: List<FileDaoBean>, jsonChildsSub: List<FileDaoBean>) {
+                val mdatas = folderList.orEmpty().toMutableList(); val mchildDatasAll = jsonChilds.toMutableList(); val mchildTwoDatasAll = jsonChildsSub.toMutableList()
                 savedId = savedFileId
                 dataList = mdatas
                 level = folderLevel
@@ -212,16 +213,17 @@ class DocumentEditActivity : BaseActivity<PhotoViewModel>() {
                 itemIndex = childIndex
                 childDataListAll = mchildDatasAll
                 childTwoDataList = mchildTwoDatasAll
-                // The label is fixed text at level 0, the folder's contentType at level 1, and the
-                // chosen child's contentType deeper down.
+                // The label is fixed text at level 0, the folder's name at level 1, and the
+                // chosen child's name deeper down.
                 if (level == 0) {
                     findViewById<TextView>(R.id.okgtl).text = "文档首页"
                 } else if(level == 1) {
-                    findViewById<TextView>(R.id.okgtl).text = mdatas.get(position).contentType.toString()
+                    findViewById<TextView>(R.id.okgtl).text = mdatas.get(position).name
                 } else if(!mdatas.get(position).content.isNullOrEmpty()) {
                     // At level 2 the parent's content JSON is parsed and only its selected entries
                     // are appended to childDataList. itemIndex indexes that filtered list, not the
                     // raw content.
+                    childDataList.clear()
                     val jsonstp1 = Gson().fromJson<MutableList<FileDaoBean>>(dataList.get(position).content,object : TypeToken<List<FileDaoBean>>(){}.type)
                     for(bean in jsonstp1) {
                         if(bean.isSelected) {
@@ -229,13 +231,14 @@ class DocumentEditActivity : BaseActivity<PhotoViewModel>() {
                         }
                     }
 
-                    findViewById<TextView>(R.id.okgtl).text = childDataList.get(itemIndex).contentType.toString()
+                    findViewById<TextView>(R.id.okgtl).text = childDataList.get(itemIndex).name
                 }
             }
         })
     }
 
     private fun startSave() {
+        pendingSave = true
         DialogHelper.runOnIdle(this) {
             saveDocument()
         }
@@ -368,7 +371,7 @@ class DocumentEditActivity : BaseActivity<PhotoViewModel>() {
                 // When contentType is 5 the screen just finishes; any other type opens the detail
                 // screen first.
                 if(contentType != 5) {
-                    val intent = Intent(activity, DocumentDetailActivity::class.java)
+                    val intent = Intent(activity, PhotoEditActivity::class.java)
                     intent.putExtra("id", savedId)
                     intent.putExtra("photos", photo)
                     startActivity(intent)
@@ -384,7 +387,7 @@ class DocumentEditActivity : BaseActivity<PhotoViewModel>() {
             progressDialog?.dismiss()
             if(ready) {
                 if(contentType != 5) {
-                    val intent = Intent(activity, DocumentDetailActivity::class.java)
+                    val intent = Intent(activity, PhotoEditActivity::class.java)
                     intent.putExtra("id", savedId)
                     intent.putExtra("photos", photo)
                     startActivity(intent)
@@ -456,6 +459,7 @@ class DocumentEditActivity : BaseActivity<PhotoViewModel>() {
         photo?.let { item ->
             val dir = StorageUtil.getRootDir().path + "/" + resources.getString(com.umeng.umzid.R.string.app_name)
             val outfile = File(dir + "/" + System.currentTimeMillis() + ".pdf")
+            if (!File(dir).exists()) File(dir).mkdirs()
             if (progressDialog == null) progressDialog = FolderPickerFragment(this)
             progressDialog!!.showDialog(supportFragmentManager)
             postProgress(0)

@@ -21,17 +21,20 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.obmeren.ui.base.BaseActivity
 import com.model.item.PhotoItem
-import com.bean.photo.Photo
+import com.sdbndaowae.smfnsmer.Photo
+import com.valvono.ui.photo.BatchModeAction
+import com.valvono.ui.photo.LaunchScanAction
+import com.valvono.ui.photo.ShowDirectoryAction
 import com.zs.scan.pointfun.R
-import app.util.helper.AppStorage
-import app.ext.helper.DialogHelper
-import app.io.helper.file.FileHelper
-import app.util.helper.ClickHelper
-import app.util.helper.StatusBarHelper
-import app.util.helper.ToastHelper
-import app.data.model.SizeItem
-import app.util.helper.PrefsStore
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.file.common.util.FileUtils as AppStorage
+import app.storage.DialogHelper
+import app.file.common.util.FileUtils as FileHelper
+import app.util.common.ClickUtil as ClickHelper
+import app.util.common.StatusBarHelper
+import app.util.common.ToastUtil as ToastHelper
+import app.storage.SizeItem
+import app.storage.util.PrefsStore
+import org.koin.androidx.viewmodel.ext.android.getViewModel as koinGetViewModel
 import java.io.File
 import java.lang.reflect.Type
 
@@ -47,7 +50,7 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
     var selectedIndex: Int = 0
     var loadingDialog: FolderPickerFragment? = null
     var photoId: Int = 0
-    var mode = 0
+    private var mode = 0
     var directory: PhotoDirectory? = null
     var photoType: Int = 0
     var typeName: String? = null
@@ -59,10 +62,10 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
         private set
     var childDatas: MutableList<SizeItem> = ArrayList()
     var childTwoDatas: MutableList<SizeItem> = ArrayList()
-    var photoItems: MutableList<PhotoItem?> = ArrayList()
+    var photoItems: MutableList<PhotoItem> = ArrayList()
 
-    private val imageAdapter by lazy { ImageListAdapter(this) }
-    private val photoAdapter by lazy { PhotoAdapter(this) }
+    val imageAdapter by lazy { ImageListAdapter(this) }
+    val photoAdapter by lazy { PhotoAdapter(this) }
 
     init {
         currentFile = SizeItem()
@@ -158,7 +161,7 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
             }
         }
         findViewById<TextView>(R.id.kikg_vtcmjtf).setOnClickListener(View.OnClickListener {
-            DialogHelper.showDialog(this, ItemChildClickListener(this@PhotoEditActivity))
+            DialogHelper.showDialog(this, BatchModeAction(this@PhotoEditActivity))
         })
 
         findViewById<TextView>(R.id.gqhb).setOnClickListener(View.OnClickListener { resetPhotoViews() })
@@ -169,7 +172,7 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
         })
         ClickHelper.setOnSafeClickListener(findViewById<TextView>(R.id.otsflqm_umrsohg), object : ClickHelper.OnSafeClickListener {
             override fun onSafeClick() {
-                DialogHelper.showDialog(this@PhotoEditActivity, PhotoEditAction2(this@PhotoEditActivity))
+                DialogHelper.showDialog(this@PhotoEditActivity, LaunchScanAction(this@PhotoEditActivity))
             }
         })
         ClickHelper.setOnSafeClickListener(findViewById<TextView>(R.id.eylsqyq_ziqlvh), object : ClickHelper.OnSafeClickListener {
@@ -179,14 +182,14 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
         })
         ClickHelper.setOnSafeClickListener(findViewById<TextView>(R.id.yrdcer_biwoym), object : ClickHelper.OnSafeClickListener {
             override fun onSafeClick() {
-                DialogHelper.showDialog(this@PhotoEditActivity, PhotoEditAction5(this@PhotoEditActivity))
+                DialogHelper.showDialog(this@PhotoEditActivity, ShowDirectoryAction(this@PhotoEditActivity))
             }
         })
         DialogHelper.showPopup(this, findViewById<FrameLayout>(R.id.wiwn))
     }
 
     override fun createViewModel(): PhotoViewModel {
-        return getViewModel<PhotoViewModel>()
+        return koinGetViewModel<PhotoViewModel>()
     }
 
     override fun observeViewModel() {
@@ -446,12 +449,12 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
             val dirName =
                 AppStorage.getRootFile().getPath() + "/" + getResources().getString(com.umeng.umzid.R.string.app_name)
 
-            // The timestamp is taken once, outside the loop, so every image is copied to this same
-            // path. The toast appears only after the last copy, and only if the file exists.
+            // The timestamp is taken once, outside the loop, so every image becomes the next page of
+            // this same PDF. The toast appears only after the last copy, and only if the file exists.
             val destImagePath: File = File(dirName + "/" + System.currentTimeMillis() + ".pdf")
 
             for (i in photo?.photos!!.indices) {
-                FileHelper.copy(photo?.photos!!.get(i), destImagePath.absolutePath);
+                FileHelper.addImageToPdf(photo?.photos!!.get(i), destImagePath.absolutePath);
 
                 if (i == photo?.photos!!.size - 1) {
                     if (destImagePath.exists()) {
@@ -480,7 +483,7 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
                 // The media store row and the scan broadcast below are what make the saved file
                 // visible to gallery apps.
                 values.put(MediaStore.Images.Media.DATA, destImageFile.getAbsolutePath())
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
 
                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
 

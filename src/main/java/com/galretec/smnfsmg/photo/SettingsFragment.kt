@@ -2,11 +2,11 @@ package com.galretec.smnfsmg.photo
 
 import android.content.Intent
 import app.common.ocr.ui.WebLauncher
-import app.dialog.helper.DialogHelper
+import app.storage.DialogHelper
 import app.storage.util.PrefsStore
-import app.storage.util.ViewBinder
-import app.storage.util.ViewClicks
-import com.obmeren.app.base.BaseFragment
+import core.util.base.AdHelper as ViewBinder
+import app.util.common.ClickUtil as ViewClicks
+import com.app.base.ui.BaseFragment
 import com.galretec.smnfsmg.cameanmee.ComicCameraActivity
 import com.obretix.feature.translate.ItemInfoActivity
 import com.galretec.smnfsmg.search.SettingsActivity

@@ -14,15 +14,15 @@ import android.widget.RadioGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import app.common.helper.DialogHelper
-import app.storage.util.AppInfo
-import app.storage.util.DeviceInfo
-import app.storage.util.LayoutHelper
+import app.storage.DialogHelper
+import app.util.common.AppInfo
+import app.util.common.AppInfo as DeviceInfo
+import app.util.common.StatusBarHelper as LayoutHelper
 import app.storage.util.PrefsStore
-import app.storage.util.StrUtils
-import app.storage.util.ToastHelper
+import app.util.common.TextUtil as StrUtils
+import app.util.common.ToastUtil as ToastHelper
 import com.app.main.FeedbackViewModel
-import com.data.model.BeanSupplier
+import com.popew.smnfsms.BeanSupplier
 import com.obmeren.ui.base.BaseActivity
 import com.zs.scan.pointfun.R
 import ucde8uc9c0u3053u3053.uce94uce94u30adu30aduce94uce94ucde8ucde8.uce94uce94u30adu30aduce94uce94ucde8ucde8.u30aduc9c0u30e3uc9c0ucde8ucde8

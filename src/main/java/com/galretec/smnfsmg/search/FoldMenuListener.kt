@@ -1,10 +1,10 @@
 package com.galretec.smnfsmg.search
 
-import app.model.storage.SizeItem
+import app.storage.SizeItem
 import app.storage.DialogHelper
 import app.ui.dialog.ConfirmDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.solratix.smnfms.FoldMenuDialog
+import com.solratix.smnfms.SizePickerDialog
 import com.google.gson.Gson
 
 /**
@@ -15,8 +15,8 @@ class FoldMenuListener(
     private val outer: ScanHomeFragment,
     private val position: Int,
     private val adapter: BaseQuickAdapter<*, *>
-) : FoldMenuDialog.OnMenuClickListener {
-    override fun onMenuClick(index: Int) {
+) : SizePickerDialog.SizeSelectListener {
+    override fun onSelected(index: Int) {
         if (index == 0) {
             // 重命名
             outer.renameFold(position, "renmae_fold")

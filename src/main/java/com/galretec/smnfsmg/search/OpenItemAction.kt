@@ -45,10 +45,10 @@ class OpenItemAction(
                 // time must be non-null here, or the !! throws.
                 val photo = Photo(
                     sList,
-                    owner.typeName(owner.items[clickedPosition].type),
+                    owner.getType(owner.items[clickedPosition].type),
                     owner.items[clickedPosition].name,
                     owner.items[clickedPosition].path,
-                    owner.mode,
+                    owner.tabType,
                     owner.items[clickedPosition].time!!
                 )
 
@@ -59,11 +59,11 @@ class OpenItemAction(
             }
         } else if (owner.items.size > clickedPosition) {
             // Select mode is turned off before selection changes.
-            owner.adapter.setSelectMode(false)
-            if (owner.mode == 0) {
-                owner.selectItem(clickedPosition)
-            } else if (owner.mode == 1) {
-                owner.selectChild(clickedPosition)
+            owner.adapterLazy.value.setEnabled(false)
+            if (owner.tabType == 0) {
+                owner.pageIndex = clickedPosition
+            } else if (owner.tabType == 1) {
+                owner.listPosition = clickedPosition
             }
 
             val headerText: TextView = owner.requireView().findViewById(R.id.pckb_dxzz)
@@ -74,33 +74,32 @@ class OpenItemAction(
             if (owner.items[clickedPosition].isExpanded) {
                 headerText.visibility = View.VISIBLE
 
-                if (owner.mode == 0) {
+                if (owner.tabType == 0) {
                     ivShow.visibility = View.VISIBLE
                     if (owner.items[clickedPosition].isExpanded) {
                         val token2 = PhotoListAltToken()
                         val tokenType2 = token2.type
                         val jsonObject2 = Gson()
-                        // Children are read from the row at childPosition, not from the clicked
-                        // row.
-                        val childJson = owner.items[owner.childPosition].childJson
+                        // Children are read from the clicked row, now at pageIndex.
+                        val childJson = owner.fileList[owner.pageIndex].childJson
                         if (childJson != null && childJson.isNotEmpty()) {
                             files = jsonObject2.fromJson(
-                                owner.items[owner.childPosition].childJson,
+                                owner.fileList[owner.pageIndex].childJson,
                                 tokenType2
                             )
                             // In mode 0 the children replace items; a null or empty childJson
                             // leaves an empty list.
-                            owner.items = files
+                            owner.secondList = files
                         } else {
-                            owner.items = ArrayList()
+                            owner.secondList = ArrayList()
                         }
                     }
 
                     // Mode moves from 0 to 1, so the next tap takes the mode 1 path.
-                    owner.mode = 1
-                    owner.refreshList()
-                    owner.adapter.submitList(owner.items)
-                } else if (owner.mode == 1) {
+                    owner.tabType = 1
+                    owner.resetState()
+                    owner.adapterLazy.value.setNewInstance(owner.getCurrentList())
+                } else if (owner.tabType == 1) {
                     ivShow.visibility = View.GONE
                     if (owner.items[clickedPosition].isExpanded) {
                         val token3 = PhotoListToken()
@@ -113,18 +112,18 @@ class OpenItemAction(
                                 tokenType3
                             )
                             // In mode 1 the children go into childItems and items stays unchanged.
-                            owner.childItems = files
+                            owner.thirdList = files
                         } else {
-                            owner.childItems = ArrayList()
+                            owner.thirdList = ArrayList()
                         }
                     }
 
                     // Mode 2 is the deepest level, and a tap there only shows the header.
-                    owner.mode = 2
+                    owner.tabType = 2
                 }
 
-                owner.refreshList()
-                owner.adapter.submitList(owner.items)
+                owner.resetState()
+                owner.adapterLazy.value.setNewInstance(owner.getCurrentList())
             } else {
                 val json = owner.items[clickedPosition].json
                 if (json != null && json.isNotEmpty()) {
@@ -143,19 +142,21 @@ class OpenItemAction(
 
                     val photo = Photo(
                         sList,
-                        owner.typeName(owner.items[clickedPosition].type),
+                        owner.getType(owner.items[clickedPosition].type),
                         owner.items[clickedPosition].name,
                         owner.items[clickedPosition].path,
-                        owner.mode,
+                        owner.tabType,
                         owner.items[clickedPosition].time!!
                     )
+                    // the editor finds a nested entry by this id
+                    photo.id = owner.items[clickedPosition].id
 
-                    // In mode 0 the clicked index selects from childItems; otherwise childPosition
-                    // does.
-                    val id = if (owner.mode == 0) {
-                        owner.childItems[clickedPosition].id
+                    // The editor loads the stored top-level row: the clicked one at level 0,
+                    // otherwise the one at pageIndex that holds the clicked entry.
+                    val id = if (owner.tabType == 0) {
+                        owner.fileList[clickedPosition].id
                     } else {
-                        owner.childItems[owner.childPosition].id
+                        owner.fileList[owner.pageIndex].id
                     }
 
                     owner.startActivity(

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.ui.DialogHelper
+import app.storage.DialogHelper
 import com.zs.scan.pointfun.R
 
 /**

@@ -13,23 +13,23 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.app.main.PhotoViewModel
-import com.data.bean.ScanItem
+import app.storage.SizeItem as ScanItem
 import com.dhaje.dsnbnsesr.FileListAdapter
 import com.solratix.smnfms.FolderPickerFragment
 import com.solratix.smnfms.RadioChoiceDialog
 import com.solratix.smnfms.SizePickerDialog
 import com.google.gson.Gson
-import com.helper.dialog.DialogUtils
+import app.storage.DialogHelper as DialogUtils
 import com.galretec.smnfsmg.badauer.BaseFragment
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.ui.dialog.ConfirmDialog
+import app.ui.dialog.ConfirmDialog
 import app.ui.dialog.InputDialog
-import com.util.common.ImageHelper
-import com.util.common.LayoutHelper
-import com.util.common.PrefsStore
-import com.util.common.ToastUtils
+import app.util.common.ClickUtil as ImageHelper
+import app.util.common.StatusBarHelper as LayoutHelper
+import app.storage.util.PrefsStore
+import app.util.common.ToastUtil as ToastUtils
 import com.zs.scan.pointfun.R
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -38,27 +38,27 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
      * Lazy because requireActivity() throws until the fragment is attached, so the adapter cannot
      * be built when the field is initialised.
      */
-    private val adapterLazy = lazy { FileListAdapter(requireActivity()) }
+    internal val adapterLazy = lazy { FileListAdapter(requireActivity()) }
     private fun getAdapter() = adapterLazy.value
 
-    private var tabType = 0
-    private var listPosition = 0
-    private var pageIndex = 0
-    private var sortType = 0
-    private var fileList = mutableListOf<ScanItem>()
-    private var secondList = mutableListOf<ScanItem>()
-    private var thirdList = mutableListOf<ScanItem>()
+    internal var tabType = 0
+    internal var listPosition = 0
+    internal var pageIndex = 0
+    internal var sortType = 0
+    internal var fileList = mutableListOf<ScanItem>()
+    internal var secondList = mutableListOf<ScanItem>()
+    internal var thirdList = mutableListOf<ScanItem>()
 
     private var firstLoad: Boolean = true
     private var resetPending: Boolean = false
 
     private var currentList = mutableListOf<ScanItem>()
 
-    private var renameDialog: InputDialog? = null
-    private var moreFoldDialog: SizePickerDialog? = null
-    private var folderDialog: FolderPickerFragment? = null
-    private var selectedFile: RadioChoiceDialog? = null
-    private var confirmDialog: ConfirmDialog? = null
+    internal var renameDialog: InputDialog? = null
+    internal var moreFoldDialog: SizePickerDialog? = null
+    internal var folderDialog: FolderPickerFragment? = null
+    internal var selectedFile: RadioChoiceDialog? = null
+    internal var confirmDialog: ConfirmDialog? = null
 
     override fun getLayoutId(): Int {
         return 2131427363
@@ -74,8 +74,9 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
                 requireView().findViewById<FrameLayout>(R.id.hpwt_hpnegyh)
             )
         }
-        // This reads the flag again after the block above has already set it to false.
-        if (PrefsStore.getBoolean("isFirst2")) {
+        // The scan and edit screens set "isrefresh" after saving, so the list reloads on return.
+        if (PrefsStore.getBoolean("isrefresh")) {
+            PrefsStore.putBoolean("isrefresh", false)
             resetPendingState()
         }
     }
@@ -158,7 +159,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
                 // The listener is replaced on every click so it carries the position that was just
                 // clicked.
                 fragment.setListener(
-                    IItemSelectAction(
+                    FoldMenuListener(
                         this@ScanHomeFragment,
                         position,
                         adapter
@@ -214,13 +215,13 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
         val ivSetting = requireView().findViewById<ImageView>(R.id.imwxiw)
         ImageHelper.setOnClick(ivSetting, object : ImageHelper.OnClickCallback {
             override fun onClick() {
-                DialogUtils.runAction(requireActivity(), SettingAction(this@ScanHomeFragment))
+                DialogUtils.runAction(requireActivity(), SortAction(this@ScanHomeFragment))
             }
         })
         requireView().findViewById<ImageView>(R.id.pidscn_fmjiy).setOnClickListener { onSelectModeClick(it) }
     }
 
-    private fun onCancelClick(view: View) {
+    internal fun onCancelClick(view: View) {
         requireView().findViewById<LinearLayout>(R.id.cfox).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.dlqcwlw_nyunf).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.nafk_uezqqk).visibility = View.GONE
@@ -275,7 +276,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
     }
 
     private fun onThirdOptionClick(view: View) {
-        DialogUtils.runAction(requireActivity(), ThirdOptionAction(this))
+        DialogUtils.runAction(requireActivity(), ResetInputAction(this))
     }
 
     private fun onFourthOptionClick(view: View) {
@@ -297,15 +298,15 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
     }
 
     private fun onSeventhOptionClick(view: View) {
-        DialogUtils.runAction(requireActivity(), SeventhOptionAction(this))
+        DialogUtils.runAction(requireActivity(), DeleteMarkedAction(this))
     }
 
     private fun onDataItemClick(view: View, position: Int) {
-        DialogUtils.runAction(requireActivity(), DataItemClickAction(this, position))
+        DialogUtils.runAction(requireActivity(), OpenItemAction(this, position))
     }
 
     private fun onSelectModeClick(view: View) {
-        DialogUtils.runAction(requireActivity(), SelectModeAction(this))
+        DialogUtils.runAction(requireActivity(), CreateFolderAction(this))
     }
 
     override fun observeData() {
@@ -330,7 +331,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
     }
 
     //按 tabType 取当前列表
-    private fun getCurrentList(): MutableList<ScanItem> {
+    internal fun getCurrentList(): MutableList<ScanItem> {
 
         // tabType 0, 1 and 2 pick the level list. Any other value keeps the previous currentList.
         // The returned list is the live one, so sorting or editing it changes fileList, secondList
@@ -347,7 +348,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
         return currentList
     }
 
-    private fun showProgressDialog() {
+    internal fun showProgressDialog() {
         if (folderDialog == null) {
             folderDialog = FolderPickerFragment(requireActivity(),1)
         }
@@ -360,7 +361,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
         return getViewModel()
     }
 
-    private fun showRenameDialog(i: Int, title: String) {
+    internal fun showRenameDialog(i: Int, title: String) {
         // The dialog is built once. The title call after show puts item i's current title into it
         // on each open.
         if (renameDialog == null) {
@@ -414,22 +415,52 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
                 viewModel.update(fileList[index], title)
                 // The folder dialog is closed and row i refreshed only when the result matches one
                 // of the two rename tags.
-                viewModel.getTranslationResult().observe(this@ScanHomeFragment) { result ->
+                viewModel.statusMessage.observe(this@ScanHomeFragment) { result ->
                     if (result == "renmae_fifle" || result == "renmae_fold") {
                         folderDialog?.dismiss()
                         getCurrentList()
-                        adapterLazy.value.notifyItemChanged(i)
+                        adapterLazy.value.notifyItemChanged(i + adapterLazy.value.headerLayoutCount)
                     }
                 }
             }
         })
         renameDialog!!.show()
         // The title is set after show so the reused dialog shows item i's current title.
-        renameDialog!!.title("重命名", text = getCurrentList()[i].title)
+        renameDialog!!.update("重命名", text = getCurrentList()[i].title)
     }
 
+    // Names the list actions (folder menu, sort, rename, item click) use for the state above.
+    internal val items get() = getCurrentList()
+    internal var actionType
+        get() = tabType
+        set(value) { tabType = value }
+    internal val childDatas get() = secondList
+    internal var selectedIndex
+        get() = pageIndex
+        set(value) { pageIndex = value }
+    internal var progressDialog
+        get() = confirmDialog
+        set(value) { confirmDialog = value }
+    internal val loadingDialog get() = folderDialog
+    internal var sortDialog
+        get() = selectedFile
+        set(value) { selectedFile = value }
+    internal fun renameFold(i: Int, tag: String) = showRenameDialog(i, tag)
+    internal fun resetSelection() = onCancelClick(requireView())
+    internal fun reloadList() = resetState()
+    internal fun setSortFlag(flag: Boolean) {}
+    internal fun setLoading(loading: Boolean) {}
+
+    // SortAction's modes (name asc, name desc, size desc, date desc, date asc, default) as sortType.
+    internal fun setSortMode(mode: Int) {
+        sortType = intArrayOf(3, 2, 5, 0, 1, 0)[mode]
+    }
+
+    // The sort dialog's option (in its layout order) that shows sortType.
+    internal val currentSort get() = intArrayOf(0, 2, 4, 3, -1, 5)[sortType]
+
     //按排序类型对当前列表排序
-    private fun resetState() {
+    internal fun resetState() {
 
         // sortType selects a comparator. Cases 0, 2 and 5 reverse after sorting. Any other value
         // leaves the order as it is but still notifies the adapter.
@@ -440,24 +471,24 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
             }
 
             1 -> {
-                getCurrentList().sortWith(ByTimeAscComparator())
+                getCurrentList().sortWith(ByTimeComparator())
             }
 
             2 -> {
-                getCurrentList().sortWith(ListAction5())
+                getCurrentList().sortWith(SizeItemComparator<ScanItem>())
                 getCurrentList().reverse()
             }
 
             3 -> {
-                getCurrentList().sortWith(ByNameComparator())
+                getCurrentList().sortWith(SizeItemComparator<ScanItem>())
             }
 
             4 -> {
-                getCurrentList().sortWith(ListAction14())
+                getCurrentList().sortWith(ByOrderComparator())
             }
 
             5 -> {
-                getCurrentList().sortWith(ListAction2())
+                getCurrentList().sortWith(ByOrderComparator())
                 getCurrentList().reverse()
             }
         }
@@ -493,7 +524,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
         loadData()
     }
 
-    private fun loadData() {
+    internal fun loadData() {
         // Any exception from loadItems is caught and dropped, so callers never see a load failure.
         try {
             viewModel?.loadItems()
@@ -530,7 +561,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
      * Values 1 to 11 have their own label. 0, negatives and anything above 11 get the default
      * label.
      */
-    private fun getType(i: Int): String {
+    internal fun getType(i: Int): String {
         return when (i) {
             1 -> "证件扫描"
             2 -> "文字识别"

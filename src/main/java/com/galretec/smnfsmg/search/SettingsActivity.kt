@@ -14,7 +14,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.widget.NestedScrollView
 import com.androidx.utils.PlateInsideActivityUtil
 import com.google.gson.Gson
-import com.galretec.smnfsmg.badauer.BaseActivity2
+import com.base.ui.activity.BaseActivity2
 import com.popew.smnfsms.VersionInfo
 import com.popew.smnfsms.VersionRequest
 import com.umeng.analytics.MobclickAgent
@@ -22,17 +22,17 @@ import com.zs.scan.pointfun.R
 import app.api.service.ApiClient
 import app.common.ocr.ui.WebLauncher
 import app.core.util.AppSettings
-import app.core.util.DialogHelper
+import app.storage.DialogHelper
 import app.core.util.UserSession
 import app.ui.dialog.AccountActionDialog
 import app.ui.dialog.PrivacyRevokeDialog
 import app.ui.dialog.UpdateDialog
 import app.util.common.AppInfo
 import app.util.common.ChannelUtil
-import app.util.common.PrefsStore
+import app.storage.util.PrefsStore
 import app.util.common.ScrollHelper
 import app.util.common.SdkRegistry
-import app.util.common.SettingRowBinder
+import app.util.common.ClickUtil as SettingRowBinder
 import app.util.common.ToastUtil
 import app.util.common.VersionCompare
 import kotlinx.coroutines.CoroutineScope
@@ -40,6 +40,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.startActivity
+import com.obretix.feature.translate.ItemInfoActivity as AboutActivity
 
 class SettingsActivity : BaseActivity2() {
 

@@ -1,6 +1,6 @@
 package com.galretec.smnfsmg.search
 
-import app.model.storage.SizeItem
+import app.storage.SizeItem
 import app.storage.DialogHelper
 
 // Orders items by the sort key derived from their name.

@@ -30,6 +30,13 @@ class LanguagePickerDialog(val mContext: FragmentActivity) : BaseDialogFragment(
     
     var listener: LanguageSelectListener? = null
 
+    fun setListener(block: (String, String, String, String) -> Unit) {
+        listener = object : LanguageSelectListener {
+            override fun onLanguagesSelected(source: String, target: String, sourceConent: String, targetContent: String) =
+                block(source, target, sourceConent, targetContent)
+        }
+    }
+
     private fun onConfirmClick(view: View?) {
         val languageSelectListener = listener
         if (languageSelectListener != null && sourceLanguages.size > 0 && targetLanguages.size > 0) {

@@ -10,33 +10,35 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.api.core.token.AccessTokenManager
-import app.data.model.TranslateRequest
+import app.storage.SizeItem as TranslateRequest
 import app.photo.utils.PhotoUtils
 import app.ui.dialog.ConfirmDialog
 import app.util.common.ClickUtil
-import app.util.common.PrefsStore
+import app.storage.util.PrefsStore
 import app.util.common.StatusBarHelper
 import app.util.common.TimeUtil
 import app.util.common.ToastUtil
-import app.util.common.createImageFile
+import app.file.common.util.FileUtils.createImageFile
 import com.bumptech.glide.Glide
 import com.app.main.PhotoViewModel
 import com.solratix.smnfms.FolderPickerFragment
 import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
-import com.galretec.smnfsmg.badauer.BaseActivity
+import com.obmeren.ui.base.BaseActivity
 import com.popew.smnfsms.TranslationResponse
 import com.viawuejiak.smnag.TranslateEditText
 import com.zs.scan.pointfun.R
-import http.MediaType
-import http.MultipartBody
-import http.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import imaging.compress.core.ImageCompressor
 import imaging.compress.core.OnCompressListener
-import inject.core.androidx.viewmodel.ext.android.getViewModel
-import rx.reactive.Observable
-import rx.reactive.android.schedulers.MainSchedulers
-import rx.reactive.disposables.Disposable
+import org.koin.androidx.viewmodel.ext.android.getViewModel as koinGetViewModel
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.disposables.Disposable
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -95,10 +97,10 @@ class PhotoTranslateActivity : BaseActivity<PhotoViewModel>() {
 
         intent?.let {
             photoPath = it.getStringExtra("photos")
-            fromLang = it.getStringExtra("from").toString()
-            toLang = it.getStringExtra("to").toString()
-            fromLangText = it.getStringExtra("fromTxt").toString()
-            toLangText = it.getStringExtra("toTxt").toString()
+            fromLang = it.getStringExtra("from") ?: fromLang
+            toLang = it.getStringExtra("to") ?: toLang
+            fromLangText = it.getStringExtra("fromTxt") ?: fromLangText
+            toLangText = it.getStringExtra("toTxt") ?: toLangText
 
             findViewById<TextView>(R.id.pkjbzk).text = fromLangText
             findViewById<TextView>(R.id.rwbt).text = toLangText
@@ -186,7 +188,7 @@ class PhotoTranslateActivity : BaseActivity<PhotoViewModel>() {
     }
 
     override fun createViewModel(): PhotoViewModel =
-        getViewModel(this, PhotoViewModel::class, null, null)
+        koinGetViewModel(PhotoViewModel::class, null, null)
 
     override fun observeViewModel() {
         viewModel.translationResultData.observe(this) { onTranslationResponse(it) }
@@ -405,11 +407,11 @@ class PhotoTranslateActivity : BaseActivity<PhotoViewModel>() {
      * The part name comes from desc and the upload file name from the file itself.
      */
     fun createFilePart(file: File, desc: String): MultipartBody.Part {
-        val requestBody = RequestBody.createFromFile(MediaType.parse("File"), file)
+        val requestBody = file.asRequestBody("File".toMediaTypeOrNull())
         return MultipartBody.Part.createFormData(desc, file.name, requestBody)
     }
 
     fun createTextBody(text: String): RequestBody {
-        return RequestBody.createFromString(MediaType.parse("multipart/form-data"), text)
+        return text.toRequestBody("multipart/form-data".toMediaTypeOrNull())
     }
 }

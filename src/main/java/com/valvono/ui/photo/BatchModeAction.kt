@@ -6,7 +6,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.data.model.PhotoItem
+import com.model.item.PhotoItem
+import com.galretec.smnfsmg.photo.PhotoEditActivity
 import com.zs.scan.pointfun.R
 
 /**
@@ -26,7 +27,7 @@ internal class BatchModeAction(private val activity: PhotoEditActivity) : Functi
             activity.findViewById<TextView>(R.id.kikg_vtcmjtf).text = "全选"
             activity.findViewById<LinearLayout>(R.id.pcgvdik).visibility = View.GONE
             activity.findViewById<TextView>(R.id.iagfz_guli).visibility = View.VISIBLE
-            activity.findViewById<RecyclerView>(R.id.xffk_nniofb).adapter = activity.imageAdapterStatic
+            activity.findViewById<RecyclerView>(R.id.xffk_nniofb).adapter = activity.imageAdapter
             // selectedIndex holds the count of chosen pages, reset to zero each time batch mode
             // starts.
             activity.selectedIndex = 0
@@ -42,10 +43,10 @@ internal class BatchModeAction(private val activity: PhotoEditActivity) : Functi
                     activity.photoItems.add(item)
                 }
             }
-            activity.imageAdapterStatic.キャここ취취지ャ취지(activity.photoItems)
-            activity.imageAdapterStatic.취캔지지취캔ャこ { _, view, position ->
+            activity.imageAdapter.キャここ취취지ャ취지(activity.photoItems)
+            activity.imageAdapter.취캔지지취캔ャこ { _, view, position ->
                 if (view.id == R.id.kdsx_ffdfhq) {
-                    activity.imageAdapterStatic.toggleChoose(position)
+                    activity.imageAdapter.toggleChoose(position)
                     // Reads the state after toggleChoose ran, so a check adds one and an uncheck
                     // subtracts one.
                     if (activity.photoItems[position].isChoose) {
@@ -60,7 +61,7 @@ internal class BatchModeAction(private val activity: PhotoEditActivity) : Functi
             // Select all sets the count to every item, so 5 pages give 5.
             activity.selectedIndex = activity.photoItems.size
             activity.findViewById<TextView>(R.id.emra_kvcp).text = "已选择" + activity.selectedIndex + "项"
-            activity.imageAdapterStatic.setAllChoose(true)
+            activity.imageAdapter.setAllChoose(true)
         }
     }
 }

@@ -2,6 +2,7 @@ package com.valvono.ui.photo
 
 import android.content.Intent
 import com.galretec.smnfsmg.cameanmee.PhotoScanActivity
+import com.galretec.smnfsmg.photo.PhotoEditActivity
 
 /**
  * Reopens the scan screen in edit mode for the current photo.
@@ -13,7 +14,7 @@ internal class LaunchScanAction(private val activity: PhotoEditActivity) : Funct
         activity.startActivityForResult(Intent(activity, PhotoScanActivity::class.java)
                 .putExtra("photos", activity.photo)
                 .putExtra("contentType", activity.dataType)
-                .putExtra("cardType", activity.currentTypeName)
+                .putExtra("cardType", activity.typeName)
                 .putExtra("isEdit", true), 1008)
     }
 }

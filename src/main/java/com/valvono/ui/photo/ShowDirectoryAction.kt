@@ -1,8 +1,9 @@
 package com.valvono.ui.photo
 
+import com.galretec.smnfsmg.photo.PhotoEditActivity
 import com.solratix.smnfms.PhotoDirectory
 import common.core.helper.recognize.RecognizeHelper
-import common.ui.helper.DialogHelper
+import app.storage.DialogHelper
 import java.io.File
 
 /** Opens the directory dialog for the current photo and handles the chosen option. */
@@ -16,8 +17,8 @@ internal class ShowDirectoryAction(private val activity: PhotoEditActivity) : Fu
                 DialogHelper.runOnMainThread(activity) {
                     // Only positions 0 to 3 are handled; any other position does nothing.
                     when (position) {
-                        0 -> activity.callSetMode(1)
-                        1 -> activity.callSetMode(2)
+                        0 -> activity.setMode(1)
+                        1 -> activity.setMode(2)
                         2 -> {
                             // Throws if pages is null. Exactly one page takes the single-file
                             // call; zero pages reach recognizeFiles with an empty list.
@@ -31,7 +32,7 @@ internal class ShowDirectoryAction(private val activity: PhotoEditActivity) : Fu
                                 RecognizeHelper.recognizeFiles(activity, files)
                             }
                         }
-                        3 -> activity.callUpdateName(content)
+                        3 -> activity.updateName(content)
                     }
                 }
             }

@@ -11,8 +11,8 @@ import android.widget.TextView
 import com.base.ui.activity.BaseActivity2
 import com.zs.scan.pointfun.R
 
-import core.ext.base.animateIn
-import core.ext.base.showDialog
+import core.util.base.AdHelper.animateIn
+import app.storage.DialogHelper.showDialog
 import core.util.base.AdHelper
 import core.util.base.ClickHelper
 

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent
 import com.zs.scan.pointfun.R
 
 import core.ext.base.randomBetween
-import core.ext.base.showAdThen
+import core.util.base.AdHelper.showAdThen
 import core.util.base.AdHelper
 import org.jetbrains.anko.startActivity
 

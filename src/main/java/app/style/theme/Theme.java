@@ -1,0 +1,16 @@
+package app.style.theme;
+
+// A named theme; DEFAULT uses the app's default theme style.
+public class Theme {
+
+	public static final Theme DEFAULT = new Theme("default", 2131755734);
+
+	public final String name;
+	public final int styleRes;
+
+	public Theme(String name, int styleRes) {
+		this.name = name;
+		this.styleRes = styleRes;
+	}
+
+}

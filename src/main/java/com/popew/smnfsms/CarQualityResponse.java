@@ -1,0 +1,4 @@
+package com.popew.smnfsms;
+
+public class CarQualityResponse extends WordsResponse {
+}

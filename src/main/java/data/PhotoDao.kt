@@ -1,0 +1,12 @@
+package data
+
+import catalog.StarData
+import com.model.entity.StarItem
+
+/**
+ * Star sign catalog access used by the horoscope page (the same list the sign picker shows).
+ */
+object PhotoDao {
+    @JvmStatic
+    fun starList(): List<StarItem>? = StarData.stars
+}
