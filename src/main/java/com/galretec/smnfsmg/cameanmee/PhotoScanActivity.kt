@@ -4,7 +4,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Parcelable
-import android.util.Base64
 import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
@@ -43,9 +42,7 @@ import app.ui.dialog.ConfirmDialog
 import app.ui.dialog.InputDialog
 import app.ui.dialog.StoragePermissionDialog
 import org.koin.androidx.viewmodel.ext.android.getViewModel as obtain
-import java.io.File
 import java.util.ArrayList
-import app.api.core.token.AccessTokenManager
 
 class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
 
@@ -294,7 +291,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
         }
         ClickBinder.bind(findViewById<TextView>(R.id.ontmy_tqtjq)) {
             DialogHelper.guardIdle(this) {
-                recognize()
+                showToolMenu(contentType)
             }
         }
         ClickBinder.bind(findViewById<LinearLayout>(R.id.renxgd_jquyia)) {
@@ -565,37 +562,6 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
             saveRequest.setImages(s)
             viewModel.save(saveRequest, "save_insert")
         }
-    }
-
-    /**
-     * Sends the current page to the recognition service of this contentType; the result arrives
-     * in the LiveData observed in observeData.
-     */
-    private fun recognize() {
-        val path = photo?.paths?.getOrNull(findViewById<ViewPager2>(R.id.vkvv).currentItem) ?: return
-        if (pickerDialog == null) {
-            pickerDialog = FolderPickerFragment(this)
-        }
-        pickerDialog!!.show(supportFragmentManager)
-        AccessTokenManager.fetchToken(this, null, object : AccessTokenManager.TokenCallback {
-            override fun onToken(token: String?) {
-                if (token.isNullOrEmpty()) {
-                    runOnUiThread {
-                        pickerDialog?.dismiss()
-                        ToastHelper.show("无识别结果")
-                    }
-                    return
-                }
-                val body = hashMapOf("image" to Base64.encodeToString(File(path).readBytes(), Base64.NO_WRAP))
-                when (contentType) {
-                    3 -> viewModel.redWine(token, body)
-                    7 -> viewModel.businessLicense(token, body)
-                    8 -> viewModel.locationIdenty(token, body)
-                    9 -> viewModel.carIdenty(token, body)
-                    10 -> viewModel.sealIdenty(token, body)
-                }
-            }
-        })
     }
 
     fun onSaveClick(v: View?) {
