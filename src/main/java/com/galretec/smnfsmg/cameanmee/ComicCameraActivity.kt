@@ -145,10 +145,10 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
 
     override fun observeViewModel() {
         val vm = obtainViewModel()
-        vm.stringList.observe(this, Observer { list ->
+        vm.getStringList().observe(this, Observer { list ->
             if (list != null) updateCaptureLayout(-1)
         })
-        vm.cardTypes.observe(this, Observer { cards -> onCardTypesLoaded(cards) })
+        vm.getCardTypes().observe(this, Observer { cards -> onCardTypesLoaded(cards) })
     }
 
     /**
