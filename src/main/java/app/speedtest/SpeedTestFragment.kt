@@ -21,9 +21,9 @@ class SpeedTestFragment : Fragment() {
 
     private val handler = Handler(Looper.getMainLooper())
 
-    // The test file: the system property "app.speedtest.url" when set, else the app's server.
+    // The test file on the app's server (ServerSetting).
     private val testUrl: String
-        get() = System.getProperty("app.speedtest.url") ?: (ServerSetting.baseUrl + "speedtest/file")
+        get() = ServerSetting.baseUrl + "speedtest/file"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_speed_test, container, false)
