@@ -16,7 +16,7 @@ import android.view.WindowManager
  * (an Animator) plays on the content when shown; enterAnimation/exitAnimation are window
  * animation styles. BaseRevokeDialog and BaseFormatDialog are this class.
  */
-abstract class BaseDialog(context: Context) : Dialog(context) {
+abstract class BaseDialog(private val host: Context) : Dialog(host) {
     abstract val layoutId: Int
     open val dimAmount: Float get() = 0.5f
     open val showAnimator: Any? get() = null
@@ -25,9 +25,10 @@ abstract class BaseDialog(context: Context) : Dialog(context) {
     open val enterAnimation: Int? get() = null
     open val exitAnimation: Int? get() = null
 
-    val dialogContext: Context? get() = context
+    // the context the dialog was made with (its Activity); Dialog.getContext() is a theme wrapper
+    val dialogContext: Context? get() = host
 
-    fun getHostContext(): Context = context
+    fun getHostContext(): Context = host
 
     open fun onCreate() {}
     open fun setupViews() {}
