@@ -4,7 +4,9 @@ import android.annotation.SuppressLint
 import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
+import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
@@ -444,11 +446,16 @@ class DocumentEditActivity : BaseActivity<PhotoViewModel>() {
 
                 savePath = file.absolutePath
                 val values = ContentValues()
-                values.put(MediaStore.Images.Media.DATA, savePath)
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+                // From Android 10 MediaStore refuses a raw path: the row gets a name and folder and
+                // the copy's bytes are written through its uri.
+                if (Build.VERSION.SDK_INT < 29) values.put(MediaStore.Images.Media.DATA, savePath)
+                else values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + file.parentFile!!.name)
+                values.put(MediaStore.Images.Media.DISPLAY_NAME, file.name)
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
                 // Each copy is registered with MediaStore and a scan broadcast is sent, so it
                 // shows up in the gallery.
                 val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
+                if (Build.VERSION.SDK_INT >= 29) contentResolver.openOutputStream(uri)!!.use { out -> file.inputStream().use { it.copyTo(out) } }
                 sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.absolutePath)))
             }
             ToastUtil.showToast("保存成功")

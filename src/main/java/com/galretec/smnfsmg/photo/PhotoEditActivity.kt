@@ -4,7 +4,9 @@ import android.annotation.SuppressLint
 import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
+import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
 import android.widget.FrameLayout
@@ -482,10 +484,15 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
                 val values: ContentValues = ContentValues()
                 // The media store row and the scan broadcast below are what make the saved file
                 // visible to gallery apps.
-                values.put(MediaStore.Images.Media.DATA, destImageFile.getAbsolutePath())
+                // From Android 10 MediaStore refuses a raw path: the row gets a name and folder
+                // and the copy's bytes are written through its uri.
+                if (Build.VERSION.SDK_INT < 29) values.put(MediaStore.Images.Media.DATA, destImageFile.getAbsolutePath())
+                else values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + destImageFile.parentFile!!.name)
+                values.put(MediaStore.Images.Media.DISPLAY_NAME, destImageFile.name)
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
 
-                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
+                val uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
+                if (Build.VERSION.SDK_INT >= 29) getContentResolver().openOutputStream(uri)!!.use { out -> destImageFile.inputStream().use { it.copyTo(out) } }
 
                 // 最后通知图库更新
                 this.sendBroadcast(
