@@ -25,9 +25,10 @@ abstract class BaseDialog(context: Context) : Dialog(context) {
     open val enterAnimation: Int? get() = null
     open val exitAnimation: Int? get() = null
 
-    val dialogContext: Context? get() = context
+    // the context the dialog was made with (its activity); Dialog.getContext() is a theme wrapper
+    val dialogContext: Context? = context
 
-    fun getHostContext(): Context = context
+    fun getHostContext(): Context = dialogContext!!
 
     open fun onCreate() {}
     open fun setupViews() {}
