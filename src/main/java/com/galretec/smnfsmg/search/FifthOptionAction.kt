@@ -1,6 +1,7 @@
 package com.galretec.smnfsmg.search
 
 import app.storage.SizeItem
+import com.app.main.PhotoViewModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.solratix.smnfms.FolderPickerDialog
@@ -19,7 +20,8 @@ class FifthOptionAction(private val outer: ScanHomeFragment) : () -> Unit {
     override fun invoke() {
         val marked = outer.getCurrentList().filter { it.isChecked && !it.isLocked && !it.isFolder }
         if (marked.isEmpty()) return
-        val dialog = FolderPickerDialog(outer.requireActivity(), outer.viewModel, 2)
+        // The chooser gets its own view model: it replaces photoList, which the list observes.
+        val dialog = FolderPickerDialog(outer.requireActivity(), PhotoViewModel(outer.viewModel.cameraRepository), 2)
         dialog.callback = object : FolderPickerDialog.OnSelectListener {
             override fun onSelected(
                 addLen: Int, folderList: List<SizeItem>?, mode: Int, folderIndex: Int, chiIndex: Int,
