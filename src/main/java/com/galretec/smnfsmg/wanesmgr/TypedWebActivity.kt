@@ -1,7 +1,4 @@
 package com.galretec.smnfsmg.wanesmgr
 
 // The web page screen opened with an Int "type" extra as well; type 0, the only one sent, shows the page as given.
-class TypedWebActivity : WebPageActivity() {
-    val type: Int
-        get() = intent.getIntExtra("type", 0)
-}
+class TypedWebActivity : WebPageActivity()
