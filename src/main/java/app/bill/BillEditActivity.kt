@@ -412,6 +412,8 @@ class BillEditActivity : BaseActivity2() {
             categoryName = ""
             findViewById<CustomEditText>(R.id.ssqzfbt_bhwmv).setText("")
             findViewById<TextView>(R.id.llyvbi_pxmhjj).text = "0"
+            // The amount is reset, so no expression is pending and the key reads "完成" again.
+            findViewById<TextView>(R.id.rkef).text = "完成"
             val cal = Calendar.getInstance()
             val sdf = SimpleDateFormat("yyyy-MM-dd")
             findViewById<TextView>(R.id.xhzo).text = sdf.format(cal.time)
@@ -439,6 +441,8 @@ class BillEditActivity : BaseActivity2() {
             categoryName = ""
             findViewById<CustomEditText>(R.id.ssqzfbt_bhwmv).setText("")
             findViewById<TextView>(R.id.llyvbi_pxmhjj).text = "0"
+            // The amount is reset, so no expression is pending and the key reads "完成" again.
+            findViewById<TextView>(R.id.rkef).text = "完成"
             val cal = Calendar.getInstance()
             val sdf = SimpleDateFormat("yyyy-MM-dd")
             findViewById<TextView>(R.id.xhzo).text = sdf.format(cal.time)
@@ -987,7 +991,7 @@ class BillEditActivity : BaseActivity2() {
                 var items = dayBill.items ?: ArrayList()
                 val billItem = BillBean.DayBill.Item().apply {
                     remark = findViewById<CustomEditText>(R.id.ssqzfbt_bhwmv).text.toString()
-                    typeId = entryType
+                    typeId = this@BillEditActivity.entryType
                     // categoryName must be non-null here, or the !! throws. An empty string is
                     // accepted.
                     categoryName = this@BillEditActivity.categoryName!!
@@ -995,7 +999,7 @@ class BillEditActivity : BaseActivity2() {
                     // after removals.
                     id = (items.maxOfOrNull { it.id } ?: 0L) + 1
                     dailyBillId = dayBill.id
-                    typeName = if (entryType == 1) "收入" else "支出"
+                    typeName = if (this@BillEditActivity.entryType == 1) "收入" else "支出"
                     this.date = this@BillEditActivity.selectedDate!!
                     amount = findViewById<TextView>(R.id.llyvbi_pxmhjj).text.toString()
                 }
@@ -1021,10 +1025,10 @@ class BillEditActivity : BaseActivity2() {
             var newItems = newDayBill.items ?: ArrayList()
             val billItem = BillBean.DayBill.Item().apply {
                 remark = findViewById<CustomEditText>(R.id.ssqzfbt_bhwmv).text.toString()
-                typeId = entryType
+                typeId = this@BillEditActivity.entryType
                 categoryName = this@BillEditActivity.categoryName!!
                 id = (newItems.size + 1).toLong()
-                typeName = if (entryType == 1) "收入" else "支出"
+                typeName = if (this@BillEditActivity.entryType == 1) "收入" else "支出"
                 this.date = this@BillEditActivity.selectedDate!!
                 dailyBillId = newDayBill.id
                 amount = findViewById<TextView>(R.id.llyvbi_pxmhjj).text.toString()
