@@ -125,7 +125,11 @@ class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attr
         val child = content() ?: return false
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> return true
-            MotionEvent.ACTION_MOVE -> if (dragging) child.translationY = (event.y - downY) / 2
+            MotionEvent.ACTION_MOVE -> {
+                // With no child taking the touch (an empty or hidden list), the pull starts here.
+                if (!dragging) onInterceptTouchEvent(event)
+                if (dragging) child.translationY = (event.y - downY) / 2
+            }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (dragging) {
                 dragging = false
                 val dy = child.translationY
