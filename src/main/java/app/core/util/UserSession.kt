@@ -4,8 +4,6 @@ import app.storage.util.PrefsStore
 
 /** Login state, stored under the same "is_login" key the settings screen clears. */
 object UserSession {
-    fun isLoggedIn(): Boolean = PrefsStore.get("is_login")
-
     fun setLoggedIn(loggedIn: Boolean) {
         PrefsStore.put("is_login", loggedIn)
     }

@@ -27,7 +27,6 @@ class ConfirmDialog @JvmOverloads constructor(
 
     interface ConfirmListener { fun onConfirm() }
     interface OnConfirmListener { fun onConfirm() }
-    interface OnCancelListener { fun onCancel() }
 
     private var titleText: CharSequence? = title
     private var messageText: CharSequence? = msg
@@ -107,6 +106,5 @@ class ConfirmDialog @JvmOverloads constructor(
     fun setOnConfirmListener(listener: ConfirmListener) { onConfirm = { listener.onConfirm() } }
     fun setOnConfirmListener(listener: OnConfirmListener) { onConfirm = { listener.onConfirm() } }
     fun setOnConfirmListener(action: () -> Unit) { onConfirm = action }
-    fun setOnCancelListener(listener: OnCancelListener) { onCancel = { listener.onCancel() } }
     fun setCancelAction(action: () -> Unit) { onCancel = action }
 }

@@ -4,8 +4,6 @@ import app.storage.util.PrefsStore
 
 /** Third-party SDK consent: cleared when the user logs out or revokes the agreement. */
 object SdkRegistry {
-    fun isAgreed(): Boolean = PrefsStore.get("sdk_agreed")
-
     fun clear() {
         PrefsStore.put("sdk_agreed", false)
     }
