@@ -5,12 +5,14 @@ import android.view.View
 import com.gyf.immersionbar.ImmersionBar
 
 /**
- * Draws the screen under a transparent status bar and pads the given top view by the bar's
- * height, so its content stays below the bar. All status-bar and layout-fit names point here.
+ * Draws the screen under a transparent status bar and moves the given top view down by the bar's
+ * height (a top margin), so it stays below the bar. The view keeps its own height and padding: a
+ * hidden bar or a whole screen's root fits as well as a title bar. All status-bar and layout-fit
+ * names point here.
  */
 object StatusBarHelper {
     fun fit(activity: Activity, view: View) {
-        ImmersionBar.with(activity).transparentStatusBar().titleBar(view).init()
+        ImmersionBar.with(activity).transparentStatusBar().titleBarMarginTop(view).init()
     }
 
     fun setup(activity: Activity, view: View) = fit(activity, view)

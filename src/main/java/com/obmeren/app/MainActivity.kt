@@ -73,7 +73,9 @@ class MainActivity : BaseActivity2() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // A recreate starts afresh on tab 1: the tab pages the fragment manager would restore
+        // are never bound to the fields above, so they would stay shown under the new ones.
+        super.onCreate(null)
     }
 
     // 公共方法用于点击事件访问

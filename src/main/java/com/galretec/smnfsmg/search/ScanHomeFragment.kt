@@ -93,7 +93,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
             requireView().findViewById<LinearLayout>(R.id.cfox)
         )
 
-        LayoutHelper.setupLayout(requireActivity(),requireView().findViewById<LinearLayout>(R.id.dlqcwlw_nyunf))
+        LayoutHelper.setupLayout(requireActivity(),requireView().findViewById<LinearLayout>(R.id.nafk_uezqqk))
         LayoutHelper.setupLayout(requireActivity(),requireView().findViewById<LinearLayout>(R.id.wglrwiq_zofxj))
         //取消
         requireView().findViewById<TextView>(R.id.ikucplq).setOnClickListener { onCancelClick(it) }
