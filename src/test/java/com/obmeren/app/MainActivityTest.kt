@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -48,5 +49,28 @@ class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             assertOnly(activity, tab)
         }
+    }
+
+    @Test
+    fun recreateShowsOnePage() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        Ui.click(controller.get(), R.id.mbnesl_iybcfhz)
+        val activity = controller.recreate().get()
+        Ui.idle()
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it.id == R.id.rytjkklbu })
+        assertOnly(activity, tabs[0])
+        Ui.click(activity, R.id.mbnesl_iybcfhz)
+        assertEquals(2, activity.supportFragmentManager.fragments.count { it.id == R.id.rytjkklbu })
+        assertOnly(activity, tabs[1])
+    }
+
+    @Test
+    fun firstBackWarnsAndSecondExits() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.onBackPressed()
+        assertEquals("请再按一次退出程序", ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 }
