@@ -48,16 +48,18 @@ object Recognition {
         val picture = ImageIO.read(bytes.inputStream()) ?: return mapOf("code" to 400, "message" to "image format error", "data" to null)
         val lines = text(bytes)
         if (lines.isEmpty()) return mapOf("code" to 69006, "message" to "no text in the picture", "data" to null)
-        val to = parts["to"]?.let { String(it) } ?: "en"
+        val shown = listOf("[${parts["to"]?.let { String(it) } ?: "en"}]") + lines
         val out = BufferedImage(picture.width, picture.height, BufferedImage.TYPE_INT_RGB)
         out.createGraphics().apply {
             drawImage(picture, 0, 0, null)
-            val size = maxOf(12, picture.height / 20)
+            var size = maxOf(12, picture.height / 20)
+            val widest = shown.maxOf { getFontMetrics(Font(Font.SANS_SERIF, Font.BOLD, size)).stringWidth(it) }
+            if (widest > picture.width - size) size = maxOf(10, size * (picture.width - size) / widest)
             font = Font(Font.SANS_SERIF, Font.BOLD, size)
             color = Color(255, 255, 255, 220)
-            fillRect(0, 0, picture.width, size * (lines.size + 2))
+            fillRect(0, 0, picture.width, size * (shown.size + 1))
             color = Color(20, 60, 160)
-            (listOf("[$to]") + lines).forEachIndexed { i, line -> drawString(line, size / 2, size * (i + 1) + size / 4) }
+            shown.forEachIndexed { i, line -> drawString(line, size / 2, size * (i + 1) + size / 4) }
             dispose()
         }
         val png = ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()
