@@ -22,6 +22,8 @@ import okhttp3.RequestBody
 class CameraRepositoryImpl(private val wineApi: WineApi) : CameraRepository {
 
     private val store by lazy { DocumentStore(MainApp.getContext()) }
+    // One store call at a time, in the order they are made: a reload after a write reads it.
+    private val io = Dispatchers.IO.limitedParallelism(1)
 
     override suspend fun redWine(token: String, body: HashMap<String, String>): ApiResult<RedWineResponse> =
         wineApi.redWine(token, body)
@@ -48,19 +50,19 @@ class CameraRepositoryImpl(private val wineApi: WineApi) : CameraRepository {
         token: String, body: HashMap<String, RequestBody>, image: MultipartBody.Part?
     ): ApiResult<TranslationResponse> = wineApi.getTranslation(token, body, image)
 
-    override suspend fun insertFile(item: SizeItem): Long = withContext(Dispatchers.IO) { store.insert(item) }
+    override suspend fun insertFile(item: SizeItem): Long = withContext(io) { store.insert(item) }
 
     override suspend fun updateFile(item: SizeItem) {
-        withContext(Dispatchers.IO) { store.update(item) }
+        withContext(io) { store.update(item) }
     }
 
     override suspend fun deleteFile(item: SizeItem) {
-        withContext(Dispatchers.IO) { store.delete(item) }
+        withContext(io) { store.delete(item) }
     }
 
-    override suspend fun queryFileList(): List<SizeItem> = withContext(Dispatchers.IO) { store.queryAll() }
+    override suspend fun queryFileList(): List<SizeItem> = withContext(io) { store.queryAll() }
 
-    override suspend fun queryFileById(id: Int): SizeItem? = withContext(Dispatchers.IO) { store.queryById(id) }
+    override suspend fun queryFileById(id: Int): SizeItem? = withContext(io) { store.queryById(id) }
 
     override suspend fun queryFile(id: Int): SizeItem? = queryFileById(id)
 

@@ -30,6 +30,8 @@ class FolderPickerDialog(
 ) : BaseDialogFragment() {
 
     var callback: OnSelectListener? = null
+    // called when a folder made here has been stored
+    var onStored: (() -> Unit)? = null
 
     // ── UI ──
     private lateinit var adapter: FolderAdapter
@@ -185,6 +187,7 @@ class FolderPickerDialog(
                                     this@FolderPickerDialog
                                 ) { status ->
                                     if (status.equals("dialog_insert")) {
+                                        onStored?.invoke()
                                         // Reset before re-querying so the new folder list replaces
                                         // the old one instead of being appended to it.
                                         items = ArrayList<SizeItem>()
@@ -227,6 +230,7 @@ class FolderPickerDialog(
                                     this@FolderPickerDialog
                                 ) { s ->
                                     if (s.equals("dialog_update")) {
+                                        onStored?.invoke()
                                         requireView().findViewById<RecyclerView>(R.id.ziccc_xctb).visibility =
                                             View.VISIBLE
                                         requireView().findViewById<LinearLayout>(R.id.zppi_lryso).visibility =

@@ -32,7 +32,7 @@ class FifthOptionAction(private val outer: ScanHomeFragment) : () -> Unit {
                 if (outer.tabType == 0) {
                     for (item in marked) outer.viewModel.deleteItem(item, "move_out")
                 } else {
-                    outer.getCurrentList().removeAll(marked)
+                    outer.getCurrentList().removeAll { item -> marked.any { it.id == item.id } }
                     if (outer.tabType == 2) outer.secondList[outer.listPosition].json = gson.toJson(outer.thirdList)
                     outer.fileList[outer.pageIndex].json = gson.toJson(outer.secondList)
                 }
@@ -51,7 +51,9 @@ class FifthOptionAction(private val outer: ScanHomeFragment) : () -> Unit {
                         marked.forEach { it.level = 1 }
                         rowChildren.addAll(marked)
                     } else {
-                        val sub = rowChildren.filter { it.isFolder }[chiIndex]
+                        // chiIndex counts the chooser's sub-folders, in the order of jsonChilds
+                        val subId = jsonChilds.filter { it.isFolder }[chiIndex].id
+                        val sub = rowChildren.first { it.id == subId }
                         val subChildren = children(sub)
                         marked.forEach { it.level = 2 }
                         subChildren.addAll(marked)
@@ -67,11 +69,13 @@ class FifthOptionAction(private val outer: ScanHomeFragment) : () -> Unit {
                     if (status == "move_files") {
                         outer.folderDialog?.dismiss()
                         outer.onCancelClick(outer.requireView())
-                        if (outer.tabType == 0) outer.loadData() else outer.reloadList()
+                        outer.loadData()
                     }
                 }
             }
         }
+        // A folder made in the chooser is stored at once: the list reloads so that it shows.
+        dialog.onStored = { outer.loadData() }
         dialog.showNow(outer.childFragmentManager, "fileButtomDialog")
     }
 }

@@ -319,16 +319,31 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
     private fun observeResult(list: MutableList<ScanItem>?) {
         if (list != null) {
             requireView().findViewById<SmartRefreshLayout>(R.id.jojvdm).キこキ취취캔こ캔キ()
+            // The open folders are found again by id, so an open level shows what is stored.
+            val folderId = fileList.getOrNull(pageIndex)?.id
+            val subFolderId = secondList.getOrNull(listPosition)?.id
             // list and fileList are the same object, so the sort and reverse below reorder both.
             // For example, times 5, 1, 3 sort to 1, 3, 5 and reverse to 5, 3, 1, newest first.
             fileList = list
             list.sortBy { it.time }
             fileList.reverse()
             currentList = fileList
-            adapterLazy.value.setNewInstance(currentList)
+            if (tabType != 0) {
+                pageIndex = fileList.indexOfFirst { it.id == folderId }
+                secondList = children(fileList[pageIndex])
+                if (tabType == 2) {
+                    listPosition = secondList.indexOfFirst { it.id == subFolderId }
+                    thirdList = children(secondList[listPosition])
+                }
+                resetState()
+            }
+            adapterLazy.value.setNewInstance(getCurrentList())
             adapterLazy.value.setEnabled(false)
         }
     }
+
+    private fun children(folder: ScanItem): MutableList<ScanItem> =
+        if (folder.childJson.isNullOrEmpty()) ArrayList() else Gson().fromJson(folder.childJson, PhotoListToken().type)
 
     //按 tabType 取当前列表
     internal fun getCurrentList(): MutableList<ScanItem> {
