@@ -75,7 +75,10 @@ class FifthOptionAction(private val outer: ScanHomeFragment) : () -> Unit {
             }
         }
         // A folder made in the chooser is stored at once: the list reloads so that it shows.
-        dialog.onStored = { outer.loadData() }
+        dialog.onStored = {
+            outer.onCancelClick(outer.requireView())
+            outer.loadData()
+        }
         dialog.showNow(outer.childFragmentManager, "fileButtomDialog")
     }
 }
