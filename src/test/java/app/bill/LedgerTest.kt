@@ -99,12 +99,11 @@ class LedgerTest {
         return (0 until list.childCount).map { list.getChildAt(it) }.first { v -> Ui.texts(v).any { text in it } }
     }
 
-    /** The row's swipe-menu 删除. */
+    /** Takes 删除 in the swipe menu of the row showing [text]. */
     private fun delete(text: String) {
-        row(text).let { r ->
-            fun find(v: View): View? = if (v is TextView && v.text == "删除") v.parent as View else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-            find(r)!!.performClick()
-        }
+        fun menu(v: View): View? = if (v is TextView && v.text == "删除") v.parent as View
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { menu(g.getChildAt(it)) } }
+        menu(row(text))!!.performClick()
         Ui.idle()
     }
 
