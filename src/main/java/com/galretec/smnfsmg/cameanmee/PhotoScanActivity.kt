@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Parcelable
+import android.util.Base64
 import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
@@ -42,7 +43,10 @@ import app.ui.dialog.ConfirmDialog
 import app.ui.dialog.InputDialog
 import app.ui.dialog.StoragePermissionDialog
 import org.koin.androidx.viewmodel.ext.android.getViewModel as obtain
+import java.io.File
 import java.util.ArrayList
+import app.api.core.token.AccessTokenManager
+import common.core.helper.recognize.RecognizeHelper
 
 class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
 
@@ -291,7 +295,12 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
         }
         ClickBinder.bind(findViewById<TextView>(R.id.ontmy_tqtjq)) {
             DialogHelper.guardIdle(this) {
-                showToolMenu(contentType)
+                recognize()
+            }
+        }
+        ClickBinder.bind(findViewById<TextView>(R.id.qxdaby)) {
+            DialogHelper.guard(this) {
+                RecognizeHelper.recognizeFiles(this, photo!!.paths.map { File(it) }.toMutableList())
             }
         }
         ClickBinder.bind(findViewById<LinearLayout>(R.id.renxgd_jquyia)) {
@@ -564,6 +573,37 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
         }
     }
 
+    /**
+     * Sends the current page to the recognition service of this contentType; the result arrives
+     * in the LiveData observed in observeData.
+     */
+    private fun recognize() {
+        val path = photo?.paths?.getOrNull(findViewById<ViewPager2>(R.id.vkvv).currentItem) ?: return
+        if (pickerDialog == null) {
+            pickerDialog = FolderPickerFragment(this)
+        }
+        pickerDialog!!.show(supportFragmentManager)
+        AccessTokenManager.fetchToken(this, null, object : AccessTokenManager.TokenCallback {
+            override fun onToken(token: String?) {
+                if (token.isNullOrEmpty()) {
+                    runOnUiThread {
+                        pickerDialog?.dismiss()
+                        ToastHelper.show("无识别结果")
+                    }
+                    return
+                }
+                val body = hashMapOf("image" to Base64.encodeToString(File(path).readBytes(), Base64.NO_WRAP))
+                when (contentType) {
+                    3 -> viewModel.redWine(token, body)
+                    7 -> viewModel.businessLicense(token, body)
+                    8 -> viewModel.locationIdenty(token, body)
+                    9 -> viewModel.carIdenty(token, body)
+                    10 -> viewModel.sealIdenty(token, body)
+                }
+            }
+        })
+    }
+
     fun onSaveClick(v: View?) {
         DialogHelper.guard(this) {
             showToolMenu(contentType)
@@ -649,7 +689,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
     /**
      * The dialog is built once, with resultList as it is then. The callback is replaced on every
      * call, so it always sees the latest argument. The argument is the contentType from most
-     * callers, and it is compared to 2 and 4 once the save completes.
+     * callers, and it is compared to 2 once the save completes.
      */
     private fun showToolMenu(currentIndex: Int) {
         if (menuDialog == null) {
@@ -693,6 +733,12 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
                             }
                             setResult(1009, intent)
                             finish()
+                        } else if (contentType == 0 || contentType == 1 || contentType == 4) {
+                            // These types continue into DocumentEditActivity, which stores the
+                            // document: nothing is saved here, the photos go back under 999.
+                            pickerDialog?.dismiss()
+                            setResult(999, Intent().putExtra("photos", marketPhoto ?: photo))
+                            finish()
                         } else {
                             updateProgress(0)
                             val saveRequest = SaveRequest()
@@ -714,21 +760,14 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
 
                             // A new observer is added on every save from this menu, and only the
                             // "save_insert" tag closes the screen. After that, 2 sends result 999
-                            // with no extras, 4 sends 999 with the photos, and any other argument
-                            // finishes without setting a result here.
+                            // with no extras, and any other argument finishes without setting a
+                            // result here.
                             viewModel.saveResult.observe(this@PhotoScanActivity) {
                                 if (it == "save_insert") {
                                     pickerDialog?.dismiss()
                                     PrefsStore.put("isrefresh", true)
                                     val intent = Intent()
                                     if (currentIndex == 2) {
-                                        setResult(999, intent)
-                                    } else if (currentIndex == 4) {
-                                        if (marketPhoto != null) {
-                                            intent.putExtra("photos", marketPhoto)
-                                        } else {
-                                            intent.putExtra("photos", photo)
-                                        }
                                         setResult(999, intent)
                                     }
                                     finish()
