@@ -39,6 +39,7 @@ import com.permission.helper.PermissionHelper
 import com.obmeren.adapter.CardPhotoAdapter
 import com.obmeren.ui.base.BaseActivity
 import com.galretec.smnfsmg.photo.DocumentEditActivity
+import com.obretix.feature.translate.PhotoTranslateActivity
 import com.obmeren.bean.CardItem
 import com.sdbndaowae.smfnsmer.Photo
 import com.app.main.PhotoViewModel
@@ -218,8 +219,9 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
                     6 -> { /* no-op */ }
                 }
             }
-            // Result 599 always closes this screen, whatever the request code.
-            if (resultCode == 599) finish()
+            // Result 599, and 996 from a saved photo translation, close this screen whatever the
+            // request code.
+            if (resultCode == 599 || resultCode == 996) finish()
         } catch (e: Exception) {
         }
     }
@@ -518,8 +520,9 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
     }
 
     /**
-     * In reshoot mode the captured paths go back to the caller as result 601. Otherwise a Photo is
-     * built and handed to PhotoScanActivity with request 998.
+     * In reshoot mode the captured paths go back to the caller as result 601. Type 6 hands its
+     * picture to PhotoTranslateActivity. Otherwise a Photo is built and handed to
+     * PhotoScanActivity with request 998.
      */
     fun finishCapture(label: String? = null) {
         if (reshootMode != 0) {
@@ -528,10 +531,16 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
             intent.putExtra("photos", photo)
             setResult(601, intent)
             finish()
+        } else if (contentType == 6) {
+            // Photo translation takes the picture by its path, with its own default languages.
+            val intent = Intent(this, PhotoTranslateActivity::class.java).putExtra("photos", photoPaths[0])
+                .putExtra("from", "auto").putExtra("to", "en").putExtra("fromTxt", "自动检测").putExtra("toTxt", "英语")
+            showPhotoGrid(false)
+            startActivityForResult(intent, 998)
         } else {
             val currentTimeMillis = System.currentTimeMillis()
-            // contentType 6 and unknown values give an empty title, so the name is just the
-            // formatted time.
+            // Unknown contentType values give an empty title, so the name is just the formatted
+            // time.
             val title = when (contentType) {
                 0 -> "文件扫描"
                 1 -> "证件扫描"

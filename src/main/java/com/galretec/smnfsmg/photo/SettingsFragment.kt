@@ -27,7 +27,7 @@ class SettingsFragment : BaseFragment() {
 
     /**
      * type is passed to ComicCameraActivity as the "contentType" extra. The tiles below pass 0, 9,
-     * 11, 1 and 2.
+     * 11, 1, 2 and 6.
      */
     private fun openContent(type: Int) {
         // The activity starts only if DialogHelper.show runs this block.
@@ -83,6 +83,11 @@ class SettingsFragment : BaseFragment() {
         ViewClicks.bind(requireView().findViewById(R.id.zrqfo), object : ViewClicks.OnClickListener {
             override fun onClick() {
                 openContent(2)
+            }
+        })
+        ViewClicks.bind(requireView().findViewById(R.id.photo_translate), object : ViewClicks.OnClickListener {
+            override fun onClick() {
+                openContent(6)
             }
         })
         ViewClicks.bind(requireView().findViewById(R.id.qgbiidp), object : ViewClicks.OnClickListener {
