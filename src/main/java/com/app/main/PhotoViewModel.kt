@@ -49,12 +49,12 @@ class PhotoViewModel(val cameraRepository: CameraRepository) : BaseViewModel() {
     fun redWine(
         access_token: String,
         body: HashMap<String, String>
-    ) = launchRequest {
+    ) = launchRequest({ redWineResult.value = null }) {
         // The request runs on IO; the LiveData is assigned only after withContext returns, since
         // LiveData.value must be set on the main thread.
         val result = withContext(Dispatchers.IO) { cameraRepository.redWine(access_token, body) }
         // Any non-Success result leaves redWineResult holding its previous value, or null if never
-        // set.
+        // set. A thrown request posts null, which the screen shows as no result.
         if (result is ApiResult.Success) {
             redWineResult.value = result.data
         }
@@ -75,14 +75,14 @@ class PhotoViewModel(val cameraRepository: CameraRepository) : BaseViewModel() {
     fun businessLicense(
         access_token: String,
         body: HashMap<String, String>
-    ) = launchRequest {
+    ) = launchRequest({ businessLicenseResult.value = null }) {
         val result = withContext(Dispatchers.IO) { cameraRepository.businessLicense(access_token, body) }
         if (result is ApiResult.Success) {
             businessLicenseResult.value = result.data
         }
     }
 
-    fun sealIdenty(access_token: String, body: HashMap<String, String>) = launchRequest {
+    fun sealIdenty(access_token: String, body: HashMap<String, String>) = launchRequest({ sealIdentyResult.value = null }) {
         val result = withContext(Dispatchers.IO) { cameraRepository.sealIdenty(access_token, body) }
         if (result is ApiResult.Success) {
             sealIdentyResult.value = result.data
@@ -129,7 +129,7 @@ class PhotoViewModel(val cameraRepository: CameraRepository) : BaseViewModel() {
         }
     }
 
-    fun locationIdenty(access_token: String, body: HashMap<String, String>) = launchRequest {
+    fun locationIdenty(access_token: String, body: HashMap<String, String>) = launchRequest({ locationResult.value = null }) {
         val result = withContext(Dispatchers.IO) { cameraRepository.locationIdenty(access_token, body) }
         if (result is ApiResult.Success) {
             locationResult.value = result.data
@@ -160,7 +160,7 @@ class PhotoViewModel(val cameraRepository: CameraRepository) : BaseViewModel() {
         }
     }
 
-    fun carIdenty(access_token: String, body: HashMap<String, String>) = launchRequest {
+    fun carIdenty(access_token: String, body: HashMap<String, String>) = launchRequest({ carIdentyResult.value = null }) {
         val result = withContext(Dispatchers.IO) { cameraRepository.carIdenty(access_token, body) }
         if (result is ApiResult.Success) {
             carIdentyResult.value = result.data
@@ -173,9 +173,10 @@ class PhotoViewModel(val cameraRepository: CameraRepository) : BaseViewModel() {
     var errorFlag = MutableLiveData<Boolean>()
     fun getTranslation(
         access_token: String, mRequstBody: HashMap<String, RequestBody>, request_img_part: MultipartBody.Part
-    ) = launchRequest {
+    ) = launchRequest({ errorFlag.value = true }) {
         val result = withContext(Dispatchers.IO) { cameraRepository.getTranslation(access_token, mRequstBody, request_img_part) }
-        // Only ErrorMessage raises errorFlag; any other non-Success result updates nothing.
+        // ErrorMessage and a thrown request raise errorFlag; any other non-Success result updates
+        // nothing.
         if (result is ApiResult.Success) {
             translationResult.value = result.data
         } else if (result is ApiResult.ErrorMessage) {
@@ -223,6 +224,6 @@ class PhotoViewModel(val cameraRepository: CameraRepository) : BaseViewModel() {
     fun getItemList(): LiveData<MutableList<SizeItem>> =
         Transformations.map(photoList) { it.orEmpty().toMutableList() }
 
-    fun loadData(isagin: Int, contentType: Int) = launchRequest(FunctionDataLoadAction(this, isagin, contentType))
+    fun loadData(isagin: Int, contentType: Int) = launchRequest(block = FunctionDataLoadAction(this, isagin, contentType))
     fun loadCardTypes() = getCardType()
 }

@@ -57,6 +57,7 @@ class WordEditDialog(
                     .visibility = View.VISIBLE
                 view!!.findViewById<TextView>(R.id.qusgcg_awkrob)
                     .text = "$currentIndex/${wordsList!!.size}"
+                updateNavButtons()
             }
 
             view!!.findViewById<TextView>(R.id.qusgcg_awkrob).isSelected = false
@@ -94,8 +95,8 @@ class WordEditDialog(
 
             override fun afterTextChanged(s: Editable?) {
                 // Every edit writes the trimmed text back into the bean of the current page. This
-                // also fires when paging calls setText.
-                wordsList!![currentIndex - 1].words = s.toString().trim()
+                // also fires when paging calls setText. With no list there is nothing to write.
+                wordsList?.get(currentIndex - 1)?.words = s.toString().trim()
             }
         })
     }

@@ -8,17 +8,16 @@ import com.zs.scan.pointfun.R
 
 internal class ToggleCardViewAction(private val activity: ComicCameraActivity) : () -> Unit {
     override fun invoke() {
-        // The selected flag reflects the old state: selected means the selector is showing, so
-        // hide it.
-        if (activity.findViewById<ImageView>(R.id.inuhtm).isSelected) {
+        // The strip's own visibility is the state: showing means hide it. The icon's selected
+        // flag follows it.
+        val strip = activity.findViewById<CardSelectorView>(R.id.xsrso_twzhg)
+        if (strip.visibility == View.VISIBLE) {
             activity.findViewById<ImageView>(R.id.inuhtm).setImageResource(2131492887)
-            activity.findViewById<CardSelectorView>(R.id.xsrso_twzhg).visibility = View.GONE
+            strip.visibility = View.GONE
         } else {
             activity.findViewById<ImageView>(R.id.inuhtm).setImageResource(2131492866)
-            activity.findViewById<CardSelectorView>(R.id.xsrso_twzhg).visibility = View.VISIBLE
+            strip.visibility = View.VISIBLE
         }
-        // Flipped last, so the branch above reads the state from before this tap.
-        activity.findViewById<ImageView>(R.id.inuhtm).isSelected = !activity
-            .findViewById<ImageView>(R.id.inuhtm).isSelected
+        activity.findViewById<ImageView>(R.id.inuhtm).isSelected = strip.visibility == View.VISIBLE
     }
 }

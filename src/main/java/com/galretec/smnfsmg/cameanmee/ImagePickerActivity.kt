@@ -149,11 +149,12 @@ class ImagePickerActivity : BaseActivity2() {
             if (photos[i].isChoose) {
                 val path = photos[i].path
                 if (!path.isNullOrEmpty() && File(path).exists()) {
-                    // Every copy is named after the current millisecond with a .jpg extension,
-                    // even when the source is png or bmp.
+                    // Every copy is named after the current millisecond and its place in the
+                    // list, so picks copied in one millisecond keep their own files. The
+                    // extension is .jpg even when the source is png or bmp.
                     val newFile = FileUtils.createFile(
                         this,
-                        "${System.currentTimeMillis()}.jpg"
+                        "${System.currentTimeMillis()}_$i.jpg"
                     )
                     copyFile(path, newFile.absolutePath)
                     copiedPaths.add(newFile.absolutePath)

@@ -109,8 +109,10 @@ class LanguagePickerDialog(val mContext: FragmentActivity) : BaseDialogFragment(
     }
     
     fun setupWheels() {
-        // Each call builds new lists but keeps sourceIndex and targetIndex from earlier
-        // selections.
+        // Each call builds new lists and wheels that start on the first real entry, so the
+        // indices start there too.
+        sourceIndex = 1
+        targetIndex = 1
         sourceLanguages = ArrayList<LabeledText>()
         targetLanguages = ArrayList<LabeledText>()
         val languages = createLanguages()

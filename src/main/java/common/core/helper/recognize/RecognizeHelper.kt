@@ -38,7 +38,14 @@ object RecognizeHelper {
                     if (words.isEmpty()) {
                         ToastUtil.show("无识别结果")
                     } else {
-                        WordEditDialog(activity, words).show((activity as FragmentActivity).supportFragmentManager)
+                        val dialog = WordEditDialog(activity, words)
+                        // 返回 closes the dialog; 确定 closes it once a callback is set.
+                        dialog.callback = object : WordEditDialog.OptionListener {
+                            override fun onOptionSelected(option: Int) {
+                                if (option == 0) dialog.dismiss()
+                            }
+                        }
+                        dialog.show((activity as FragmentActivity).supportFragmentManager)
                     }
                 }
             }
