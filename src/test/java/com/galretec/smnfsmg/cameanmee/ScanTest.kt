@@ -1,0 +1,178 @@
+package com.galretec.smnfsmg.cameanmee
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import app.storage.DocumentStore
+import com.galretec.smnfsmg.photo.DocumentEditActivity
+import com.obmeren.app.MainActivity
+import com.obmeren.app.Ui
+import com.solratix.smnfms.WordEditDialog
+import com.zs.scan.pointfun.R
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/** The capture jobs from the home tab: camera, album, review, crop, retake, save. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ScanTest {
+
+    @Before
+    fun grant() {
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    @Test
+    fun singleShotIsSavedOnceThroughDocumentEdit() {
+        val camera = camera(R.id.gpkzrf)
+        val scan = shoot(camera, 1)
+        Ui.click(scan, R.id.hvqpjfd_rfwyq)
+        val menu = scan.supportFragmentManager.fragments.filterIsInstance<WordEditDialog>().single().requireView()
+        menu.findViewById<EditText>(R.id.jjkv_navvwis).setText("typed")
+        Ui.click(menu, R.id.renxgd_jquyia)
+        val edit = back<DocumentEditActivity>(scan, camera)
+        assertTrue(camera.isFinishing)
+        Ui.click(edit, R.id.fbtrs_nnncfl)
+        Ui.waitUntil { edit.isFinishing }
+        assertEquals(listOf(scan.photo!!.name), DocumentStore(edit).queryAll().map { it.name })
+    }
+
+    @Test
+    fun multiShotReachesReviewWithItsPages() {
+        val camera = camera(R.id.gpkzrf)
+        Ui.click(camera, R.id.immouv_pgzbxf)
+        val scan = shoot(camera, 3)
+        assertEquals("1/3", scan.findViewById<TextView>(R.id.qusgcg_awkrob).text.toString())
+        assertEquals(3, scan.photo!!.paths.distinct().size)
+    }
+
+    @Test
+    fun idCardTakesBothSides() {
+        val camera = camera(R.id.yqqydm_wjdt)
+        val strip = camera.findViewById<RecyclerView>(R.id.xsrso_twzhg)
+        Ui.click(camera, R.id.inuhtm)
+        assertEquals(View.GONE, strip.visibility)
+        Ui.click(camera, R.id.inuhtm)
+        strip.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(2131231095).performClick()
+        Ui.idle()
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, "开始制作")
+        val scan = shoot(camera, 2)
+        assertEquals("身份证", scan.cardType)
+        Ui.screenshot(scan.window.decorView, "scan_id_card")
+    }
+
+    @Test
+    fun albumPicksReachReviewAsDistinctPages() {
+        val pictures = (1..4).map { picture("album$it.png") }
+        Robolectric.setupContentProvider(Media::class.java, "media").rows = pictures.map { it.path }
+        val camera = camera(R.id.gpkzrf)
+        Ui.click(camera, R.id.qnkk_jrxlzb)
+        val picker = Ui.next<ImagePickerActivity>(camera)
+        val grid = picker.findViewById<RecyclerView>(R.id.hxld_ongmj)
+        Ui.waitUntil { grid.childCount == 4 }
+        (0 until 4).forEach { grid.getChildAt(it).performClick() }
+        Ui.click(picker, R.id.rwnamb_pmcnkcu)
+        Ui.waitUntil { picker.isFinishing }
+        val scan = back<PhotoScanActivity>(picker, camera)
+        assertEquals(4, scan.photo!!.paths.distinct().size)
+    }
+
+    @Test
+    fun cropReplacesThePage() {
+        val scan = shoot(camera(R.id.zrqfo), 1)
+        val before = scan.photo!!.paths[0]
+        Ui.click(scan, R.id.wyvdoc)
+        Ui.click(scan, R.id.zazthv_qmsv)
+        assertNotEquals(before, scan.photo!!.paths[0])
+        assertTrue(File(scan.photo!!.paths[0]).length() > 0)
+    }
+
+    @Test
+    fun retakeReplacesThePage() {
+        val scan = shoot(camera(R.id.gpkzrf), 1)
+        val before = scan.photo!!.paths[0]
+        Ui.click(scan, R.id.kikg_vtcmjtf)
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
+        val retake = Ui.next<ComicCameraActivity>(scan)
+        Ui.click(retake, R.id.hzwv_wnooep)
+        Ui.waitUntil { retake.isFinishing }
+        shadowOf(scan).receiveResult(retake.intent, shadowOf(retake).resultCode, shadowOf(retake).resultIntent)
+        Ui.idle()
+        assertNotEquals(before, scan.photo!!.paths[0])
+    }
+
+    /** The album's images as MediaStore lists them. */
+    class Media : ContentProvider() {
+        var rows = listOf<String>()
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            MatrixCursor(arrayOf("_data")).apply { rows.forEach { addRow(arrayOf(it)) } }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    companion object {
+        /** Opens the camera from the home tab's tile [tile]. */
+        fun camera(tile: Int): ComicCameraActivity {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+            Ui.click(main, tile)
+            return Ui.next(main)
+        }
+
+        /** Takes [shots] pictures and returns the review screen the camera opens. */
+        fun shoot(camera: ComicCameraActivity, shots: Int): PhotoScanActivity {
+            repeat(shots) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+                Ui.click(camera, R.id.hzwv_wnooep)
+                Thread.sleep(5)
+                Ui.waitUntil { shadowOf(camera).peekNextStartedActivity() != null || camera.findViewById<TextView>(R.id.onxfyet_ffbt).text.toString() == "${it + 1}" }
+            }
+            if (shadowOf(camera).peekNextStartedActivity() == null) Ui.click(camera, R.id.ozym_vuzgca)
+            return Ui.next(camera)
+        }
+
+        /** Hands [from]'s result to [to], as the system does when [from] finishes, and follows what [to] starts. */
+        fun <T : Activity> back(from: Activity, to: Activity): T {
+            assertTrue(from.isFinishing)
+            shadowOf(to).receiveResult(from.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
+            Ui.idle()
+            return Ui.next(to)
+        }
+
+        fun tap(root: View, text: String) {
+            fun find(v: View): View? = if (v is TextView && v.text == text) v
+                else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+            find(root)!!.performClick()
+            Ui.idle()
+        }
+
+        fun picture(name: String): File = File(RuntimeEnvironment.getApplication().cacheDir, name).apply {
+            outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+}
