@@ -1,12 +1,14 @@
 package com.galretec.smnfsmg.cameanmee
 
-import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.MatrixCursor
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -17,15 +19,16 @@ import org.robolectric.RuntimeEnvironment
 import app.storage.DocumentStore
 import com.galretec.smnfsmg.photo.DocumentEditActivity
 import com.obmeren.app.MainActivity
+import com.permission.helper.PermissionHelper
 import com.obmeren.app.Ui
 import com.solratix.smnfms.WordEditDialog
 import com.zs.scan.pointfun.R
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,17 +36,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import standin.server.StandInServer
 
 /** The capture jobs from the home tab: camera, album, review, crop, retake, save. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScanTest {
-
-    @Before
-    fun grant() {
-        shadowOf(RuntimeEnvironment.getApplication())
-            .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    }
 
     @Test
     fun singleShotIsSavedOnceThroughDocumentEdit() {
@@ -86,7 +84,7 @@ class ScanTest {
 
     @Test
     fun albumPicksReachReviewAsDistinctPages() {
-        val pictures = (1..4).map { picture("album$it.png") }
+        val pictures = (1..4).map { paint(File(RuntimeEnvironment.getApplication().cacheDir, "album$it.png"), "ALBUM $it") }
         Robolectric.setupContentProvider(Media::class.java, "media").rows = pictures.map { it.path }
         val camera = camera(R.id.gpkzrf)
         Ui.click(camera, R.id.qnkk_jrxlzb)
@@ -124,6 +122,44 @@ class ScanTest {
         assertNotEquals(before, scan.photo!!.paths[0])
     }
 
+    @Test
+    fun extractTextShowsTheLinesOfEachPage() {
+        StandInServer.start()
+        val camera = camera(R.id.zrqfo)
+        Ui.click(camera, R.id.immouv_pgzbxf)
+        val scan = shoot(camera, 2)
+        paint(File(scan.photo!!.paths[0]), "FIRST PAGE")
+        paint(File(scan.photo!!.paths[1]), "SECOND PAGE")
+        Ui.click(scan, R.id.qxdaby)
+        Ui.waitUntil { scan.supportFragmentManager.fragments.any { it is WordEditDialog } }
+        val words = scan.supportFragmentManager.fragments.filterIsInstance<WordEditDialog>().single().requireView()
+        val text = words.findViewById<EditText>(R.id.jjkv_navvwis)
+        assertTrue(text.text.contains("FIRST PAGE"))
+        assertFalse(words.findViewById<View>(R.id.vcdtxn_nzopbq).isEnabled)
+        Ui.click(words, R.id.zctrmfh)
+        assertTrue(text.text.contains("SECOND PAGE"))
+        Ui.click(words, R.id.ctzte_qebvzg)
+        assertTrue(scan.supportFragmentManager.fragments.none { it is WordEditDialog })
+    }
+
+    @Test
+    fun carRecognitionOpensTheResultWhoseSaveStoresTheDocument() {
+        StandInServer.start()
+        val camera = camera(R.id.houa)
+        val scan = shoot(camera, 1)
+        Ui.click(scan, R.id.ontmy_tqtjq)
+        Ui.waitUntil { shadowOf(scan).peekNextStartedActivity() != null }
+        val result = Ui.next<ResultActivity>(scan)
+        assertTrue(result.findViewById<TextView>(R.id.result_content).text.contains("车辆"))
+        Ui.screenshot(result.window.decorView, "car_result")
+        Ui.click(result, R.id.result_save)
+        shadowOf(scan).receiveResult(result.intent, shadowOf(result).resultCode, null)
+        Ui.waitUntil { DocumentStore(scan).queryAll().isNotEmpty() }
+        assertEquals(listOf(scan.photo!!.name), DocumentStore(scan).queryAll().map { it.name })
+        shadowOf(camera).receiveResult(scan.intent, shadowOf(scan).resultCode, null)
+        assertTrue(camera.isFinishing)
+    }
+
     /** The album's images as MediaStore lists them. */
     class Media : ContentProvider() {
         var rows = listOf<String>()
@@ -139,6 +175,8 @@ class ScanTest {
     companion object {
         /** Opens the camera from the home tab's tile [tile]. */
         fun camera(tile: Int): ComicCameraActivity {
+            shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(*PermissionHelper.cameraPermissions(), *PermissionHelper.storagePermissions())
             val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
             Ui.click(main, tile)
             return Ui.next(main)
@@ -171,8 +209,14 @@ class ScanTest {
             Ui.idle()
         }
 
-        fun picture(name: String): File = File(RuntimeEnvironment.getApplication().cacheDir, name).apply {
-            outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        /** Writes a page showing [text] into [file], as a photographed page would be. */
+        fun paint(file: File, text: String): File = file.apply {
+            val bitmap = Bitmap.createBitmap(900, 400, Bitmap.Config.ARGB_8888)
+            Canvas(bitmap).apply {
+                drawColor(Color.WHITE)
+                drawText(text, 40f, 230f, Paint().apply { textSize = 110f; color = Color.BLACK; isAntiAlias = true })
+            }
+            outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
     }
 }
