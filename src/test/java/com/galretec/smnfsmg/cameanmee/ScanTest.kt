@@ -79,6 +79,7 @@ class ScanTest {
         tap(ShadowDialog.getLatestDialog().window!!.decorView, "开始制作")
         val scan = shoot(camera, 2)
         assertEquals("身份证", scan.cardType)
+        assertEquals(2, scan.photo!!.paths.distinct().size)
         Ui.screenshot(scan.window.decorView, "scan_id_card")
     }
 
@@ -136,6 +137,7 @@ class ScanTest {
         val text = words.findViewById<EditText>(R.id.jjkv_navvwis)
         assertTrue(text.text.contains("FIRST PAGE"))
         assertFalse(words.findViewById<View>(R.id.vcdtxn_nzopbq).isEnabled)
+        Ui.screenshot(ShadowDialog.getLatestDialog().window!!.decorView, "extract_text")
         Ui.click(words, R.id.zctrmfh)
         assertTrue(text.text.contains("SECOND PAGE"))
         Ui.click(words, R.id.ctzte_qebvzg)
