@@ -113,7 +113,7 @@ object StandInServer {
         val feedback = gson.fromJson(body, JsonObject::class.java)
         if (feedback?.get("content")?.asString.isNullOrBlank()) return mapOf("code" to 400, "message" to "反馈内容不能为空", "data" to null)
         synchronized(this) { File(dataDir, "feedback.jsonl").appendText(gson.toJson(feedback) + "\n") }
-        return mapOf("code" to 200, "message" to "感谢您的反馈", "data" to "feedback kept")
+        return mapOf("code" to 200, "message" to "感谢您的反馈", "data" to "反馈已提交")
     }
 
     private fun version(exchange: HttpExchange, body: String): Map<String, Any?> {

@@ -33,7 +33,10 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.server.StandInServer
 
-/** The app's own screens and clients against the stand-in server (stubs/standin/server). */
+/**
+ * The app's own screens and clients against the stand-in server (stubs/standin/server). Feedback kept by
+ * the server: FeedbackTest.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RemoteServicesTest {
@@ -74,19 +77,6 @@ class RemoteServicesTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertTrue(dialog.findViewById<TextView>(R.id.update_version).text.startsWith("发现新版本 V"))
-    }
-
-    @Test
-    fun feedbackIsKeptByTheServer() {
-        val settings = settings()
-        Ui.click(settings, R.id.gwlhgkm_ubqmlf)
-        val feedback = Ui.next<Activity>(settings)
-        val content = "识别很准 ${System.nanoTime()}"
-        feedback.findViewById<EditText>(R.id.hysz_zlkbqjt).setText(content)
-        feedback.findViewById<EditText>(R.id.ydltl).setText("13800138000")
-        Ui.click(feedback, R.id.eolvw)
-        Ui.waitUntil { feedback.isFinishing }
-        assertTrue(File("target/standin/feedback.jsonl").readText().contains(content))
     }
 
     @Test
