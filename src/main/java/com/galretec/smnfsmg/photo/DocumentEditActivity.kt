@@ -262,6 +262,9 @@ class DocumentEditActivity : BaseActivity<PhotoViewModel>() {
         progressDialog!!.showDialog(supportFragmentManager)
         var imagePath = ""
         postProgress(0)
+        // Set before any database call is queued: the result may arrive inside this call, and
+        // every result must navigate (or finish).
+        ready = true
         // With no folder list from the picker, the document is inserted as a new top-level item,
         // the same as level 0.
         if (dataList.size > 0) {
@@ -336,10 +339,6 @@ class DocumentEditActivity : BaseActivity<PhotoViewModel>() {
         } else {
             saveNewDocument()
         }
-
-        // Set only after every branch has queued its database call. A save result that arrives
-        // before this point closes the progress dialog but neither navigates nor finishes.
-        ready = true
     }
 
     private fun saveNewDocument() {
@@ -439,9 +438,10 @@ class DocumentEditActivity : BaseActivity<PhotoViewModel>() {
                 i++
                 postProgress(i)
                 if (!File(dir).exists()) File(dir).mkdirs()
-                val file = File(dir, System.currentTimeMillis().toString() + ".png")
+                val file = File(dir, System.currentTimeMillis().toString() + "_" + i + ".png")
                 // i was incremented first, so i - 1 is the index of the current path. The copy is
-                // named by the current time in milliseconds.
+                // named by the current time in milliseconds and the page number, so pages saved in
+                // the same millisecond keep their own files.
                 DialogHelper.copyFile(photo!!.imagePaths!![i - 1], file.absolutePath)
 
                 savePath = file.absolutePath

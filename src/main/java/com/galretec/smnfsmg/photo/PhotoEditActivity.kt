@@ -83,7 +83,7 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
             if (requestCode == 600 && resultCode == 601 && data != null) {
                 val addedPhotos = data.getParcelableExtra<Photo>("photos")
                 photo!!.photos!!.addAll(addedPhotos?.photos!!)
-                photoAdapter.notifyDataSetChanged()
+                photoAdapter.キャここ취취지ャ취지(photo!!.photos)
 
                 photo?.let {
                     showLoading()
@@ -471,9 +471,10 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
                 if (!File(dirName).exists()) {
                     File(dirName).mkdirs()
                 }
-                // Here the timestamp is taken on each pass, so each image gets its own file name.
+                // The timestamp and the page index name each image, so pages saved in the same
+                // millisecond keep their own files.
                 val destImageFile: File =
-                    File(dirName, System.currentTimeMillis().toString() + ".png")
+                    File(dirName, System.currentTimeMillis().toString() + "_" + i + ".png")
                 DialogHelper.downloadImage(
                     photo?.photos!!.get(i),
                     destImageFile.absolutePath
