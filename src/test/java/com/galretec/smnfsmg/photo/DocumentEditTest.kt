@@ -8,9 +8,11 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.pdf.PdfDocument
 import android.net.Uri
+import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +27,7 @@ import com.sdbndaowae.smfnsmer.Photo
 import com.zs.scan.pointfun.R
 import java.io.File
 import java.io.OutputStream
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -56,11 +59,7 @@ class ShadowPdfDocument {
     fun finishPage(page: PdfDocument.Page) { pages++ }
 
     @Implementation
-    fun writeTo(out: OutputStream) = out.write("%PDF-1.4\n${"<< /Type /Page >>\n".repeat(pages)}%%EOF\n".toByteArray())
-
-    @Implementation
-    fun close() = Unit
-}
+    fun writeTo(out: OutputStream) = out.write("%PDF-1.4\n${"<< /Type /Page >>\n".repeat(pages)}%%EOF\n".toByteArray())}
 
 /** Pages written where the camera writes them, handed on as the scan screen hands them. */
 object Pages {
@@ -99,6 +98,14 @@ object Pages {
         SystemClock.sleep(600)
     }
 
+    /** Taps 确定 on the latest ConfirmDialog. */
+    fun confirm() {
+        val found = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT)
+        found.single { (it as TextView).text == "确定" }.performClick()
+        Ui.idle()
+    }
+
     fun grant() = shadowOf(app).grantPermissions(*PermissionHelper.storagePermissions())
 
     fun gallery(): List<File> = File(FileUtils.getRootDir(), app.getString(com.umeng.umzid.R.string.app_name))
@@ -115,6 +122,7 @@ class DocumentEditTest {
         val edit = Pages.edit(3)
         assertEquals("文件扫描1", edit.findViewById<TextView>(R.id.emra_kvcp).text)
         assertEquals("3", edit.findViewById<TextView>(R.id.qusgcg_awkrob).text)
+        Ui.waitUntil { edit.findViewById<ImageView>(R.id.kcdx).drawable != null }
         Ui.screenshot(edit.window.decorView, "document_edit")
     }
 
@@ -140,6 +148,34 @@ class DocumentEditTest {
         assertEquals(pages, Pages.paths(stored.imagesJson))
         Ui.waitUntil { detail.findViewById<RecyclerView>(R.id.fwwfqa).adapter!!.itemCount == 2 }
         Ui.screenshot(detail.window.decorView, "document_detail")
+    }
+
+    @Test
+    fun saveIntoAChosenFolderAndSubFolder() {
+        val edit = Pages.edit(1)
+        val pages = edit.intent.getParcelableExtra<Photo>("photos")!!.paths
+        Ui.click(edit, R.id.okgtl)
+        val picker = edit.supportFragmentManager.findFragmentByTag("fileButtomDialog")!!.requireView()
+        val folders = picker.findViewById<RecyclerView>(R.id.ziccc_xctb)
+        Ui.click(picker, R.id.obilk)
+        Pages.type(ShadowDialog.getLatestDialog(), "")
+        assertEquals("文件夹名称不能为空", ShadowToast.getTextOfLatestToast())
+        for (name in listOf("合同", "发票")) {
+            Pages.type(ShadowDialog.getLatestDialog(), name)
+            Ui.waitUntil { folders.isShown && folders.adapter!!.itemCount == 1 }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            folders.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            Ui.click(picker, R.id.obilk)
+        }
+        Ui.click(picker, R.id.leoqivz)
+        assertEquals("发票", edit.findViewById<TextView>(R.id.okgtl).text)
+        val detail = Pages.save(edit)
+        val folder = Pages.stored(detail.intent.getIntExtra("id", -1))
+        assertEquals("合同", folder.name)
+        val sub = Gson().fromJson(folder.childrenJson, Array<SizeItem>::class.java).single()
+        val document = Gson().fromJson(sub.childrenJson, Array<SizeItem>::class.java).single()
+        assertEquals(pages, Pages.paths(document.imagesJson))
+        Ui.waitUntil { detail.findViewById<RecyclerView>(R.id.fwwfqa).adapter!!.itemCount == 1 }
     }
 
     @Test
@@ -192,9 +228,7 @@ class DocumentEditTest {
         assertFalse(edit.isFinishing)
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(Ui.texts(dialog.window!!.decorView).contains("返回将放弃已拍摄页面，确认返回吗？"))
-        val confirm = ArrayList<View>()
-        dialog.window!!.decorView.findViewsWithText(confirm, "确定", View.FIND_VIEWS_WITH_TEXT)
-        confirm.single().performClick()
+        Pages.confirm()
         assertTrue(edit.isFinishing)
     }
 }

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The document detail screen, reached as the app reaches it: the camera, the edit screen, 保存到文件. */
@@ -95,11 +94,7 @@ class PhotoEditTest {
         Ui.click(detail, R.id.otsflqm_umrsohg)
         val scan = Ui.next<PhotoScanActivity>(detail)
         Ui.click(scan, R.id.kikg_vtcmjtf)
-        ShadowDialog.getLatestDialog().window!!.decorView.let { root ->
-            val confirm = ArrayList<android.view.View>()
-            root.findViewsWithText(confirm, "确定", android.view.View.FIND_VIEWS_WITH_TEXT)
-            confirm.single().performClick()
-        }
+        Pages.confirm()
         val page = shoot(scan)
         Ui.click(scan, R.id.renxgd_jquyia)
         Ui.click(scan.supportFragmentManager.fragments.last().requireView(), R.id.renxgd_jquyia)
