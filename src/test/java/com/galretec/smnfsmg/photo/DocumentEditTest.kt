@@ -65,9 +65,11 @@ class ShadowPdfDocument {
 object Pages {
     val app: Application get() = RuntimeEnvironment.getApplication()
 
+    private var shots = 0
+
     fun write(n: Int): MutableList<String> = (1..n).mapTo(ArrayList()) { i ->
         val bitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(i * 40, 90, 160)) }
-        FileUtils.createFile(app, "${System.currentTimeMillis()}$i.png").apply { FileUtils.saveBitmap(bitmap, this) }.path
+        FileUtils.createFile(app, "${System.currentTimeMillis()}${shots++}.png").apply { FileUtils.saveBitmap(bitmap, this) }.path
     }
 
     /** DocumentEditActivity as the camera starts it when the scan screen returns 999. */
@@ -179,6 +181,8 @@ class DocumentEditTest {
     }
 
     @Test
+    // The screen's clock is Robolectric's, which stands still while the pages are copied.
+    @Config(instrumentedPackages = ["com.galretec.smnfsmg.photo"])
     fun galleryWritesOneImagePerPage() {
         Pages.grant()
         val edit = Pages.edit(20)

@@ -112,6 +112,8 @@ class PhotoEditTest {
     }
 
     @Test
+    // The screen's clock is Robolectric's, which stands still while the pages are copied.
+    @Config(instrumentedPackages = ["com.galretec.smnfsmg.photo"])
     fun moreSavesOneGalleryImagePerPage() {
         Pages.grant()
         val detail = detail(20)
