@@ -59,7 +59,8 @@ class ShadowPdfDocument {
     fun finishPage(page: PdfDocument.Page) { pages++ }
 
     @Implementation
-    fun writeTo(out: OutputStream) = out.write("%PDF-1.4\n${"<< /Type /Page >>\n".repeat(pages)}%%EOF\n".toByteArray())}
+    fun writeTo(out: OutputStream) = out.write("%PDF-1.4\n${"<< /Type /Page >>\n".repeat(pages)}%%EOF\n".toByteArray())
+}
 
 /** Pages written where the camera writes them, handed on as the scan screen hands them. */
 object Pages {
@@ -73,10 +74,10 @@ object Pages {
     }
 
     /** DocumentEditActivity as the camera starts it when the scan screen returns 999. */
-    fun edit(n: Int, contentType: Int = 0): DocumentEditActivity {
+    fun edit(n: Int): DocumentEditActivity {
         // FileProvider keeps the storage root of the JVM's first test; each test has its own.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
-        val camera = Robolectric.buildActivity(ComicCameraActivity::class.java, Intent().putExtra("contentType", contentType)).setup().get()
+        val camera = Robolectric.buildActivity(ComicCameraActivity::class.java, Intent().putExtra("contentType", 0)).setup().get()
         val photo = Photo(write(n), "文件扫描", "文件扫描1", "", 0, System.currentTimeMillis())
         shadowOf(camera).callOnActivityResult(998, 999, Intent().putExtra("photos", photo))
         return Ui.next(camera)

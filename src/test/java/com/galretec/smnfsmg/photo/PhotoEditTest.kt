@@ -10,8 +10,9 @@ import com.galretec.smnfsmg.cameanmee.ComicCameraActivity
 import com.galretec.smnfsmg.cameanmee.PhotoScanActivity
 import com.obmeren.app.MainActivity
 import com.obmeren.app.Ui
+import com.permission.helper.PermissionHelper
+import com.sdbndaowae.smfnsmer.Photo
 import com.zs.scan.pointfun.R
-import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,16 +37,16 @@ class PhotoEditTest {
 
     private fun stored(detail: PhotoEditActivity) = Pages.paths(Pages.stored(detail.photoId).imagesJson)
 
-    /** The camera [from] started takes one shot and returns it, as in reshoot mode. */
+    /** The camera [from] started takes one shot, which goes back to [from] as in reshoot mode. */
     private fun shoot(from: Activity): String {
+        shadowOf(Pages.app).grantPermissions(*PermissionHelper.cameraPermissions())
         val camera = Ui.next<ComicCameraActivity>(from)
-        val page = Pages.write(1)[0]
-        @Suppress("UNCHECKED_CAST")
-        (ComicCameraActivity::class.java.getDeclaredField("photoPaths").apply { isAccessible = true }.get(camera) as MutableList<String>).add(page)
-        camera.finishCapture()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        Ui.click(camera, R.id.hzwv_wnooep)
+        Ui.waitUntil { camera.isFinishing }
         shadowOf(from).receiveResult(camera.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
         Ui.idle()
-        return page
+        return shadowOf(camera).resultIntent.getParcelableExtra<Photo>("photos")!!.paths.single()
     }
 
     private fun more(detail: PhotoEditActivity, option: Int, name: String? = null) {
