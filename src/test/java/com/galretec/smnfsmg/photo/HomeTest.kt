@@ -16,7 +16,7 @@ class HomeTest {
     @Test
     fun eachTileStartsItsScreenWithItsContentType() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        for ((tile, type) in listOf(R.id.gpkzrf to 0, R.id.houa to 9, R.id.efaere to 11, R.id.yqqydm_wjdt to 1, R.id.zrqfo to 2)) {
+        for ((tile, type) in listOf(R.id.gpkzrf to 0, R.id.houa to 9, R.id.efaere to 11, R.id.yqqydm_wjdt to 1, R.id.zrqfo to 2, R.id.photo_translate to 6)) {
             Ui.click(main, tile)
             val intent = Ui.nextIntent(main)
             assertEquals(ComicCameraActivity::class.java.name, intent.component!!.className)
