@@ -66,8 +66,15 @@ object StandInServer {
             "speedtest/file" -> {
                 val size = query["size"]?.toLongOrNull() ?: (1L shl 20)
                 exchange.sendResponseHeaders(200, size)
-                exchange.responseBody.use { out -> val chunk = ByteArray(16 * 1024); var left = size
-                    while (left > 0) { val n = minOf(left, chunk.size.toLong()).toInt(); out.write(chunk, 0, n); left -= n } }
+                val chunk = ByteArray(16 * 1024)
+                var left = size
+                exchange.responseBody.use { out ->
+                    while (left > 0) {
+                        val n = minOf(left, chunk.size.toLong()).toInt()
+                        out.write(chunk, 0, n)
+                        left -= n
+                    }
+                }
             }
             else -> reply(exchange, 404, mapOf("message" to "no such service: $path"))
         }

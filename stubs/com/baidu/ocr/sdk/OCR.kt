@@ -25,7 +25,7 @@ class OCR private constructor() {
             }
             val token = answer?.get("access_token")?.takeUnless { it.isJsonNull }?.asString
             if (token.isNullOrEmpty()) {
-                listener.onError(OCRError(AUTH_ERROR, answer?.get("error_description")?.toString() ?: "no access token"))
+                listener.onError(OCRError(AUTH_ERROR, answer?.get("error_description")?.asString ?: "no access token"))
             } else {
                 listener.onResult(AccessToken(token, answer.get("expires_in")?.asLong ?: 0L))
             }

@@ -2,10 +2,6 @@ package com.obmeren.app
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.Paint
 import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.TextView
@@ -14,6 +10,7 @@ import app.storage.DocumentStore
 import app.storage.SizeItem
 import app.storage.util.PrefsStore
 import app.ui.dialog.UpdateDialog
+import com.galretec.smnfsmg.cameanmee.ScanTest
 import com.galretec.smnfsmg.photo.PhotoEditActivity
 import com.google.gson.Gson
 import com.sdbndaowae.smfnsmer.Photo
@@ -82,13 +79,7 @@ class RemoteServicesTest {
     @Test
     fun recognizeTextFromTheDocumentDetailShowsThePictureWords() {
         val context = RuntimeEnvironment.getApplication()
-        val page = File(context.filesDir, "page.jpg")
-        val bitmap = Bitmap.createBitmap(900, 400, Bitmap.Config.ARGB_8888)
-        Canvas(bitmap).apply {
-            drawColor(Color.WHITE)
-            drawText("HELLO WORLD", 40f, 230f, Paint().apply { textSize = 120f; color = Color.BLACK; isAntiAlias = true })
-        }
-        page.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+        val page = ScanTest.paint(File(context.filesDir, "page.png"), "HELLO WORLD")
         val time = System.currentTimeMillis()
         val item = SizeItem().apply { name = "单页"; this.time = time; imagesJson = Gson().toJson(listOf(page.path)) }
         DocumentStore(context).insert(item)

@@ -64,6 +64,13 @@ object Ui {
         else -> emptyList()
     }
 
+    /** The shown text view under [root] that reads [text]. */
+    fun find(root: View, text: String): View? = when {
+        root is TextView && root.text.toString() == text && root.isShown -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
+        else -> null
+    }
+
     /** Draws [view] into target/screens/[name].png (needs @GraphicsMode(NATIVE)). */
     fun screenshot(view: View, name: String): File {
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)

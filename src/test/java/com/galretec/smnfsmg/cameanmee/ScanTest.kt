@@ -205,9 +205,7 @@ class ScanTest {
         }
 
         fun tap(root: View, text: String) {
-            fun find(v: View): View? = if (v is TextView && v.text == text) v
-                else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-            find(root)!!.performClick()
+            Ui.find(root, text)!!.performClick()
             Ui.idle()
         }
 

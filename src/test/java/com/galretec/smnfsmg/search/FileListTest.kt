@@ -5,7 +5,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -87,12 +86,6 @@ class FileListTest {
         assertEquals(rows.toList(), shown())
     }
 
-    private fun find(root: View, text: String): View? = when {
-        root is TextView && root.text.toString() == text && root.isShown -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
-        else -> null
-    }
-
     private fun tap(view: View) {
         view.performClick()
         settle()
@@ -100,7 +93,7 @@ class FileListTest {
 
     private fun tap(id: Int) = tap(screen.findViewById<View>(id))
     private fun tapRow(root: View, title: String, child: Int = 0) {
-        var row = find(root, title) ?: error("no row $title")
+        var row = Ui.find(root, title) ?: error("no row $title")
         while (row.parent !is RecyclerView) row = row.parent as View
         tap(if (child == 0) row else row.findViewById(child))
     }
@@ -118,7 +111,7 @@ class FileListTest {
         tap(input.findViewById<View>(R.id.zrlitf_ncwtpx))
     }
 
-    private fun confirm() = tap(find(ShadowDialog.getLatestDialog().window!!.decorView, "确定")!!)
+    private fun confirm() = tap(Ui.find(ShadowDialog.getLatestDialog().window!!.decorView, "确定")!!)
 
     private fun children(item: SizeItem): List<SizeItem> =
         if (item.childrenJson.isNullOrEmpty()) emptyList() else Gson().fromJson(item.childrenJson, PhotoListToken().type)
@@ -209,7 +202,7 @@ class FileListTest {
         tapRow(screen, "归档")
         select("甲")
         tap(R.id.yrdcer_biwoym)
-        settle { find(dialog("fileButtomDialog"), "项目") != null }
+        settle { Ui.find(dialog("fileButtomDialog"), "项目") != null }
         tapRow(dialog("fileButtomDialog"), "项目")
         tap(dialog("fileButtomDialog").findViewById<View>(R.id.leoqivz))
         expect("乙 1页")
@@ -218,7 +211,7 @@ class FileListTest {
         tapRow(screen, "项目")
         select("甲")
         tap(R.id.yrdcer_biwoym)
-        settle { find(dialog("fileButtomDialog"), "项目") != null }
+        settle { Ui.find(dialog("fileButtomDialog"), "项目") != null }
         tap(dialog("fileButtomDialog").findViewById<View>(R.id.leoqivz))
         expect("丙 1页")
         tap(R.id.pidscn_fmjiy)
@@ -233,7 +226,7 @@ class FileListTest {
         tapRow(screen, "归档")
         select("乙")
         tap(R.id.yrdcer_biwoym)
-        settle { find(dialog("fileButtomDialog"), "归档") != null }
+        settle { Ui.find(dialog("fileButtomDialog"), "归档") != null }
         tapRow(dialog("fileButtomDialog"), "归档")
         tap(dialog("fileButtomDialog").findViewById<View>(R.id.obilk))
         type("子")
@@ -271,7 +264,7 @@ class FileListTest {
         expect("丁 1页", "丙 1页", "归档 0项")
         select("丙", "丁")
         tap(R.id.yrdcer_biwoym)
-        settle { find(dialog("fileButtomDialog"), "归档") != null }
+        settle { Ui.find(dialog("fileButtomDialog"), "归档") != null }
         tapRow(dialog("fileButtomDialog"), "归档")
         tap(dialog("fileButtomDialog").findViewById<View>(R.id.leoqivz))
         expect("归档 2项")
@@ -291,7 +284,7 @@ class FileListTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val search = Ui.next<FileSearchActivity>(activity)
         val root = search.window.decorView
-        settle { listOf("报告一", "报告二", "报告三").all { find(root, it) != null } }
+        settle { listOf("报告一", "报告二", "报告三").all { Ui.find(root, it) != null } }
         tapRow(root, "报告三")
         val intent = Ui.nextIntent(search)
         assertEquals(archive.id, intent.getIntExtra("id", 0))
