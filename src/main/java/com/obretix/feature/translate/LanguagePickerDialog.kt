@@ -9,7 +9,11 @@ import app.common.ocr.model.LabeledText
 import com.solratix.smnfms.BaseDialogFragment
 import com.zs.scan.pointfun.R
 
-class LanguagePickerDialog(val mContext: FragmentActivity) : BaseDialogFragment() {
+/**
+ * The fragment manager re-creates a shown picker after a recreate with no arguments: that one has
+ * lost its listener, so it closes at once.
+ */
+class LanguagePickerDialog(val mContext: FragmentActivity? = null) : BaseDialogFragment() {
     interface LanguageSelectListener {
         fun onLanguagesSelected(source: String, target: String, sourceConent: String, targetContent: String)
     }
@@ -105,6 +109,7 @@ class LanguagePickerDialog(val mContext: FragmentActivity) : BaseDialogFragment(
     
     override fun initView(view: View, savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) return dismiss()
         setupWheels()
     }
     
@@ -117,12 +122,12 @@ class LanguagePickerDialog(val mContext: FragmentActivity) : BaseDialogFragment(
         targetLanguages = ArrayList<LabeledText>()
         val languages = createLanguages()
         val wheelSource = requireView().findViewById<WheelView>(R.id.wheel_source)
-        wheelSource.setSelectedTextColor(mContext.resources.getColor(R.color.app_blue))
+        wheelSource.setSelectedTextColor(requireActivity().resources.getColor(R.color.app_blue))
         sourceLanguages.addAll(languages)
         wheelSource.setItems(sourceLanguages)
         val wheelTarget = requireView().findViewById<WheelView>(R.id.wheel_target)
         wheelTarget.setSelectedTextColor(
-            mContext.resources.getColor(R.color.app_blue)
+            requireActivity().resources.getColor(R.color.app_blue)
         )
         // Both lists copy from the same source list, so removing an entry from the target list
         // leaves the source list unchanged.

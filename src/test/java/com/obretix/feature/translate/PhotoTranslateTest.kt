@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -75,6 +76,19 @@ class PhotoTranslateTest {
         assertTrue(DocumentStore(page).queryAll().single().name!!.startsWith("拍照翻译"))
         shadowOf(camera).receiveResult(page.intent, shadowOf(page).resultCode, null)
         assertTrue(camera.isFinishing)
+    }
+
+    @Test
+    fun aRecreateWhileTheLanguagePickerShowsKeepsThePageUp() {
+        val camera = ScanTest.camera(R.id.photo_translate)
+        Ui.click(camera, R.id.hzwv_wnooep)
+        Ui.waitUntil { shadowOf(camera).peekNextStartedActivity() != null }
+        val controller = Robolectric.buildActivity(PhotoTranslateActivity::class.java, Ui.nextIntent(camera)).setup().visible()
+        Ui.click(controller.get(), R.id.cbjwa_vrajoit)
+        val page = controller.recreate().get()
+        Ui.idle()
+        pickLanguages(page, 3, 3)
+        assertEquals("中文", page.findViewById<TextView>(R.id.pkjbzk).text.toString())
     }
 
     @Test
