@@ -29,8 +29,9 @@ class CleanResultActivity : BaseActivity2() {
     override fun initView(savedInstanceState: Bundle?) {
         AdHelper.showBanner(this, findViewById<RelativeLayout>(R.id.qoxi))
         AdHelper.loadAd(this, false)
-        // The dialog is posted to show 1000 ms after the view is set up.
-        Handler().postDelayed({ showDialog(this) {} }, 1000)
+        // The dialog is posted to show 1000 ms after the view is set up, unless the screen has
+        // been closed by then.
+        Handler().postDelayed({ if (!isFinishing && !isDestroyed) showDialog(this) {} }, 1000)
         animateIn(this, findViewById<FrameLayout>(R.id.qduew_qgbte))
         (findViewById<View>(R.id.rofkmbs) as TextView).text = "清理垃圾完成"
         (findViewById<View>(R.id.hfnb_mskeb) as TextView).text = "清理完成"
