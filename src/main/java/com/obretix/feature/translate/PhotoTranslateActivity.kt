@@ -327,6 +327,7 @@ class PhotoTranslateActivity : BaseActivity<PhotoViewModel>() {
             }
 
             override fun onError(e: Throwable) {
+                ToastUtil.show("翻译失败")
             }
 
             override fun onStart() {
