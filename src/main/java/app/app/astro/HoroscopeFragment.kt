@@ -187,12 +187,13 @@ class HoroscopeFragment : BaseFragment() {
                 val result = NetworkClient(2).get().requestAstro(map)
 
                 // Only a response whose msg is "ok" replaces fortune. Any other reply, or any
-                // exception in this block, leaves the previous fortune in place.
+                // exception in this block (logged), leaves the previous fortune in place.
                 if (result.msg == "ok") {
                     fortune = result
                     withContext(Dispatchers.Main) { showToday() }
                 }
-            } catch (_: Exception) {
+            } catch (e: Exception) {
+                Log.e("getJiShu", "fortune request failed", e)
             }
         }
     }
