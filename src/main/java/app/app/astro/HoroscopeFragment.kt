@@ -21,6 +21,7 @@ import core.util.base.AdHelper as AdManager
 import app.storage.util.PrefsStore
 import app.util.common.ClickUtil as TapHelper
 import app.util.common.TextUtil as TextHelper
+import app.util.common.ToastUtil
 import com.app.base.ui.BaseFragment
 import com.astro.bean.AstroFortuneBean
 import com.ny.key.AccountCallBack
@@ -187,13 +188,15 @@ class HoroscopeFragment : BaseFragment() {
                 val result = NetworkClient(2).get().requestAstro(map)
 
                 // Only a response whose msg is "ok" replaces fortune. Any other reply, or any
-                // exception in this block (logged), leaves the previous fortune in place.
+                // exception in this block, leaves the previous fortune in place; an exception is
+                // told to the user.
                 if (result.msg == "ok") {
                     fortune = result
                     withContext(Dispatchers.Main) { showToday() }
                 }
             } catch (e: Exception) {
                 Log.e("getJiShu", "fortune request failed", e)
+                ToastUtil.show("获取运势失败")
             }
         }
     }
