@@ -1080,14 +1080,14 @@ class BillEditActivity : BaseActivity2() {
     }
 
     fun isMonthBefore(nowDate: String, compareDate: String): Boolean {
-        val format = SimpleDateFormat("yyyy-mm")
+        val format = SimpleDateFormat("yyyy-MM")
         // Date.before is strict, so equal values return false. parse throws ParseException on text
         // that does not match the pattern.
         return format.parse(nowDate).before(format.parse(compareDate))
     }
 
     fun isDateBefore(nowDate: String, compareDate: String): Boolean {
-        val format = SimpleDateFormat("yyyy-mm-dd")
+        val format = SimpleDateFormat("yyyy-MM-dd")
         // Date.before is strict, so an equal date returns false. In saveBill's insertion loop,
         // that places the new day at the current index.
         return format.parse(nowDate).before(format.parse(compareDate))
