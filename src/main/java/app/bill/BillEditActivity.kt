@@ -57,7 +57,8 @@ class BillEditActivity : BaseActivity2() {
     var entryType = 2
     /**
      * In edit mode the amount starts as the stored value. The first keypad press replaces that
-     * value instead of appending to it, and later presses append as usual.
+     * value instead of appending to it, and later presses append as usual. An operator or
+     * backspace pressed first works on the stored value, so the digits after it append.
      */
     private var firstInput = true
     var screenHeight = 0
@@ -780,6 +781,7 @@ class BillEditActivity : BaseActivity2() {
     }
 
     private fun onBackspaceClick(v: View) {
+        firstInput = false
         val currentText = findViewById<TextView>(R.id.llyvbi_pxmhjj).text.toString()
         // A lone "0" is the floor. Removing the last character from "5" or "12+" gives "0" and
         // "12".
@@ -805,6 +807,7 @@ class BillEditActivity : BaseActivity2() {
     // ── Calculator ──
 
     private fun onPlusOperator(v: View) {
+        firstInput = false
         val currentText = findViewById<TextView>(R.id.llyvbi_pxmhjj).text.toString()
         // The last character decides the action. Text must be non-empty, or substring throws.
         val lastOp = currentText.substring(currentText.length - 1, currentText.length)
@@ -835,6 +838,7 @@ class BillEditActivity : BaseActivity2() {
     }
 
     private fun onMinusOperator(v: View) {
+        firstInput = false
         val currentText = findViewById<TextView>(R.id.llyvbi_pxmhjj).text.toString()
         val lastOp = currentText.substring(currentText.length - 1, currentText.length)
         when {
