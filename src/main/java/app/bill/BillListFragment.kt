@@ -85,7 +85,6 @@ class BillListFragment : BaseFragment() {
         requireView().findViewById<SwipeRecyclerView>(R.id.qixzvu).layoutManager = billListLayoutManager
         // Every row gets one right-side delete item, 67dp wide and as tall as the row.
         requireView().findViewById<SwipeRecyclerView>(R.id.qixzvu).setSwipeMenuCreator { leftMenu, rightMenu, viewType ->
-            MobclickAgent.onEvent(activity,"deleteBill")
             val swipeRightMenuItem = SwipeMenuItem(activity)
             swipeRightMenuItem.setBackgroundColor(resources.getColor(2131034385))
             swipeRightMenuItem.setText("删除")
