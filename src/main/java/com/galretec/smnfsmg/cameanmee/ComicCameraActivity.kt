@@ -118,7 +118,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
         override fun onDisplayChanged(displayId: Int) {
             val rootView = findCachedView(R.id.ffmsx) as PreviewView?
             if (rootView != null) {
-                if (displayId == displayId && rootView.display != null) {
+                if (displayId == this@ComicCameraActivity.displayId && rootView.display != null) {
                     imageCapture?.setTargetRotation(rootView.display.rotation)
                 }
             }
@@ -270,6 +270,8 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
 
     override fun onStop() {
         super.onStop()
+        // The listener is enabled again by onStart, so it runs only while the screen is visible.
+        getOrientationListener().disable()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -826,6 +828,8 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
             .build()
         imageAnalysis.setAnalyzer(cameraExecutor, ImageAnalysis.Analyzer { image ->
             image.imageInfo.rotationDegrees
+            // The next frame is delivered only once this one is closed.
+            image.close()
         })
         // Unbinding first means a repeated call, from onResume or a permission grant, replaces the
         // earlier binding rather than adding to it.
