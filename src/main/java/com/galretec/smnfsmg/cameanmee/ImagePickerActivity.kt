@@ -113,6 +113,7 @@ class ImagePickerActivity : BaseActivity2() {
             override fun onSafeClick() {
                 if (selectedCount > 0) {
                     if (!submitted) {
+                        submitted = true
                         copyInBackground()
                     }
                 } else {
@@ -170,6 +171,12 @@ class ImagePickerActivity : BaseActivity2() {
                 }
             }
         }
+        // A selected file deleted since the grid loaded was skipped: the copies of the others are
+        // returned now; with none copied the dialog just closes.
+        if (copiedPaths.size < selectedCount) {
+            loadingDialog?.dismiss()
+            if (copiedPaths.isNotEmpty()) finishWithResult()
+        }
     }
 
     private fun postProgress(value: Int) {
@@ -190,7 +197,7 @@ class ImagePickerActivity : BaseActivity2() {
         val contentResolver: ContentResolver = context.contentResolver
         val cursor = contentResolver.query(uri, null, null, null, null)
 
-        // The cursor is only closed on SDK levels below 14
+        // The early return only happens on SDK levels below 14
         if (cursor == null || cursor.count <= 0) {
             try {
                 if (Build.VERSION.SDK.toInt() < 14) {
@@ -218,7 +225,7 @@ class ImagePickerActivity : BaseActivity2() {
         }
 
         try {
-            if (Build.VERSION.SDK.toInt() < 14) cursor?.close()
+            cursor?.close()
         } catch (e: Exception) {
         }
 
