@@ -266,6 +266,9 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
                                         }
                                     }
                                 }
+                                // No grandchild of this child matched: its list is dropped, so a
+                                // child without a list, or no match at all, leaves none to write.
+                                childTwoDatas = ArrayList()
                             }
                         }
                     }
@@ -400,13 +403,13 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
                 val childrenJson = gson.toJson(childDatas)
                 currentFile?.childrenJson = childrenJson
                 saveCurrentFile(currentFile)
-            }
+            } else loadingDialog?.dismiss()
         } else if (photoType == 2) {
             // Nested write-back for photoType 2: the grandchild is edited first, its list is
             // serialized into the parent's childrenJson, and that list is serialized into
             // currentFile before saving. Skipping a step would drop the edit from what is saved.
-            // The size checks skip the write when no list is loaded, for example index 0 against
-            // an empty list.
+            // The size checks skip the write, and close the loading dialog, when no list is loaded,
+            // for example index 0 against an empty list.
             if (childTwoDatas.size > childPosition && childDatas.size > parentIndex) {
                 val gson = Gson()
                 val imagesJson = gson.toJson(imagePaths)
@@ -416,7 +419,7 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
                 val childrenJson2 = gson.toJson(childDatas)
                 currentFile?.childrenJson = childrenJson2
                 saveCurrentFile(currentFile)
-            }
+            } else loadingDialog?.dismiss()
         }
     }
 

@@ -1,13 +1,17 @@
 package com.galretec.smnfsmg.photo
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.storage.DocumentStore
+import app.storage.SizeItem
 import com.galretec.smnfsmg.cameanmee.ComicCameraActivity
 import com.galretec.smnfsmg.cameanmee.PhotoScanActivity
+import com.google.gson.Gson
 import com.obmeren.app.MainActivity
 import com.obmeren.app.Ui
 import com.permission.helper.PermissionHelper
@@ -86,6 +90,23 @@ class PhotoEditTest {
         assertEquals(page, stored(detail)[3])
         assertEquals(4, grid(detail))
         Ui.screenshot(detail.window.decorView, "document_detail_added")
+    }
+
+    @Test
+    fun addPageToADocumentGoneFromItsSubFoldersWritesNoOtherSubFolder() {
+        val sub = { name: String -> SizeItem().apply {
+            this.name = name; isFolder = true; level = 1
+            childrenJson = Gson().toJson(listOf(SizeItem().apply { this.name = name + "1"; level = 2; imagesJson = Gson().toJson(Pages.write(1)) }))
+        } }
+        val id = DocumentStore(Pages.app).insert(SizeItem().apply { name = "合同"; isFolder = true; childrenJson = Gson().toJson(listOf(sub("甲"), sub("乙"))) }).toInt()
+        val before = Pages.stored(id).childrenJson
+        val photo = Photo(Pages.write(1), "文件扫描", "已移走", "", 2, 0L)
+        val detail = Robolectric.buildActivity(PhotoEditActivity::class.java, Intent().putExtra("id", id).putExtra("photos", photo)).setup().visible().get()
+        Ui.waitUntil { detail.currentFile.childrenJson != null }
+        Ui.click(detail, R.id.eylsqyq_ziqlvh)
+        shoot(detail)
+        Ui.waitUntil { detail.loadingDialog?.dialog?.isShowing != true }
+        assertEquals(before, Pages.stored(id).childrenJson)
     }
 
     @Test
