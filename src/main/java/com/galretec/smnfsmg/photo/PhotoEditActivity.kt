@@ -233,6 +233,9 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
                                     break
                                 }
                             }
+                            // No child matched: the list is dropped, so nothing is written into
+                            // another child.
+                            if (childDatas[parentIndex].photoId != photo!!.id) childDatas = ArrayList()
                         }
                     } else if (photoType == 2) {
                         val gson = Gson()

@@ -93,20 +93,20 @@ class PhotoEditTest {
     }
 
     @Test
-    fun addPageToADocumentGoneFromItsSubFoldersWritesNoOtherSubFolder() {
-        val sub = { name: String -> SizeItem().apply {
-            this.name = name; isFolder = true; level = 1
-            childrenJson = Gson().toJson(listOf(SizeItem().apply { this.name = name + "1"; level = 2; imagesJson = Gson().toJson(Pages.write(1)) }))
-        } }
-        val id = DocumentStore(Pages.app).insert(SizeItem().apply { name = "合同"; isFolder = true; childrenJson = Gson().toJson(listOf(sub("甲"), sub("乙"))) }).toInt()
-        val before = Pages.stored(id).childrenJson
-        val photo = Photo(Pages.write(1), "文件扫描", "已移走", "", 2, 0L)
-        val detail = Robolectric.buildActivity(PhotoEditActivity::class.java, Intent().putExtra("id", id).putExtra("photos", photo)).setup().visible().get()
-        Ui.waitUntil { detail.currentFile.childrenJson != null }
-        Ui.click(detail, R.id.eylsqyq_ziqlvh)
-        shoot(detail)
-        Ui.waitUntil { detail.loadingDialog?.dialog?.isShowing != true }
-        assertEquals(before, Pages.stored(id).childrenJson)
+    fun addPageToADocumentGoneFromItsFolderWritesIntoNoOtherEntry() {
+        val doc = { name: String -> SizeItem().apply { this.name = name; imagesJson = Gson().toJson(Pages.write(1)) } }
+        val sub = { name: String -> SizeItem().apply { this.name = name; isFolder = true; childrenJson = Gson().toJson(listOf(doc(name + "1"))) } }
+        for ((level, children) in listOf(1 to listOf(doc("甲"), doc("乙")), 2 to listOf(sub("甲"), sub("乙")))) {
+            val id = DocumentStore(Pages.app).insert(SizeItem().apply { name = "合同"; isFolder = true; childrenJson = Gson().toJson(children) }).toInt()
+            val before = Pages.stored(id).childrenJson
+            val photo = Photo(Pages.write(1), "文件扫描", "已移走", "", level, 0L)
+            val detail = Robolectric.buildActivity(PhotoEditActivity::class.java, Intent().putExtra("id", id).putExtra("photos", photo)).setup().visible().get()
+            Ui.waitUntil { detail.currentFile.childrenJson != null }
+            Ui.click(detail, R.id.eylsqyq_ziqlvh)
+            shoot(detail)
+            Ui.waitUntil { detail.loadingDialog?.dialog?.isShowing != true }
+            assertEquals(before, Pages.stored(id).childrenJson)
+        }
     }
 
     @Test
