@@ -171,6 +171,15 @@ class DocumentEditTest {
             Ui.click(picker, R.id.obilk)
         }
         Ui.click(picker, R.id.leoqivz)
+        // Picked a second time, the sub-folder is still stored once.
+        Ui.click(edit, R.id.okgtl)
+        val again = edit.supportFragmentManager.findFragmentByTag("fileButtomDialog")!!.requireView().findViewById<RecyclerView>(R.id.ziccc_xctb)
+        repeat(2) {
+            Ui.waitUntil { again.isShown && again.adapter!!.itemCount == 1 }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            again.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        }
+        Ui.click(again.rootView, R.id.leoqivz)
         assertEquals("发票", edit.findViewById<TextView>(R.id.okgtl).text)
         val detail = Pages.save(edit)
         val folder = Pages.stored(detail.intent.getIntExtra("id", -1))
