@@ -100,6 +100,16 @@ class ScanTest {
     }
 
     @Test
+    fun albumOpensEmptyWhenMediaStoreGivesNoCursor() {
+        Robolectric.setupContentProvider(Media::class.java, "media").rows = null
+        val camera = camera(R.id.gpkzrf)
+        Ui.click(camera, R.id.qnkk_jrxlzb)
+        val grid = Ui.next<ImagePickerActivity>(camera).findViewById<RecyclerView>(R.id.hxld_ongmj)
+        Ui.waitUntil { grid.adapter != null }
+        assertEquals(0, grid.adapter!!.itemCount)
+    }
+
+    @Test
     fun cropReplacesThePage() {
         val scan = shoot(camera(R.id.zrqfo), 1)
         val before = scan.photo!!.paths[0]
@@ -164,10 +174,10 @@ class ScanTest {
 
     /** The album's images as MediaStore lists them. */
     class Media : ContentProvider() {
-        var rows = listOf<String>()
+        var rows: List<String>? = listOf()
         override fun onCreate() = true
         override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-            MatrixCursor(arrayOf("_data")).apply { rows.forEach { addRow(arrayOf(it)) } }
+            rows?.let { MatrixCursor(arrayOf("_data")).apply { it.forEach { addRow(arrayOf(it)) } } }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
