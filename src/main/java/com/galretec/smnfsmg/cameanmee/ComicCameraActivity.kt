@@ -461,7 +461,8 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
     }
 
     private fun takePhoto() {
-        val imageCapture = imageCapture ?: throw IllegalStateException("Camera initialization failed.")
+        // Before the camera is bound (or after it failed to start) a tap takes no photo.
+        val imageCapture = imageCapture ?: return
         // No horizontal mirroring is requested for the saved image.
         val metadata = ImageCapture.Metadata()
         metadata.isReversedHorizontal = false

@@ -68,6 +68,17 @@ class ScanTest {
     }
 
     @Test
+    fun shutterBeforeTheCameraStartsTakesNoPhoto() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        Ui.click(main, R.id.gpkzrf)
+        val camera = Ui.next<ComicCameraActivity>(main)
+        // Granted in the system settings while the screen stayed open.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*PermissionHelper.cameraPermissions())
+        Ui.click(camera, R.id.hzwv_wnooep)
+        assertTrue(shadowOf(camera).peekNextStartedActivity() == null && !camera.isFinishing)
+    }
+
+    @Test
     fun idCardTakesBothSides() {
         val camera = camera(R.id.yqqydm_wjdt)
         val strip = camera.findViewById<RecyclerView>(R.id.xsrso_twzhg)
