@@ -96,8 +96,9 @@ class DocumentEditActivity : BaseActivity<PhotoViewModel>() {
 
         ClickUtil.bindClick(findViewById<TextView>(R.id.tlkahj), object : ClickUtil.OnClickListener {
             override fun onClick() {
-                // Gallery save runs from the picker callback and again from onActivityResult for
-                // request 1001. Both wait for idle before copying.
+                // Gallery save runs from the picker callback, or from onActivityResult for request
+                // 1001 when the request was still waiting; each path takes the waiting request, so
+                // only one runs. Both wait for idle before copying.
                 DialogHelper.startPicker(this@DocumentEditActivity, DialogHelper.createIntent(), 0, 1001) {
                     DialogHelper.runOnIdle(this@DocumentEditActivity) {
                         saveToGallery()
