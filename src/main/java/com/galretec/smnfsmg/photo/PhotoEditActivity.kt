@@ -235,7 +235,7 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
                             }
                             // No child matched: the list is dropped, so nothing is written into
                             // another child.
-                            if (childDatas[parentIndex].photoId != photo!!.id) childDatas = ArrayList()
+                            if (childDatas.none { it.photoId == photo!!.id }) childDatas = ArrayList()
                         }
                     } else if (photoType == 2) {
                         val gson = Gson()
