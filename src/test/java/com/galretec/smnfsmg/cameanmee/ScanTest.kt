@@ -68,6 +68,17 @@ class ScanTest {
     }
 
     @Test
+    fun shutterBeforeTheCameraStartsTakesNoPhoto() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        Ui.click(main, R.id.gpkzrf)
+        val camera = Ui.next<ComicCameraActivity>(main)
+        // Granted in the system settings while the screen stayed open.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*PermissionHelper.cameraPermissions())
+        Ui.click(camera, R.id.hzwv_wnooep)
+        assertTrue(shadowOf(camera).peekNextStartedActivity() == null && !camera.isFinishing)
+    }
+
+    @Test
     fun idCardTakesBothSides() {
         val camera = camera(R.id.yqqydm_wjdt)
         val strip = camera.findViewById<RecyclerView>(R.id.xsrso_twzhg)
@@ -97,6 +108,16 @@ class ScanTest {
         Ui.waitUntil { picker.isFinishing }
         val scan = back<PhotoScanActivity>(picker, camera)
         assertEquals(4, scan.photo!!.paths.distinct().size)
+    }
+
+    @Test
+    fun albumOpensEmptyWhenMediaStoreGivesNoCursor() {
+        Robolectric.setupContentProvider(Media::class.java, "media").rows = null
+        val camera = camera(R.id.gpkzrf)
+        Ui.click(camera, R.id.qnkk_jrxlzb)
+        val grid = Ui.next<ImagePickerActivity>(camera).findViewById<RecyclerView>(R.id.hxld_ongmj)
+        Ui.waitUntil { grid.adapter != null }
+        assertEquals(0, grid.adapter!!.itemCount)
     }
 
     @Test
@@ -164,10 +185,10 @@ class ScanTest {
 
     /** The album's images as MediaStore lists them. */
     class Media : ContentProvider() {
-        var rows = listOf<String>()
+        var rows: List<String>? = listOf()
         override fun onCreate() = true
         override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-            MatrixCursor(arrayOf("_data")).apply { rows.forEach { addRow(arrayOf(it)) } }
+            rows?.let { MatrixCursor(arrayOf("_data")).apply { it.forEach { addRow(arrayOf(it)) } } }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
