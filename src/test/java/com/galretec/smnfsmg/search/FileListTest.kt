@@ -241,6 +241,22 @@ class FileListTest {
     }
 
     @Test
+    fun chooserFolderMadeAfterGoingBackGoesIntoTheOpenFolder() {
+        // made as the app makes a folder: no children yet
+        openTab(folder("归档", folder("旧"), doc("乙")), folder("空").apply { childrenJson = "" }, doc("甲"))
+        select("甲")
+        tap(R.id.yrdcer_biwoym)
+        settle { Ui.find(dialog("fileButtomDialog"), "归档") != null }
+        tapRow(dialog("fileButtomDialog"), "归档")
+        tap(dialog("fileButtomDialog").findViewById<View>(R.id.pckb_dxzz))
+        tapRow(dialog("fileButtomDialog"), "空")
+        tap(dialog("fileButtomDialog").findViewById<View>(R.id.obilk))
+        type("新")
+        settle { "空 1项" in shown() }
+        assertEquals("归档(乙 旧()) 甲 空(新())", stored())
+    }
+
+    @Test
     fun sortByEachRule() {
         openTab(doc("a", 2), doc("c", 1), doc("b", 3))
         val rules = listOf(
