@@ -19,8 +19,15 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     open fun getLayoutId(): Int = getLayoutRes()
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt from saved state (a rotation, a process restore): what its opener handed it
+        // (context, data, listeners) is gone, so it closes and builds no view.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(getLayoutId(), container, false)
+        if (savedInstanceState != null) null else inflater.inflate(getLayoutId(), container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -23,11 +23,18 @@ import app.util.common.ClickUtil as ViewClick
  * A two-level folder chooser. The top level comes from photoList filtered to folders, and the
  * second level is parsed from the chosen folder's childJson.
  */
-class FolderPickerDialog(
-    val mContext: Context,
-    val mViewModelGX: PhotoViewModel,
-    val type: Int = 0
-) : BaseDialogFragment() {
+class FolderPickerDialog() : BaseDialogFragment() {
+    lateinit var mContext: Context
+    lateinit var mViewModelGX: PhotoViewModel
+    var type: Int = 0
+
+    // The fragment manager rebuilds the dialog through the no-argument constructor, and then it
+    // closes (BaseDialogFragment).
+    constructor(mContext: Context, mViewModelGX: PhotoViewModel, type: Int = 0) : this() {
+        this.mContext = mContext
+        this.mViewModelGX = mViewModelGX
+        this.type = type
+    }
 
     var callback: OnSelectListener? = null
     // called when a folder made here has been stored

@@ -9,9 +9,10 @@ import com.zs.scan.pointfun.R
 
 /**
  * The document menu of the editor, started from the document's name: save as PDF (0), save the
- * images (1), recognise the text (2) or rename to the typed name (3).
+ * images (1), recognise the text (2) or rename to the typed name (3). The defaults give the
+ * no-argument constructor the fragment manager rebuilds it with.
  */
-class PhotoDirectory(val activity: Activity, private val directory: String?) : BaseDialogFragment() {
+class PhotoDirectory(val activity: Activity? = null, private val directory: String? = null) : BaseDialogFragment() {
     private var listener: OnChooseListener? = null
 
     interface OnChooseListener {

@@ -7,7 +7,8 @@ import android.widget.RadioButton
 import android.widget.TextView
 import com.zs.scan.pointfun.R
 
-class RadioChoiceDialog(mContext: Context) : BaseDialogFragment() {
+// The defaults give the no-argument constructor the fragment manager rebuilds it with.
+class RadioChoiceDialog(mContext: Context? = null) : BaseDialogFragment() {
 
     private var listener: RadioSelectListener? = null
     /**

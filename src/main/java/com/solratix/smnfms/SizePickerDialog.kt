@@ -9,7 +9,8 @@ import com.google.gson.reflect.TypeToken
 import com.zs.scan.pointfun.R
 import app.storage.SizeItem
 
-class SizePickerDialog(mContext: Context, private var title: String, private var size: String) :
+// The defaults give the no-argument constructor the fragment manager rebuilds it with.
+class SizePickerDialog(mContext: Context? = null, private var title: String = "", private var size: String = "") :
     BaseDialogFragment() {
 
     private var listener: SizeSelectListener? = null

@@ -19,9 +19,10 @@ import app.storage.DialogHelper
 import com.popew.smnfsms.WordsResultBean
 import com.zs.scan.pointfun.R
 
+// The defaults give the no-argument constructor the fragment manager rebuilds it with.
 class WordEditDialog(
-    val activity: Activity,
-    var wordsList: List<WordsResultBean>?
+    val activity: Activity? = null,
+    var wordsList: List<WordsResultBean>? = null
 ) : BaseDialogFragment() {
     /**
      * One-based page number shown to the user. The bean list is read at currentIndex - 1, so page
@@ -136,7 +137,7 @@ class WordEditDialog(
     private fun onCopyClick(v: View) {
         // 复制
         DialogHelper.showActionDialog(activity) {
-            val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            val clipboard = activity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val text = view!!.findViewById<EditText>(R.id.jjkv_navvwis).text.toString().trim()
             val clip = ClipData.newPlainText("文字识别", text)
             clipboard.setPrimaryClip(clip)
@@ -147,7 +148,7 @@ class WordEditDialog(
     private fun onSearchClick(v: View) {
         DialogHelper.showActionDialog(activity) {
             val text = view!!.findViewById<EditText>(R.id.jjkv_navvwis).text.toString().trim()
-            OcrService.searchWord(activity, text)
+            OcrService.searchWord(activity!!, text)
         }
     }
 

@@ -14,6 +14,8 @@ import app.file.common.util.FileUtils
 import app.storage.DocumentStore
 import app.storage.SizeItem
 import app.ui.dialog.InputDialog
+import com.galretec.smnfsmg.photo.DocumentEditActivity
+import com.galretec.smnfsmg.photo.Pages
 import com.galretec.smnfsmg.photo.PhotoEditActivity
 import com.google.gson.Gson
 import com.obmeren.app.MainActivity
@@ -23,6 +25,7 @@ import com.zs.scan.pointfun.R
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -254,6 +257,17 @@ class FileListTest {
         type("新")
         settle { "空 1项" in shown() }
         assertEquals("归档(乙 旧()) 甲 空(新())", stored())
+    }
+
+    @Test
+    fun editorFolderChooserClosesWhenTheScreenIsRebuilt() {
+        val editor = Robolectric.buildActivity(DocumentEditActivity::class.java, Pages.edit(1).intent).setup().visible()
+        Ui.click(editor.get(), R.id.okgtl)
+        editor.recreate()
+        settle()
+        assertNull(editor.get().supportFragmentManager.findFragmentByTag("fileButtomDialog"))
+        Ui.click(editor.get(), R.id.okgtl)
+        assertTrue((editor.get().supportFragmentManager.findFragmentByTag("fileButtomDialog") as DialogFragment).dialog!!.isShowing)
     }
 
     @Test
