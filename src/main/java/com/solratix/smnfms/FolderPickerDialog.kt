@@ -87,7 +87,7 @@ class FolderPickerDialog() : BaseDialogFragment() {
     }
 
     override fun onInitView(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onInitView(view, savedInstanceState)
 
         // 在View创建后初始化所有组件
         initViews()

@@ -29,7 +29,7 @@ class RadioChoiceDialog(mContext: Context? = null) : BaseDialogFragment() {
     }
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewReady(view, savedInstanceState)
         setupViews()
     }
 

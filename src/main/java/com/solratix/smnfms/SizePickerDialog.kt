@@ -32,7 +32,7 @@ class SizePickerDialog(mContext: Context? = null, private var title: String = ""
     }
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewReady(view, savedInstanceState)
         setupViews()
     }
 
