@@ -286,7 +286,7 @@ class FolderPickerDialog() : BaseDialogFragment() {
                     requireView().findViewById<TextView>(R.id.obilk)
                         .setBackgroundResource(2131165455)
                     requireView().findViewById<TextView>(R.id.emra_kvcp)
-                        .text = "文档保存至'所有文档'"
+                        .text = if (type == 2) "移动至所有文档" else "文档保存至'所有文档'"
                     requireView().findViewById<TextView>(R.id.wujf).text = ""
                     requireView().findViewById<TextView>(R.id.wujf).visibility =
                         View.GONE
@@ -316,7 +316,7 @@ class FolderPickerDialog() : BaseDialogFragment() {
                     // items[selectedIndex].
                     requireView().findViewById<TextView>(R.id.emra_kvcp)
                         .text =
-                        "文档保存至'" + items.get(selectedIndex).name + "'"
+                        "文档" + (if (type == 2) "移动" else "保存") + "至'" + items.get(selectedIndex).name + "'"
                     requireView().findViewById<TextView>(R.id.wujf).text =
                         items.get(selectedIndex).name.toString()
                     requireView().findViewById<TextView>(R.id.wujf).visibility =
@@ -358,7 +358,7 @@ class FolderPickerDialog() : BaseDialogFragment() {
                     .setBackgroundResource(2131165455)
                 requireView().findViewById<TextView>(R.id.emra_kvcp)
                     .text =
-                    "文档保存至'" + items.get(position).name + "'"
+                    "文档" + (if (type == 2) "移动" else "保存") + "至'" + items.get(position).name + "'"
                 requireView().findViewById<TextView>(R.id.wujf).text =
                     items.get(position).name.toString()
                 requireView().findViewById<TextView>(R.id.pckb_dxzz).visibility =
