@@ -35,6 +35,7 @@ import app.util.common.SdkRegistry
 import app.util.common.ClickUtil as SettingRowBinder
 import app.util.common.ToastUtil
 import app.util.common.VersionCompare
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -72,13 +73,14 @@ class SettingsActivity : BaseActivity2() {
         findViewById<ImageButton>(R.id.pxdjfc).isSelected =
             AppSettings.getInstance().isNotificationEnabled()
         DialogHelper.bindToggle(findViewById(R.id.pxdjfc)) {
-            DialogHelper.confirm(this) { }
-            // Flips the button state first, then stores the new state as the notification setting.
-            findViewById<ImageButton>(R.id.pxdjfc).isSelected =
-                !findViewById<ImageButton>(R.id.pxdjfc).isSelected
-            AppSettings.getInstance().setNotificationEnabled(
-                findViewById<ImageButton>(R.id.pxdjfc).isSelected
-            )
+            DialogHelper.confirm(this) {
+                // Flips the button state first, then stores the new state as the notification setting.
+                findViewById<ImageButton>(R.id.pxdjfc).isSelected =
+                    !findViewById<ImageButton>(R.id.pxdjfc).isSelected
+                AppSettings.getInstance().setNotificationEnabled(
+                    findViewById<ImageButton>(R.id.pxdjfc).isSelected
+                )
+            }
         }
 
         SettingRowBinder.bind(findViewById(R.id.siexfwh)) {
@@ -90,7 +92,7 @@ class SettingsActivity : BaseActivity2() {
                     configKey = "version_message_info"
                 }
                 // Launched on the main dispatcher so the dialog or toast is shown on the UI
-                // thread; the Job is kept in dialogHolder.
+                // thread; the Job is kept in dialogHolder and cancelled in onDestroy.
                 dialogHolder = CoroutineScope(Dispatchers.Main).launch { checkVersion(request) }
             }
         }
@@ -182,8 +184,18 @@ class SettingsActivity : BaseActivity2() {
                         return
                     }
                 }
+            } else {
+                // An error answer, or one without its config, says nothing of the version.
+                ToastUtil.show("检查更新失败，请稍后重试")
+                return
             }
-        } catch (_: Exception) { }
+        } catch (e: CancellationException) {
+            throw e // the screen was left (onDestroy)
+        } catch (_: Exception) {
+            // No answer, or one that does not read as a version config.
+            ToastUtil.show("检查更新失败，请稍后重试")
+            return
+        }
         ToastUtil.show("您已是最新版本")
     }
 
@@ -265,5 +277,6 @@ class SettingsActivity : BaseActivity2() {
     override fun onDestroy() {
         super.onDestroy()
         mainHandler.removeCallbacksAndMessages(null)
+        dialogHolder?.cancel()
     }
 }
