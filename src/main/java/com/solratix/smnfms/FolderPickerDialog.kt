@@ -23,11 +23,18 @@ import app.util.common.ClickUtil as ViewClick
  * A two-level folder chooser. The top level comes from photoList filtered to folders, and the
  * second level is parsed from the chosen folder's childJson.
  */
-class FolderPickerDialog(
-    val mContext: Context,
-    val mViewModelGX: PhotoViewModel,
-    val type: Int = 0
-) : BaseDialogFragment() {
+class FolderPickerDialog() : BaseDialogFragment() {
+    lateinit var mContext: Context
+    lateinit var mViewModelGX: PhotoViewModel
+    var type: Int = 0
+
+    // The fragment manager rebuilds the dialog through the no-argument constructor, and then it
+    // closes (BaseDialogFragment).
+    constructor(mContext: Context, mViewModelGX: PhotoViewModel, type: Int = 0) : this() {
+        this.mContext = mContext
+        this.mViewModelGX = mViewModelGX
+        this.type = type
+    }
 
     var callback: OnSelectListener? = null
     // called when a folder made here has been stored
@@ -80,7 +87,7 @@ class FolderPickerDialog(
     }
 
     override fun onInitView(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onInitView(view, savedInstanceState)
 
         // 在View创建后初始化所有组件
         initViews()
@@ -279,7 +286,7 @@ class FolderPickerDialog(
                     requireView().findViewById<TextView>(R.id.obilk)
                         .setBackgroundResource(2131165455)
                     requireView().findViewById<TextView>(R.id.emra_kvcp)
-                        .text = "文档保存至'所有文档'"
+                        .text = if (type == 2) "移动至所有文档" else "文档保存至'所有文档'"
                     requireView().findViewById<TextView>(R.id.wujf).text = ""
                     requireView().findViewById<TextView>(R.id.wujf).visibility =
                         View.GONE
@@ -309,7 +316,7 @@ class FolderPickerDialog(
                     // items[selectedIndex].
                     requireView().findViewById<TextView>(R.id.emra_kvcp)
                         .text =
-                        "文档保存至'" + items.get(selectedIndex).name + "'"
+                        "文档" + (if (type == 2) "移动" else "保存") + "至'" + items.get(selectedIndex).name + "'"
                     requireView().findViewById<TextView>(R.id.wujf).text =
                         items.get(selectedIndex).name.toString()
                     requireView().findViewById<TextView>(R.id.wujf).visibility =
@@ -351,7 +358,7 @@ class FolderPickerDialog(
                     .setBackgroundResource(2131165455)
                 requireView().findViewById<TextView>(R.id.emra_kvcp)
                     .text =
-                    "文档保存至'" + items.get(position).name + "'"
+                    "文档" + (if (type == 2) "移动" else "保存") + "至'" + items.get(position).name + "'"
                 requireView().findViewById<TextView>(R.id.wujf).text =
                     items.get(position).name.toString()
                 requireView().findViewById<TextView>(R.id.pckb_dxzz).visibility =
