@@ -11,7 +11,7 @@ import com.zs.scan.pointfun.R
 
 /**
  * The fragment manager re-creates a shown picker after a recreate with no arguments: that one has
- * lost its listener, so it closes at once.
+ * lost its listener, so it closes at once (BaseDialogFragment).
  */
 class LanguagePickerDialog(val mContext: FragmentActivity? = null) : BaseDialogFragment() {
     interface LanguageSelectListener {
@@ -108,8 +108,7 @@ class LanguagePickerDialog(val mContext: FragmentActivity? = null) : BaseDialogF
     }
     
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) return dismiss()
+        super.initView(view, savedInstanceState)
         setupWheels()
     }
     
