@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.model.entity.StarItem
 import com.zs.scan.pointfun.R
 
-class StarListAdapter : BaseQuickAdapter<StarItem, BaseViewHolder>(2131427412) {
+class StarListAdapter : BaseQuickAdapter<StarItem, BaseViewHolder>(R.layout.item_star) {
 
     override fun convert(holder: BaseViewHolder, item: StarItem) {
         // Items need non-null isId, name and timeJ, or binding throws.

@@ -20,7 +20,7 @@ class StarPickActivity : BaseActivity2() {
         // Set on every pause, including when a tap closes the picker.
         PrefsStore.put("isFirst", true)
     }
-    override fun getLayoutId(): Int = 2131427396
+    override fun getLayoutId(): Int = R.layout.activity_star_pick
     override fun initView(savedInstanceState: Bundle?) {
         PrefsStore.put("isFirst4", true)
         StatusBarHelper.setup(this, findViewById<RelativeLayout>(R.id.hmhgd_xmsgj))

@@ -65,7 +65,7 @@ class BillEditActivity : BaseActivity2() {
     var chooseMonth: String? = null
     var originalDate: String? = null
 
-    override fun getLayoutId() = 2131427366
+    override fun getLayoutId() = R.layout.activity_bill_edit
 
     override fun initView(savedInstanceState: Bundle?) {
         val root = findViewById<RelativeLayout>(R.id.emfatq)
@@ -147,54 +147,54 @@ class BillEditActivity : BaseActivity2() {
 
                 // Categories near the bottom of the list scroll the page so the checked button is visible
                 val categoryId = when (categoryName) {
-                    "亲友" -> { scrollToBottom(); 2131230856 }
-                    "书籍" -> { scrollToBottom(); 2131231150 }
-                    "住房" -> 2131231568
-                    "交通" -> 2131231330
-                    "其他" -> { scrollToBottom(); 2131231536 }
-                    "办公" -> { scrollToBottom(); 2131230818 }
-                    "医疗" -> { scrollToBottom(); 2131231024 }
-                    "娱乐" -> 2131231118
-                    "学习" -> { scrollToBottom(); 2131231361 }
-                    "孩子" -> 2131231566
-                    "居家" -> 2131230902
-                    "宠物" -> { scrollToBottom(); 2131231125 }
-                    "快递" -> { scrollToBottom(); 2131231416 }
-                    "捐赠" -> { scrollToBottom(); 2131231112 }
+                    "亲友" -> { scrollToBottom(); R.id.bill_exp_friends }
+                    "书籍" -> { scrollToBottom(); R.id.bill_exp_books }
+                    "住房" -> R.id.bill_exp_housing
+                    "交通" -> R.id.bill_exp_transport
+                    "其他" -> { scrollToBottom(); R.id.bill_exp_other }
+                    "办公" -> { scrollToBottom(); R.id.bill_exp_office }
+                    "医疗" -> { scrollToBottom(); R.id.bill_exp_medical }
+                    "娱乐" -> R.id.bill_exp_fun
+                    "学习" -> { scrollToBottom(); R.id.bill_exp_study }
+                    "孩子" -> R.id.bill_exp_kids
+                    "居家" -> R.id.bill_exp_home
+                    "宠物" -> { scrollToBottom(); R.id.bill_exp_pet }
+                    "快递" -> { scrollToBottom(); R.id.bill_exp_express }
+                    "捐赠" -> { scrollToBottom(); R.id.bill_exp_donation }
                     "数码" -> {
                         // The half-screen scroll is posted with a 300 ms delay rather than run
                         // inside initView. scrollBy is relative, so it adds to whatever offset the
                         // view has when the delay ends.
                         findViewById<ScrollView>(R.id.qlolvm_pmobg).postDelayed({ scrollHalfScreenDigital() }, 300L)
-                        2131231570
+                        R.id.bill_exp_digital
                     }
-                    "日用" -> 2131230972
+                    "日用" -> R.id.bill_exp_daily
                     "旅行" -> {
                         findViewById<ScrollView>(R.id.qlolvm_pmobg).postDelayed({ scrollHalfScreenTravel() }, 300L)
-                        2131230817
+                        R.id.bill_exp_travel
                     }
-                    "服饰" -> 2131231013
-                    "水果" -> 2131231121
-                    "汽车" -> { scrollToBottom(); 2131231178 }
+                    "服饰" -> R.id.bill_exp_clothes
+                    "水果" -> R.id.bill_exp_fruit
+                    "汽车" -> { scrollToBottom(); R.id.bill_exp_car }
                     "烟酒" -> {
                         findViewById<ScrollView>(R.id.qlolvm_pmobg).postDelayed({ scrollHalfScreenSmoking() }, 300L)
-                        2131231203
+                        R.id.bill_exp_smoking
                     }
                     "社交" -> {
                         findViewById<ScrollView>(R.id.qlolvm_pmobg).postDelayed({ scrollHalfScreenSocial() }, 300L)
-                        2131231120
+                        R.id.bill_exp_social
                     }
-                    "礼物" -> { scrollToBottom(); 2131230975 }
-                    "礼金" -> { scrollToBottom(); 2131231295 }
-                    "维修" -> { scrollToBottom(); 2131231319 }
-                    "美容" -> 2131231046
-                    "蔬菜" -> 2131231090
-                    "购物" -> 2131231554
-                    "运动" -> 2131231272
-                    "通讯" -> 2131230974
-                    "长辈" -> 2131231461
-                    "零食" -> 2131230811
-                    else -> 2131231424
+                    "礼物" -> { scrollToBottom(); R.id.bill_exp_gift }
+                    "礼金" -> { scrollToBottom(); R.id.bill_exp_gift_money }
+                    "维修" -> { scrollToBottom(); R.id.bill_exp_repair }
+                    "美容" -> R.id.bill_exp_beauty
+                    "蔬菜" -> R.id.bill_exp_vegetables
+                    "购物" -> R.id.bill_exp_shopping
+                    "运动" -> R.id.bill_exp_sport
+                    "通讯" -> R.id.bill_exp_phone
+                    "长辈" -> R.id.bill_exp_elders
+                    "零食" -> R.id.bill_exp_snacks
+                    else -> R.id.bill_exp_food
                 }
                 // An unknown or null name falls to the else id, which the expense listener maps to
                 // "餐饮". The id must be a RadioButton in this layout, or this line throws.
@@ -218,11 +218,11 @@ class BillEditActivity : BaseActivity2() {
                 // An unknown or null income name falls to the id that the income listener maps to
                 // "工资".
                 val categoryId = when (categoryName) {
-                    "其他" -> 2131231080
-                    "兼职" -> 2131231351
-                    "理财" -> 2131230890
-                    "礼金" -> 2131231326
-                    else -> 2131231383
+                    "其他" -> R.id.bill_inc_other
+                    "兼职" -> R.id.bill_inc_part_time
+                    "理财" -> R.id.bill_inc_invest
+                    "礼金" -> R.id.bill_inc_gift_money
+                    else -> R.id.bill_inc_salary
                 }
                 findViewById<RadioButton>(categoryId).isChecked = true
                 checkedTypeId = categoryId
@@ -248,89 +248,89 @@ class BillEditActivity : BaseActivity2() {
                     checkedTypeId = checkedId
                     entryType = 2
                     when (checkedId) {
-                        2131230811 -> categoryName = "零食"
-                        2131230817 -> {
+                        R.id.bill_exp_snacks -> categoryName = "零食"
+                        R.id.bill_exp_travel -> {
                             categoryName = "旅行"
                             // scrollTo is absolute (half the screen height from the top), unlike
                             // the relative scrollBy used by the delayed helpers.
                             findViewById<ScrollView>(R.id.qlolvm_pmobg).scrollTo(0, screenHeight / 2)
                         }
-                        2131230818 -> {
+                        R.id.bill_exp_office -> {
                             categoryName = "办公"
                             scrollToBottom()
                         }
-                        2131230856 -> {
+                        R.id.bill_exp_friends -> {
                             categoryName = "亲友"
                             scrollToBottom()
                         }
-                        2131230902 -> categoryName = "居家"
-                        2131230972 -> categoryName = "日用"
-                        2131230974 -> categoryName = "通讯"
-                        2131230975 -> {
+                        R.id.bill_exp_home -> categoryName = "居家"
+                        R.id.bill_exp_daily -> categoryName = "日用"
+                        R.id.bill_exp_phone -> categoryName = "通讯"
+                        R.id.bill_exp_gift -> {
                             categoryName = "礼物"
                             scrollToBottom()
                         }
-                        2131231013 -> categoryName = "服饰"
-                        2131231024 -> {
+                        R.id.bill_exp_clothes -> categoryName = "服饰"
+                        R.id.bill_exp_medical -> {
                             categoryName = "医疗"
                             findViewById<ScrollView>(R.id.qlolvm_pmobg).scrollTo(0, screenHeight / 2)
                         }
-                        2131231046 -> categoryName = "美容"
-                        2131231090 -> categoryName = "蔬菜"
-                        2131231112 -> {
+                        R.id.bill_exp_beauty -> categoryName = "美容"
+                        R.id.bill_exp_vegetables -> categoryName = "蔬菜"
+                        R.id.bill_exp_donation -> {
                             categoryName = "捐赠"
                             scrollToBottom()
                         }
-                        2131231118 -> categoryName = "娱乐"
-                        2131231120 -> {
+                        R.id.bill_exp_fun -> categoryName = "娱乐"
+                        R.id.bill_exp_social -> {
                             categoryName = "社交"
                             findViewById<ScrollView>(R.id.qlolvm_pmobg).scrollTo(0, screenHeight / 2)
                         }
-                        2131231121 -> categoryName = "水果"
-                        2131231125 -> {
+                        R.id.bill_exp_fruit -> categoryName = "水果"
+                        R.id.bill_exp_pet -> {
                             categoryName = "宠物"
                             scrollToBottom()
                         }
-                        2131231150 -> {
+                        R.id.bill_exp_books -> {
                             categoryName = "书籍"
                             findViewById<ScrollView>(R.id.qlolvm_pmobg).scrollTo(0, screenHeight / 2)
                         }
-                        2131231178 -> {
+                        R.id.bill_exp_car -> {
                             categoryName = "汽车"
                             findViewById<ScrollView>(R.id.qlolvm_pmobg).scrollTo(0, screenHeight / 2)
                         }
-                        2131231203 -> {
+                        R.id.bill_exp_smoking -> {
                             categoryName = "烟酒"
                             findViewById<ScrollView>(R.id.qlolvm_pmobg).scrollTo(0, screenHeight / 2)
                         }
-                        2131231272 -> categoryName = "运动"
-                        2131231295 -> {
+                        R.id.bill_exp_sport -> categoryName = "运动"
+                        R.id.bill_exp_gift_money -> {
                             categoryName = "礼金"
                             scrollToBottom()
                         }
-                        2131231319 -> {
+                        R.id.bill_exp_repair -> {
                             categoryName = "维修"
                             scrollToBottom()
                         }
-                        2131231330 -> categoryName = "交通"
-                        2131231361 -> {
+                        R.id.bill_exp_transport -> categoryName = "交通"
+                        R.id.bill_exp_study -> {
                             categoryName = "学习"
                             findViewById<ScrollView>(R.id.qlolvm_pmobg).scrollTo(0, screenHeight / 2)
                         }
-                        2131231416 -> {
+                        R.id.bill_exp_express -> {
                             categoryName = "快递"
                             scrollToBottom()
                         }
-                        2131231424 -> categoryName = "餐饮"
-                        2131231461 -> categoryName = "长辈"
-                        2131231536 -> {
+                        R.id.bill_exp_food -> categoryName = "餐饮"
+                        R.id.bill_exp_elders -> categoryName = "长辈"
+                        R.id.bill_exp_other -> {
                             categoryName = "其他"
                             scrollToBottom()
                         }
-                        2131231554 -> categoryName = "购物"
-                        2131231566 -> categoryName = "孩子"
-                        2131231568 -> categoryName = "住房"
-                        2131231570 -> {
+                        R.id.bill_exp_shopping -> categoryName = "购物"
+                        R.id.bill_exp_kids -> categoryName = "孩子"
+                        R.id.bill_exp_housing -> categoryName = "住房"
+                        R.id.bill_exp_digital -> {
                             categoryName = "数码"
                             findViewById<ScrollView>(R.id.qlolvm_pmobg).scrollTo(0, screenHeight / 2)
                         }
@@ -350,11 +350,11 @@ class BillEditActivity : BaseActivity2() {
                     checkedTypeId = checkedId
                     entryType = 1
                     categoryName = when (checkedId) {
-                        2131230890 -> "理财"
-                        2131231080 -> "其他"
-                        2131231326 -> "礼金"
-                        2131231351 -> "兼职"
-                        2131231383 -> "工资"
+                        R.id.bill_inc_invest -> "理财"
+                        R.id.bill_inc_other -> "其他"
+                        R.id.bill_inc_gift_money -> "礼金"
+                        R.id.bill_inc_part_time -> "兼职"
+                        R.id.bill_inc_salary -> "工资"
                         else -> ""
                     }
                     findViewById<LinearLayout>(R.id.uxtwti).visibility = View.VISIBLE
@@ -940,11 +940,11 @@ class BillEditActivity : BaseActivity2() {
         datePicker.setTitle("选择日期")
         datePicker.setLoop(false)
         datePicker.setShowToday(false)
-        datePicker.setTextColor(resources.getColor(2131034226))
-        datePicker.setSelectedColor(resources.getColor(2131034364))
-        datePicker.setHighlightColor(resources.getColor(2131034364))
-        datePicker.setLineColor(resources.getColor(2131034364))
-        datePicker.setBorderColor(resources.getColor(2131034226))
+        datePicker.setTextColor(resources.getColor(R.color.bill_text))
+        datePicker.setSelectedColor(resources.getColor(R.color.accent_selected))
+        datePicker.setHighlightColor(resources.getColor(R.color.accent_selected))
+        datePicker.setLineColor(resources.getColor(R.color.accent_selected))
+        datePicker.setBorderColor(resources.getColor(R.color.bill_text))
         // The picker always opens on today, not on selectedDate.
         datePicker.setSelected(Calendar.getInstance())
         datePicker.setRange(start, end)

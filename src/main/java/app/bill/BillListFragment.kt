@@ -53,7 +53,7 @@ class BillListFragment : BaseFragment() {
     private var nextMonth = ""
 
     override fun getLayoutId(): Int {
-        return 2131427504
+        return R.layout.fragment_bill_list
     }
 
     override fun setupViews() {
@@ -86,9 +86,9 @@ class BillListFragment : BaseFragment() {
         // Every row gets one right-side delete item, 67dp wide and as tall as the row.
         requireView().findViewById<SwipeRecyclerView>(R.id.qixzvu).setSwipeMenuCreator { leftMenu, rightMenu, viewType ->
             val swipeRightMenuItem = SwipeMenuItem(activity)
-            swipeRightMenuItem.setBackgroundColor(resources.getColor(2131034385))
+            swipeRightMenuItem.setBackgroundColor(resources.getColor(R.color.bill_delete_bg))
             swipeRightMenuItem.setText("删除")
-            swipeRightMenuItem.setTextColor(resources.getColor(2131034226))
+            swipeRightMenuItem.setTextColor(resources.getColor(R.color.bill_text))
             swipeRightMenuItem.setWidth(dpToPx(67f))
             swipeRightMenuItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
             rightMenu.addMenuItem(swipeRightMenuItem)

@@ -39,7 +39,7 @@ import kotlinx.coroutines.withContext
  */
 class HoroscopeFragment : BaseFragment() {
 
-    override fun getLayoutId(): Int = 2131427418
+    override fun getLayoutId(): Int = R.layout.fragment_horoscope
 
 
     private var appKey: String? = ""
@@ -91,7 +91,7 @@ class HoroscopeFragment : BaseFragment() {
         AdManager.load(requireActivity(), false)
 
         // tab indicator shown under the selected tab
-        indicatorDrawable = resources.getDrawable(2131165365, null)
+        indicatorDrawable = resources.getDrawable(R.drawable.astro_tab_indicator, null)
         // setCompoundDrawables draws a drawable only inside its bounds, so the bounds are set once
         // here to its minimum size. Every tab method reuses this one instance as the selected-tab
         // underline.
