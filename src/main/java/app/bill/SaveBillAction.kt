@@ -1,6 +1,5 @@
 package app.bill
 
-import android.view.View
 import android.widget.TextView
 import com.umeng.analytics.MobclickAgent
 import com.zs.scan.pointfun.R
@@ -10,7 +9,7 @@ import ledger.data.local.store.book.bill.cache.BillCache
 import ledger.data.local.store.book.bill.model.BillInfo
 import ledger.data.local.store.book.bill.model.DailyBill
 import ledger.data.local.store.book.bill.model.DialogHelper
-import widget.BillTypePicker
+import widget.CustomEditText
 
 /**
  * Click handler for the confirm key of BillEditActivity. While the key reads "=", a press only
@@ -22,11 +21,11 @@ class SaveBillAction(private val billEditActivity: BillEditActivity) : () -> Uni
     override fun invoke() {
         // The amount field may still hold an unevaluated expression, so this press turns it into a
         // number and relabels the key. Saving always takes a second press.
-        if ((billEditActivity.findViewById<View>(R.id.rkef) as TextView).text == "=") {
+        if (billEditActivity.findViewById<TextView>(R.id.rkef).text == "=") {
             // 计算结果
             billEditActivity.evaluateExpression()
             // 修改按钮文本
-            (billEditActivity.findViewById<View>(R.id.rkef) as TextView).text = "完成"
+            billEditActivity.findViewById<TextView>(R.id.rkef).text = "完成"
         } else
         // 保存信息到本地
         {
@@ -35,11 +34,11 @@ class SaveBillAction(private val billEditActivity: BillEditActivity) : () -> Uni
             // Only these four spellings of zero are rejected. A "-" anywhere in the text rejects
             // negative results. Text that is not a number passes here and throws later in
             // BigDecimal.
-            if ((billEditActivity.findViewById<View>(R.id.llyvbi_pxmhjj) as TextView).text == "0" ||
-                (billEditActivity.findViewById<View>(R.id.llyvbi_pxmhjj) as TextView).text == "0.0" ||
-                (billEditActivity.findViewById<View>(R.id.llyvbi_pxmhjj) as TextView).text == "0.00" ||
-                (billEditActivity.findViewById<View>(R.id.llyvbi_pxmhjj) as TextView).text == "0." ||
-                (billEditActivity.findViewById<View>(R.id.llyvbi_pxmhjj) as TextView).text
+            if (billEditActivity.findViewById<TextView>(R.id.llyvbi_pxmhjj).text == "0" ||
+                billEditActivity.findViewById<TextView>(R.id.llyvbi_pxmhjj).text == "0.0" ||
+                billEditActivity.findViewById<TextView>(R.id.llyvbi_pxmhjj).text == "0.00" ||
+                billEditActivity.findViewById<TextView>(R.id.llyvbi_pxmhjj).text == "0." ||
+                billEditActivity.findViewById<TextView>(R.id.llyvbi_pxmhjj).text
                     .toString().contains("-")
             ) {
                 ToastUtil.show("输入金额必须大于0~")
@@ -145,7 +144,7 @@ class SaveBillAction(private val billEditActivity: BillEditActivity) : () -> Uni
                                                     ) {
                                                         // 日期没变动 只更改相应的金额和类型
                                                         val bigAmount = BigDecimal(
-                                                            (billEditActivity.findViewById<View>(R.id.llyvbi_pxmhjj) as TextView).text
+                                                            billEditActivity.findViewById<TextView>(R.id.llyvbi_pxmhjj).text
                                                                 .toString()
                                                         ).toString()
                                                         if (billList.type == "收入") {
@@ -176,7 +175,7 @@ class SaveBillAction(private val billEditActivity: BillEditActivity) : () -> Uni
                                                                 ).add(BigDecimal(bigAmount))).toString()
                                                         }
                                                         val bigAmount2 = BigDecimal(
-                                                            (billEditActivity.findViewById<View>(R.id.llyvbi_pxmhjj) as TextView).text
+                                                            billEditActivity.findViewById<TextView>(R.id.llyvbi_pxmhjj).text
                                                                 .toString()
                                                         ).toString()
                                                         // BigDecimal keeps the typed scale, so "12.50" is
@@ -188,7 +187,7 @@ class SaveBillAction(private val billEditActivity: BillEditActivity) : () -> Uni
                                                             billEditActivity.categoryName.toString()
                                                         billList.entryType =
                                                             billEditActivity.entryType
-                                                        billList.billType = (billEditActivity.findViewById<View>(R.id.ssqzfbt_bhwmv) as BillTypePicker).text
+                                                        billList.billType = billEditActivity.findViewById<CustomEditText>(R.id.ssqzfbt_bhwmv).text
                                                             .toString()
                                                     } else {
                                                         // 日期变动 在原来的基础上删除旧的 添加新的
@@ -313,13 +312,13 @@ class SaveBillAction(private val billEditActivity: BillEditActivity) : () -> Uni
                             // with result code 100.
                             val billBean = DialogHelper()
                             billBean.amount = BigDecimal(
-                                (billEditActivity.findViewById<View>(R.id.llyvbi_pxmhjj) as TextView).text
+                                billEditActivity.findViewById<TextView>(R.id.llyvbi_pxmhjj).text
                                     .toString()
                             )
                             billBean.date = billEditActivity.selectedDate
                             billBean.categoryName = billEditActivity.categoryName
                             billBean.entryType = billEditActivity.entryType
-                            billBean.billType = (billEditActivity.findViewById<View>(R.id.ssqzfbt_bhwmv) as BillTypePicker).text
+                            billBean.billType = billEditActivity.findViewById<CustomEditText>(R.id.ssqzfbt_bhwmv).text
                                 .toString()
                             billBean.billId = billEditActivity.billId
                             ToastUtil.show("修改成功")

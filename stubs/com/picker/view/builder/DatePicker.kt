@@ -119,11 +119,11 @@ class DatePicker(private val activity: Activity, private val listener: DateSelec
                 var cal = pickedDate()
                 start?.let { if (cal.before(it)) cal = it.clone() as Calendar }
                 end?.let { if (cal.after(it)) cal = it.clone() as Calendar }
-                listener.onDateSelected(cal.time, row as View)
+                listener.onDateSelected(cal.time, row)
             }
         if (showToday) {
             builder.setNeutralButton("Today") { _, _ ->
-                listener.onDateSelected(Calendar.getInstance().time, row as View)
+                listener.onDateSelected(Calendar.getInstance().time, row)
             }
         }
         return builder.create().apply { setCanceledOnTouchOutside(enableTouch) }
