@@ -8,7 +8,7 @@ import app.util.common.ToastUtil
 import ledger.data.local.store.book.bill.cache.BillCache
 import ledger.data.local.store.book.bill.model.BillInfo
 import ledger.data.local.store.book.bill.model.DailyBill
-import ledger.data.local.store.book.bill.model.DialogHelper
+import ledger.data.local.store.book.bill.model.SingleBillBean
 import widget.CustomEditText
 
 /**
@@ -310,7 +310,7 @@ class SaveBillAction(private val billEditActivity: BillEditActivity) : () -> Uni
 
                             // Carries the edited values back to the caller under "singleBillBean"
                             // with result code 100.
-                            val billBean = DialogHelper()
+                            val billBean = SingleBillBean()
                             billBean.amount = BigDecimal(
                                 billEditActivity.findViewById<TextView>(R.id.llyvbi_pxmhjj).text
                                     .toString()

@@ -4,7 +4,7 @@ import java.io.Serializable
 import java.math.BigDecimal
 
 /** The edited bill handed back under "singleBillBean"; billType holds the remark. */
-class DialogHelper : Serializable {
+class SingleBillBean : Serializable {
     var billId: Long = 0
     var amount: BigDecimal? = null
     var date: String? = null

@@ -3,7 +3,7 @@ package app.ledger.feature.home.data.model.bean
 import java.io.Serializable
 import java.math.BigDecimal
 
-class DialogHelper : Serializable {
+class SingleBillBean : Serializable {
 
     var id: Long =0
     var billDate: String? =""
