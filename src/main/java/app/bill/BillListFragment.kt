@@ -135,7 +135,7 @@ class BillListFragment : BaseFragment() {
      * "0" and the empty view is shown.
      */
     fun loadBills() {
-        var max = false
+        var monthFound = false
         val bills = BillStore.instance().getList("billInfoList")
         if (bills != null) {
             for (bill in bills) {
@@ -144,7 +144,7 @@ class BillListFragment : BaseFragment() {
                 if (bill.month == currentMonth) {
                     val summary = bill.billSummary
                     updateSummary(summary!!)
-                    max = true
+                    monthFound = true
                 }
             }
         } else {
@@ -153,7 +153,7 @@ class BillListFragment : BaseFragment() {
         }
         // Also runs after the null-store branch, so with no store or no matching month the list is
         // hidden and the empty view shown.
-        if (!max) {
+        if (!monthFound) {
             requireView().findViewById<SwipeRecyclerView>(R.id.qixzvu).removeAllViews()
             requireView().findViewById<SwipeRecyclerView>(R.id.qixzvu).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.yitxhys_qfan).visibility = View.VISIBLE
@@ -168,10 +168,10 @@ class BillListFragment : BaseFragment() {
     fun updateSummary(data: BillSummary) {
         billItems.clear()
         requireView().findViewById<SwipeRecyclerView>(R.id.qixzvu).removeAllViews()
-        val strCost = data.expense.toString()
+        val expenseText = data.expense.toString()
         // A zero amount shows as "0"; any other value is shown exactly as toString gives it.
-        var strcost = if(strCost == "0.0" || strCost == "0.00") "0" else strCost
-        requireView().findViewById<TextView>(R.id.nqzyp_yqirw).text = strcost
+        var expenseLabel = if(expenseText == "0.0" || expenseText == "0.00") "0" else expenseText
+        requireView().findViewById<TextView>(R.id.nqzyp_yqirw).text = expenseLabel
         // Shrinks the text as the string grows: over 10 characters gives 16, 9 to 10 gives 19,
         // otherwise 25. "123456.78" has 9 characters, so it gets 19.
         if(data.expense.toString().length>10){
@@ -181,9 +181,9 @@ class BillListFragment : BaseFragment() {
         }else{
             requireView().findViewById<TextView>(R.id.nqzyp_yqirw).textSize = 25f
         }
-        val strCost1 = data.income.toString()
-        val strcost1 = if(strCost1 == "0.0" || strCost1 == "0.00") "0" else strCost1
-        requireView().findViewById<TextView>(R.id.rgsa_jmglza).text = strcost1
+        val incomeText = data.income.toString()
+        val incomeLabel = if(incomeText == "0.0" || incomeText == "0.00") "0" else incomeText
+        requireView().findViewById<TextView>(R.id.rgsa_jmglza).text = incomeLabel
         if(data.income.toString().length>10){
             requireView().findViewById<TextView>(R.id.rgsa_jmglza).textSize = 16f
         }else if(data.income.toString().length>8){
@@ -232,7 +232,7 @@ class BillListFragment : BaseFragment() {
         requireView().findViewById<SwipeRecyclerView>(R.id.qixzvu).measuredHeight
         val displayMetrics = DisplayMetrics()
         requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics)
-        var height3 = displayMetrics.heightPixels
+        var screenHeight = displayMetrics.heightPixels
         // isLoading is set by the pull-down listener and drops the list in from 1000px above;
         // needReload is set by the other listener and slides it up from near the bottom. Both end
         // at toY = 0, the list's own position.
@@ -275,11 +275,11 @@ class BillListFragment : BaseFragment() {
             requireView().findViewById<SmartRefreshLayout>(R.id.uzewwfb_nodnydc).こキ캔ャャ(false)
             // Starts 300px short of the screen height, so on a 2400px-high display the list slides
             // up from 2100px below its place.
-            height3 = height3-300
+            screenHeight = screenHeight-300
             //表单动画
             var translateX = 0f
             var toX = 0f
-            var fromY = height3.toFloat()
+            var fromY = screenHeight.toFloat()
             var toY = 0f
             var Animation = TranslateAnimation(translateX, toX, fromY, toY)
             Animation.setDuration(400)
@@ -312,26 +312,26 @@ class BillListFragment : BaseFragment() {
                 // Marks this as a pull-down so updateSummary plays the drop-in animation.
                 isLoading = true
                 needReload = false
-                var str = ""
-                var istrue = false
+                var laterMonth = ""
+                var found = false
                 val bills = BillStore.instance().getList("billInfoList")
                 if (bills != null) {
                     // Takes the first bill in store order whose month is strictly after
                     // currentMonth; it is the nearest later month only when the list is sorted
                     // ascending.
                     for (bill in bills) {
-                        if(str == "" && currentMonth != bill.month){
+                        if(laterMonth == "" && currentMonth != bill.month){
                             //不是当前月份，查找当前月份之后的第一个月份
-                            if(!istrue){
+                            if(!found){
                                 if(isMonthBefore(currentMonth,bill.month)){
-                                    str = bill.month
-                                    istrue = true
+                                    laterMonth = bill.month
+                                    found = true
                                 }
                             }
                         }
                     }
-                    if(str.length>0){
-                        currentMonth = str
+                    if(laterMonth.length>0){
+                        currentMonth = laterMonth
                         val split = currentMonth.split("-")
                         requireView().findViewById<TextView>(R.id.smml).text = split[0]
                         requireView().findViewById<TextView>(R.id.exxjzn_jcglnuz).text = split[1]
@@ -361,20 +361,20 @@ class BillListFragment : BaseFragment() {
             isLoading = false
             needReload = true
             val bills = BillStore.instance().getList("billInfoList")
-            var str = currentMonth
+            var earlierMonth = currentMonth
             if (bills != null) {
                 // Keeps the last earlier month found in store order, so it is the nearest earlier
                 // month only when the list is sorted ascending.
                 for (bill in bills) {
                     //查找当前月份之前的月份
                     if(currentMonth != bill.month && isMonthBefore(bill.month,currentMonth)){
-                        str = bill.month
+                        earlierMonth = bill.month
                     }
                 }
-                // str starts as currentMonth, so this branch is taken whenever currentMonth is
+                // earlierMonth starts as currentMonth, so this branch is taken whenever currentMonth is
                 // non-empty; with no earlier month the same month is simply reloaded.
-                if(str.length>0){
-                    currentMonth = str
+                if(earlierMonth.length>0){
+                    currentMonth = earlierMonth
                     val split = currentMonth.split("-")
                     requireView().findViewById<TextView>(R.id.smml).text = split[0]
                     requireView().findViewById<TextView>(R.id.exxjzn_jcglnuz).text = split[1]
