@@ -246,12 +246,12 @@ class BillListFragment : BaseFragment() {
             var toX = 0F
             var fromY = -1000f
             var toY = 0F
-            val Animation = TranslateAnimation(translateX, toX, fromY, toY)
-            Animation.setDuration(400)
+            val animation = TranslateAnimation(translateX, toX, fromY, toY)
+            animation.setDuration(400)
             // Fill-after keeps the list at the end position once the animation finishes.
-            Animation.setFillEnabled(true)
-            Animation.setFillAfter(true)
-            Animation.setAnimationListener(object : Animation.AnimationListener {
+            animation.setFillEnabled(true)
+            animation.setFillAfter(true)
+            animation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation?) {
                 }
 
@@ -266,8 +266,8 @@ class BillListFragment : BaseFragment() {
                 override fun onAnimationRepeat(animation: Animation?) {
                 }
             })
-            requireView().findViewById<SwipeRecyclerView>(R.id.qixzvu).setAnimation(Animation)
-            Animation.startNow() // 开始动画，使用 startNow() 方法立即启动
+            requireView().findViewById<SwipeRecyclerView>(R.id.qixzvu).setAnimation(animation)
+            animation.startNow() // 开始动画，使用 startNow() 方法立即启动
             requireView().findViewById<SwipeRecyclerView>(R.id.qixzvu).scrollToPosition(0)
         }
         if(needReload){
@@ -281,11 +281,11 @@ class BillListFragment : BaseFragment() {
             var toX = 0f
             var fromY = screenHeight.toFloat()
             var toY = 0f
-            var Animation = TranslateAnimation(translateX, toX, fromY, toY)
-            Animation.setDuration(400)
-            Animation.setFillEnabled(true)
-            Animation.setFillAfter(true)
-            Animation.setAnimationListener(object : Animation.AnimationListener {
+            var animation = TranslateAnimation(translateX, toX, fromY, toY)
+            animation.setDuration(400)
+            animation.setFillEnabled(true)
+            animation.setFillAfter(true)
+            animation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation?) {
                 }
 
@@ -297,8 +297,8 @@ class BillListFragment : BaseFragment() {
                 override fun onAnimationRepeat(animation: Animation?) {
                 }
             })
-            requireView().findViewById<SwipeRecyclerView>(R.id.qixzvu).setAnimation(Animation)
-            Animation.startNow() // 开始动画，使用 startNow() 方法立即启动
+            requireView().findViewById<SwipeRecyclerView>(R.id.qixzvu).setAnimation(animation)
+            animation.startNow() // 开始动画，使用 startNow() 方法立即启动
             requireView().findViewById<SwipeRecyclerView>(R.id.qixzvu).scrollToPosition(0)
         }
     }
