@@ -22,13 +22,13 @@ public class BillSummaryAction(public val homeSection: HomeSection, public val f
 			var currBillData = homeSection.getCategory()!!
 			var categoryID = currBillData.getId();
 			
-            var bilInfoList = Store.getStore().get<List<BillInfo>>("billInfoList");
+            var billInfoList = Store.getStore().get<List<BillInfo>>("billInfoList");
 
-            if (bilInfoList != null) {
+            if (billInfoList != null) {
 				// Once set, finish skips every later match, so at most one item is removed even if
 				// ids repeat.
 				var finish = false;
-				for (bl in bilInfoList) {
+				for (bl in billInfoList) {
 					// Only the bill of the month the fragment shows is changed.
 					if (fragment.getCurrentMonth().equals(bl.getMonth()) && !finish) {
 
@@ -62,7 +62,7 @@ public class BillSummaryAction(public val homeSection: HomeSection, public val f
 				}
 				
 				// The list is written back under the same key before the reload.
-				Store.getStore().set("billInfoList", bilInfoList);
+				Store.getStore().set("billInfoList", billInfoList);
 				fragment.setLoading(false);
 				fragment.setNeedReload(false);
 				fragment.loadBills();
@@ -71,8 +71,8 @@ public class BillSummaryAction(public val homeSection: HomeSection, public val f
         } else {
             // The sub entry is found by its category id, then by day among that category's
             // children.
-            var zindex = homeSection.getSubEntry()!!.getDay();
-			var zID = homeSection.getSubEntry()!!.getId();
+            var recordId = homeSection.getSubEntry()!!.getDay();
+			var dayId = homeSection.getSubEntry()!!.getId();
 			var kindText = homeSection.getSubEntry()!!.getKind();
 			var amount = homeSection.getSubEntry()!!.getAmount();
 			var billInfoList = Store.getStore().get<List<BillInfo>>("billInfoList");
@@ -88,14 +88,14 @@ public class BillSummaryAction(public val homeSection: HomeSection, public val f
 						var homeBills = homeBill.getBills()!!;
 						
 						for (d in homeBills) {
-							if (d.getId().equals(zID) && !finish) {
+							if (d.getId().equals(dayId) && !finish) {
 								var billEntries = d.getChildren()!!;
 								
 								for (de in billEntries) {
 									
 									// Only the first child with a matching day is removed; the
 									// amount is not compared.
-									if (de.getDay().equals(zindex) && !finish) {
+									if (de.getDay().equals(recordId) && !finish) {
 										// Income entries reduce the income totals, all others the expense totals
 										if (kindText == "\u6536\u5165") {
 											var amt = BigDecimal(d.getAmount()).subtract(BigDecimal(amount)).toString();
