@@ -46,11 +46,11 @@ class SaveBillAction(private val billEditActivity: BillEditActivity) : () -> Uni
 
                 var billInfoListC: MutableList<BillInfo>? =
                     BillCache.instance.get("billInfoList") // 本地存储
-                val mDateStr = billEditActivity.selectedDate
+                val selectedDate = billEditActivity.selectedDate
 
                 // The first seven characters of the selected date are the month key used for
                 // BillInfo.date. A null date or one shorter than seven characters throws here.
-                val str = mDateStr!!.substring(0, 7)
+                val monthKey = selectedDate!!.substring(0, 7)
 
                 // appendMode 1 adds a new bill. Any other value edits the bill found by
                 // chooseMonth, dailyBillId and billId.
@@ -65,7 +65,7 @@ class SaveBillAction(private val billEditActivity: BillEditActivity) : () -> Uni
                     // There is no break here, so if several entries share the month, saveBill runs
                     // on each and billInfoTemp ends as the last match.
                     for (billInfo in billInfoListC) {
-                        if (billInfo.date == str) {
+                        if (billInfo.date == monthKey) {
                             billInfoTemp = billInfo.daily
                             billEditActivity.saveBill(billInfoTemp!!)
                         }
@@ -74,13 +74,13 @@ class SaveBillAction(private val billEditActivity: BillEditActivity) : () -> Uni
                     if (billInfoTemp == null) {
                         // 本地没有此类型月份的账单信息 创建此类型月份数据结构
                         val newBillInfo = BillInfo()
-                        newBillInfo.date = str
+                        newBillInfo.date = monthKey
                         val newDailybill = DailyBill()
                         billEditActivity.saveBill(newDailybill)
                         newBillInfo.daily = newDailybill
                         // 将新创建的数据结构加入到列表中
                         if (billInfoListC.size > 0) { // 此类型月份数据有可能排在正中间或者最后
-                            // The new month goes before the first entry that str is isMonthBefore,
+                            // The new month goes before the first entry that monthKey is isMonthBefore,
                             // otherwise at the end. This keeps the list ordered as long as it was
                             // already ordered by isMonthBefore.
                             var index = 0
@@ -88,7 +88,7 @@ class SaveBillAction(private val billEditActivity: BillEditActivity) : () -> Uni
                             var isInsert = false
                             for (tmp in billInfoListC) {
                                 val dateStr = tmp.date
-                                if (billEditActivity.isMonthBefore(str, dateStr)) {
+                                if (billEditActivity.isMonthBefore(monthKey, dateStr)) {
                                     isInsert = true
                                     break
                                 }
@@ -244,7 +244,7 @@ class SaveBillAction(private val billEditActivity: BillEditActivity) : () -> Uni
 
                                 var billInfoTemp: DailyBill? = null
                                 for (billInfo in billInfoListC) {
-                                    if (billInfo.date == str) {
+                                    if (billInfo.date == monthKey) {
                                         billInfoTemp = billInfo.daily
                                         billEditActivity.saveBill(billInfoTemp!!)
                                     }
@@ -253,7 +253,7 @@ class SaveBillAction(private val billEditActivity: BillEditActivity) : () -> Uni
                                 if (null == billInfoTemp) {
                                     // 本地没有此类型月份的账单信息 创建此类型月份数据结构
                                     val newBillInfo = BillInfo()
-                                    newBillInfo.date = str
+                                    newBillInfo.date = monthKey
                                     val newDailybill = DailyBill()
 
                                     billEditActivity.saveBill(newDailybill)
@@ -267,7 +267,7 @@ class SaveBillAction(private val billEditActivity: BillEditActivity) : () -> Uni
                                         for (billInfoTmp1 in billInfoListC) {
                                             tmp = billInfoTmp1
                                             val dateStr = tmp.date
-                                            if (billEditActivity.isMonthBefore(str,
+                                            if (billEditActivity.isMonthBefore(monthKey,
                                                     dateStr
                                                 )
                                             ) {
