@@ -126,12 +126,12 @@ class SaveBillAction(private val billEditActivity: BillEditActivity) : () -> Uni
                                 // so only one bill changes even if ids repeat.
                                 if (billEditActivity.chooseMonth.equals(billInfo.date) && !modifyBillFlag) {
                                     val billListTmp = billInfo.daily!!
-                                    val arrayListTmp = billListTmp.days!!
-                                    for (dayInfo in arrayListTmp) {
+                                    val monthDays = billListTmp.days!!
+                                    for (dayInfo in monthDays) {
                                         if (dayInfo.id == billEditActivity.dailyBillId && !modifyBillFlag) {
-                                            val arrayListTmp2 = dayInfo.items!!
+                                            val dayItems = dayInfo.items!!
                                             var billInfoId: Long?
-                                            for (billList in arrayListTmp2) {
+                                            for (billList in dayItems) {
                                                 billInfoId = billList.billId
                                                 if (billInfoId == billEditActivity.billId && !modifyBillFlag) {
                                                     // With an unchanged date, day and month totals move
@@ -216,12 +216,12 @@ class SaveBillAction(private val billEditActivity: BillEditActivity) : () -> Uni
                                                         // The break that ends this match leaves the item
                                                         // loop right after the removal, so iteration never
                                                         // continues over the changed list.
-                                                        arrayListTmp2.remove(billList)
+                                                        dayItems.remove(billList)
                                                         // 如果发现该天并无数据了 一并去掉此天的数据结构
-                                                        if (arrayListTmp2.size == 0) {
+                                                        if (dayItems.size == 0) {
                                                             // An emptied day is dropped. The day loop then exits
                                                             // through isModifyTag at the check below.
-                                                            arrayListTmp.remove(dayInfo)
+                                                            monthDays.remove(dayInfo)
                                                         }
                                                         isModifyTag = true
                                                     }
