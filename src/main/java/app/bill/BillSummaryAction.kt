@@ -2,14 +2,14 @@ package app.bill
 
 import app.ledger.core.feature.bill.data.cache.Store
 import app.ledger.core.feature.bill.data.model.BillInfo
-import app.ledger.core.feature.bill.data.model.HomeSection
+import app.data.source.local.bill.book.model.BillItem
 import java.math.BigDecimal
 
 /**
  * Removes the selected item from the cached bill list of the current month,
  * subtracts its amounts from the totals and reloads the list.
  */
-public class BillSummaryAction(public val homeSection: HomeSection, public val fragment: BillListFragment) : () -> Unit {
+public class BillSummaryAction(public val homeSection: BillItem, public val fragment: BillListFragment) : () -> Unit {
     override fun invoke() {
         summarize()
     }

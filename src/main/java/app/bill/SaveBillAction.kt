@@ -7,7 +7,7 @@ import java.math.BigDecimal
 import app.util.common.ToastUtil
 import ledger.data.local.store.book.bill.cache.BillCache
 import ledger.data.local.store.book.bill.model.BillInfo
-import ledger.data.local.store.book.bill.model.DailyBill
+import com.data.local.db.bill.model.bean.BillBean
 import ledger.data.local.store.book.bill.model.SingleBillBean
 import widget.CustomEditText
 
@@ -61,7 +61,7 @@ class SaveBillAction(private val billEditActivity: BillEditActivity) : () -> Uni
                     }
 
                     // 同一个月的bill信息
-                    var billInfoTemp: DailyBill? = null
+                    var billInfoTemp: BillBean? = null
                     // There is no break here, so if several entries share the month, saveBill runs
                     // on each and billInfoTemp ends as the last match.
                     for (billInfo in billInfoListC) {
@@ -75,7 +75,7 @@ class SaveBillAction(private val billEditActivity: BillEditActivity) : () -> Uni
                         // 本地没有此类型月份的账单信息 创建此类型月份数据结构
                         val newBillInfo = BillInfo()
                         newBillInfo.date = monthKey
-                        val newDailybill = DailyBill()
+                        val newDailybill = BillBean()
                         billEditActivity.saveBill(newDailybill)
                         newBillInfo.daily = newDailybill
                         // 将新创建的数据结构加入到列表中
@@ -242,7 +242,7 @@ class SaveBillAction(private val billEditActivity: BillEditActivity) : () -> Uni
                             // already applied in place.
                             if (isModifyTag) {
 
-                                var billInfoTemp: DailyBill? = null
+                                var billInfoTemp: BillBean? = null
                                 for (billInfo in billInfoListC) {
                                     if (billInfo.date == monthKey) {
                                         billInfoTemp = billInfo.daily
@@ -254,7 +254,7 @@ class SaveBillAction(private val billEditActivity: BillEditActivity) : () -> Uni
                                     // 本地没有此类型月份的账单信息 创建此类型月份数据结构
                                     val newBillInfo = BillInfo()
                                     newBillInfo.date = monthKey
-                                    val newDailybill = DailyBill()
+                                    val newDailybill = BillBean()
 
                                     billEditActivity.saveBill(newDailybill)
                                     newBillInfo.daily = newDailybill

@@ -7,8 +7,7 @@ import java.util.List;
 /**
  * One month of the ledger stored under "billInfoList": month totals, then days, then records.
  * Amounts are decimal strings. The callers name the same fields under several names (BillBean,
- * DailyBill, BillSummary and the month bill of the core BillInfo), so each field has its alias
- * accessors here.
+ * BillSummary and the month bill of BillInfo), so each field has its alias accessors here.
  */
 public class BillBean implements Serializable {
 
