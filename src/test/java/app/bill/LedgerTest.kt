@@ -39,8 +39,8 @@ class LedgerTest {
         '4' to R.id.eyearo_qobyull, '5' to R.id.wcxwb, '6' to R.id.riyn, '7' to R.id.jiwd, '8' to R.id.yfldp,
         '9' to R.id.xaialo_glegoqq, '.' to R.id.oscporl, '+' to R.id.zonfi, '-' to R.id.mzzpl_ccgi
     )
-    private val food = 2131231424 // 餐饮
-    private val salary = 2131231383 // 工资
+    private val food = R.id.bill_exp_food // 餐饮
+    private val salary = R.id.bill_inc_salary // 工资
     private val earlier = Calendar.getInstance().apply { add(Calendar.MONTH, -2) }
     private var main = start()
     private val ledger get() = main.fifthFragment!!

@@ -60,7 +60,7 @@ class ScreenFitTest {
         check(main, "fit-ledger")
         Ui.click(main, R.id.etxrpq_dvjv)
         val editor = Ui.next<BillEditActivity>(main)
-        Ui.click(editor, 2131231424) // 餐饮 opens the keypad
+        Ui.click(editor, R.id.bill_exp_food) // 餐饮 opens the keypad
         check(editor, "fit-bill-editor")
 
         Ui.click(main, R.id.mbnesl_iybcfhz)
