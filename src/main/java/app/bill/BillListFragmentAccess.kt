@@ -1,6 +1,6 @@
 package app.bill
 
-/** Accessor-style names that BillSummaryAction uses for the fragment's state. */
+/** Getter and setters of the bill list's month and reload flags, used by BillSummaryAction. */
 fun BillListFragment.getCurrentMonth(): String = currentMonth
 
 fun BillListFragment.setLoading(loading: Boolean) {

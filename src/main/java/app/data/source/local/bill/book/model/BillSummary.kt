@@ -2,5 +2,5 @@ package app.data.source.local.bill.book.model
 
 import com.data.local.db.bill.model.bean.BillBean
 
-/** The month bill as the list screen names it. */
+/** The month bill that the bill list shows. */
 typealias BillSummary = BillBean

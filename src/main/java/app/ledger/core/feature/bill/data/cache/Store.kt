@@ -2,7 +2,7 @@ package app.ledger.core.feature.bill.data.cache
 
 import ledger.data.local.store.book.bill.cache.BillCache
 
-/** The ledger store as the delete action names it. */
+/** Reads and writes the ledger store (BillCache) for the bill delete action. */
 class Store private constructor() {
 
     fun <T> get(key: String): T? = BillCache.instance.get<T>(key)

@@ -6,8 +6,8 @@ import java.util.List;
 
 /**
  * One month of the ledger stored under "billInfoList": month totals, then days, then records.
- * Amounts are decimal strings. The callers name the same fields under several names (BillBean,
- * BillSummary and the month bill of BillInfo), so each field has its alias accessors here.
+ * Amounts are decimal strings. Most fields can also be read or written through a second accessor
+ * name (getIncome for getIncomeTotal, getDays for getDayBills and the like).
  */
 public class BillBean implements Serializable {
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 
 /**
  * One entry of the "billInfoList" store: the month key "yyyy-MM" and that month's bill.
- * Read as date/daily, month/billSummary and getMonth()/getBill() by the different callers.
+ * getMonth() also returns the date, and getBillSummary() and getBill() also return the daily bill.
  */
 public class BillInfo implements Serializable {
 
