@@ -12,9 +12,9 @@ import android.widget.ScrollView
 import android.widget.TextView
 import app.storage.DialogHelper
 import com.base.ui.activity.BaseActivity2
-import app.util.common.ClickUtil as ClickUtils
-import app.util.common.TimeUtil as DateUtil
-import app.util.common.StatusBarHelper as LayoutHelper
+import app.util.common.ClickUtil
+import app.util.common.TimeUtil
+import app.util.common.StatusBarHelper
 import app.storage.util.PrefsStore
 import com.data.local.db.bill.model.bean.BillBean
 import com.picker.view.builder.DatePicker
@@ -69,7 +69,7 @@ class BillEditActivity : BaseActivity2() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val root = findViewById<RelativeLayout>(R.id.emfatq)
-        LayoutHelper.applyTo(this, root)
+        StatusBarHelper.applyTo(this, root)
         // The listener only acts while the remark/input panel (uxtwti) is visible. When the soft
         // keyboard shows, the custom keypad is hidden and the remark cursor is shown; when it
         // hides, the keypad comes back and the cursor goes away.
@@ -362,7 +362,7 @@ class BillEditActivity : BaseActivity2() {
             })
         val dateView = findViewById<TextView>(R.id.xhzo)
         // The date label uses a single-click guard, so quick repeated taps open one picker.
-        ClickUtils.setSingleClick(dateView, object : ClickUtils.OnSingleClickListener {
+        ClickUtil.setSingleClick(dateView, object : ClickUtil.OnSingleClickListener {
             override fun onSingleClick() {
                 DialogHelper.showTab(this@BillEditActivity) { buildDatePicker() }
             }
@@ -974,7 +974,7 @@ class BillEditActivity : BaseActivity2() {
         // Month and day parts "03" and "05" give the label "03月05日". Days are matched by this
         // label only, with no year in it.
         val dateLabel = "${datePart[1]}月${datePart[2]}日"
-        val date = DateUtil.parse(selectedDate, "yyyy-MM-dd")
+        val date = TimeUtil.parse(selectedDate, "yyyy-MM-dd")
         val cal = Calendar.getInstance().apply { time = date }
         val weekday = if (date != null) getWeekdayName(date) else null
 

@@ -18,9 +18,9 @@ import app.data.source.local.bill.book.model.BillItem
 import app.data.source.local.bill.book.model.BillSummary
 import app.data.source.local.bill.book.store.BillStore
 import app.storage.DialogHelper
-import app.util.common.StatusBarHelper as LayoutHelper
+import app.util.common.StatusBarHelper
 import app.storage.util.PrefsStore
-import app.util.common.ClickUtil as ViewClicks
+import app.util.common.ClickUtil
 import com.app.base.ui.BaseFragment
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
@@ -62,7 +62,7 @@ class BillListFragment : BaseFragment() {
         PrefsStore.putBoolean("isFirst4", true)
         val act = requireActivity()
         val statusBar = requireView().findViewById<RelativeLayout>(R.id.jlxy)
-        LayoutHelper.setup(act, statusBar)
+        StatusBarHelper.setup(act, statusBar)
         val c0 = Calendar.getInstance()
         val s = SimpleDateFormat("yyyy-MM")
         // currentMonth is always "yyyy-MM", so splitting on "-" gives the year at index 0 and the
@@ -401,12 +401,12 @@ class BillListFragment : BaseFragment() {
                 }
             }
         })
-        ViewClicks.bind(requireView().findViewById<ImageView>(R.id.etxrpq_dvjv), object : ViewClicks.ClickAction {
+        ClickUtil.bind(requireView().findViewById<ImageView>(R.id.etxrpq_dvjv), object : ClickUtil.ClickAction {
             override fun onClick() {
                 DialogHelper.showDialog(requireActivity(), OpenBillEditAction(this@BillListFragment))
             }
         })
-        ViewClicks.bind(requireView().findViewById<LinearLayout>(R.id.lpsoka_prkdd), object : ViewClicks.ClickAction {
+        ClickUtil.bind(requireView().findViewById<LinearLayout>(R.id.lpsoka_prkdd), object : ClickUtil.ClickAction {
             override fun onClick() {
                 DialogHelper.showDialog(requireActivity(), MonthPickerAction(this@BillListFragment))
             }
