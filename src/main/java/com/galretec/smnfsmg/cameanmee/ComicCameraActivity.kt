@@ -57,7 +57,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
     private val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
-    override fun getLayoutId(): Int = 2131427502
+    override fun getLayoutId(): Int = R.layout.activity_comic_camera
 
     override fun createViewModel(): PhotoViewModel = getViewModel<PhotoViewModel>()
 
@@ -331,7 +331,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
         })
         getAdapter().setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                if (view.id == 2131231095) {
+                if (view.id == R.id.card_type_name) {
                     PermissionHelper.runIfGranted(this@ComicCameraActivity) {
                         selectedCardPosition = position
                         getAdapter().setSelectedPosition(position)
@@ -642,17 +642,17 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
         if (mode == 1) {
             findCachedView(R.id.upqykb)!!.isSelected = true
             findCachedView(R.id.immouv_pgzbxf)!!.isSelected = false
-            (findCachedView(R.id.upqykb) as TextView).setTextColor(this.resources.getColor(2131034364))
-            findCachedView(R.id.upqykb)!!.setBackgroundResource(2131165377)
-            (findCachedView(R.id.immouv_pgzbxf) as RadioButton).setTextColor(this.resources.getColor(2131034231))
-            findCachedView(R.id.immouv_pgzbxf)!!.setBackgroundResource(2131034227)
+            (findCachedView(R.id.upqykb) as TextView).setTextColor(this.resources.getColor(R.color.accent_selected))
+            findCachedView(R.id.upqykb)!!.setBackgroundResource(R.drawable.cam_mode_selected_bg)
+            (findCachedView(R.id.immouv_pgzbxf) as RadioButton).setTextColor(this.resources.getColor(R.color.cam_mode_text))
+            findCachedView(R.id.immouv_pgzbxf)!!.setBackgroundResource(R.color.cam_mode_bg)
         } else {
             findCachedView(R.id.immouv_pgzbxf)!!.isSelected = true
             findCachedView(R.id.upqykb)!!.isSelected = false
-            (findCachedView(R.id.immouv_pgzbxf) as RadioButton).setTextColor(this.resources.getColor(2131034364))
-            findCachedView(R.id.immouv_pgzbxf)!!.setBackgroundResource(2131165377)
-            (findCachedView(R.id.upqykb) as TextView).setTextColor(this.resources.getColor(2131034231))
-            findCachedView(R.id.upqykb)!!.setBackgroundResource(2131034227)
+            (findCachedView(R.id.immouv_pgzbxf) as RadioButton).setTextColor(this.resources.getColor(R.color.accent_selected))
+            findCachedView(R.id.immouv_pgzbxf)!!.setBackgroundResource(R.drawable.cam_mode_selected_bg)
+            (findCachedView(R.id.upqykb) as TextView).setTextColor(this.resources.getColor(R.color.cam_mode_text))
+            findCachedView(R.id.upqykb)!!.setBackgroundResource(R.color.cam_mode_bg)
         }
     }
 
@@ -686,10 +686,10 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
         findCachedView(R.id.tybib)!!.visibility = View.INVISIBLE
         findCachedView(R.id.upqykb)!!.isSelected = true
         findCachedView(R.id.immouv_pgzbxf)!!.isSelected = false
-        (findCachedView(R.id.upqykb) as TextView).setTextColor(this.resources.getColor(2131034364))
-        findCachedView(R.id.upqykb)!!.setBackgroundResource(2131165377)
-        (findCachedView(R.id.immouv_pgzbxf) as RadioButton).setTextColor(this.resources.getColor(2131034231))
-        findCachedView(R.id.immouv_pgzbxf)!!.setBackgroundResource(2131034227)
+        (findCachedView(R.id.upqykb) as TextView).setTextColor(this.resources.getColor(R.color.accent_selected))
+        findCachedView(R.id.upqykb)!!.setBackgroundResource(R.drawable.cam_mode_selected_bg)
+        (findCachedView(R.id.immouv_pgzbxf) as RadioButton).setTextColor(this.resources.getColor(R.color.cam_mode_text))
+        findCachedView(R.id.immouv_pgzbxf)!!.setBackgroundResource(R.color.cam_mode_bg)
         findCachedView(R.id.upqykb)!!.visibility = View.VISIBLE
         findCachedView(R.id.immouv_pgzbxf)!!.visibility = View.VISIBLE
         if (contentType == 1) {
@@ -717,7 +717,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
                 findCachedView(R.id.fyuuqgm_ycmpws)!!.visibility = View.VISIBLE
                 findCachedView(R.id.divjxm)!!.visibility = View.GONE
                 findCachedView(R.id.inuhtm)!!.visibility = View.GONE
-                findCachedView(R.id.zozrc_sunvdeo)!!.setBackgroundColor(this.resources.getColor(2131034231))
+                findCachedView(R.id.zozrc_sunvdeo)!!.setBackgroundColor(this.resources.getColor(R.color.cam_mode_text))
                 // For general scanning the default limit is 20. In reshoot mode 1, single-shot is
                 // forced and the multi-shot entry is hidden.
                 if (reshootMode == 0) {
@@ -744,7 +744,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
                 findCachedView(R.id.fyuuqgm_ycmpws)!!.visibility = View.VISIBLE
                 findCachedView(R.id.divjxm)!!.visibility = View.GONE
                 findCachedView(R.id.inuhtm)!!.visibility = View.VISIBLE
-                findCachedView(R.id.zozrc_sunvdeo)!!.setBackgroundColor(this.resources.getColor(2131034156))
+                findCachedView(R.id.zozrc_sunvdeo)!!.setBackgroundColor(this.resources.getColor(R.color.cam_card_bar))
                 // Card types load asynchronously. The result arrives in onCardTypesLoaded through
                 // the observer set in observeViewModel.
                 obtainViewModel().loadCardTypes()
@@ -759,7 +759,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
                 findCachedView(R.id.fyuuqgm_ycmpws)!!.visibility = View.VISIBLE
                 findCachedView(R.id.divjxm)!!.visibility = View.GONE
                 findCachedView(R.id.inuhtm)!!.visibility = View.GONE
-                findCachedView(R.id.zozrc_sunvdeo)!!.setBackgroundColor(this.resources.getColor(2131034231))
+                findCachedView(R.id.zozrc_sunvdeo)!!.setBackgroundColor(this.resources.getColor(R.color.cam_mode_text))
                 // Only reshoot mode 1 applies the caller's limit here; other reshoot values keep
                 // 20.
                 if (reshootMode != 1) {
@@ -782,7 +782,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
                 findCachedView(R.id.fyuuqgm_ycmpws)!!.visibility = View.VISIBLE
                 findCachedView(R.id.divjxm)!!.visibility = View.GONE
                 findCachedView(R.id.inuhtm)!!.visibility = View.GONE
-                findCachedView(R.id.zozrc_sunvdeo)!!.setBackgroundColor(this.resources.getColor(2131034231))
+                findCachedView(R.id.zozrc_sunvdeo)!!.setBackgroundColor(this.resources.getColor(R.color.cam_mode_text))
                 if (reshootMode != 1) {
                     maxPhotos = 20
                     findCachedView(R.id.ulktw_mmjb)!!.visibility = View.GONE

@@ -330,7 +330,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427550
+        return R.layout.activity_photo_scan
     }
 
     override fun onEmptyHook() {}
