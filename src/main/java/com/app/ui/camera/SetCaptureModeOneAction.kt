@@ -7,6 +7,6 @@ import com.galretec.smnfsmg.cameanmee.ComicCameraActivity
  */
 internal class SetCaptureModeOneAction(private val activity: ComicCameraActivity) : () -> Unit {
     override fun invoke() {
-        activity.setCaptureMode2(1)
+        activity.setCaptureMode(1)
     }
 }

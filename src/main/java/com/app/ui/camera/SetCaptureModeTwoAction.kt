@@ -7,6 +7,6 @@ import com.galretec.smnfsmg.cameanmee.ComicCameraActivity
  */
 internal class SetCaptureModeTwoAction(private val activity: ComicCameraActivity) : () -> Unit {
     override fun invoke() {
-        activity.setCaptureMode2(2)
+        activity.setCaptureMode(2)
     }
 }

@@ -616,7 +616,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
             return
         }
         if (action == 1 || action == 2) {
-            setCaptureMode2(action)
+            setCaptureMode(action)
             ToastHelper.show(if (action == 1) "启用单张拍摄" else "启用多张拍摄")
             return
         }
@@ -638,7 +638,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
         }
     }
 
-    fun setCaptureMode2(mode: Int) {
+    fun setCaptureMode(mode: Int) {
         if (mode == 1) {
             findCachedView(R.id.upqykb)!!.isSelected = true
             findCachedView(R.id.immouv_pgzbxf)!!.isSelected = false
