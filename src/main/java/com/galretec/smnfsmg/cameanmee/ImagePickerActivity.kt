@@ -23,7 +23,7 @@ import core.util.base.AdHelper.loadBanner
 import app.common.util.runInBackground
 import app.common.util.runWithLoading
 import app.file.common.util.FileUtils
-import com.dhaje.dsnbnsesr.PhotoAdapter2
+import com.dhaje.dsnbnsesr.PhotoPickAdapter
 import com.solratix.smnfms.FolderPickerFragment
 import com.base.ui.activity.BaseActivity2
 import com.model.item.PhotoItem
@@ -37,7 +37,7 @@ class ImagePickerActivity : BaseActivity2() {
     private var cardType: String? = null
 
     private val photos = mutableListOf<PhotoItem>()
-    private val adapter by lazy { PhotoAdapter2(this) }
+    private val adapter by lazy { PhotoPickAdapter(this) }
 
     private var loadingDialog: FolderPickerFragment? = null
     private var copiedPaths = mutableListOf<String>()
@@ -131,7 +131,7 @@ class ImagePickerActivity : BaseActivity2() {
     override fun initListeners() {
     }
 
-    private fun getPhotoAdapter(): PhotoAdapter2 = adapter
+    private fun getPhotoAdapter(): PhotoPickAdapter = adapter
 
     @SuppressLint("SuspiciousIndentation")
     private fun copySelectedPhotos() {

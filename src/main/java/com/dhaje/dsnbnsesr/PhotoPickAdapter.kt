@@ -11,7 +11,7 @@ import com.zs.scan.pointfun.R
 import java.io.File
 
 /** Gallery grid of the image picker: the photo and its check mark. */
-class PhotoAdapter2(mContext: Context) : BaseQuickAdapter<PhotoItem, BaseViewHolder>(R.layout.item_photo_pick) {
+class PhotoPickAdapter(mContext: Context) : BaseQuickAdapter<PhotoItem, BaseViewHolder>(R.layout.item_photo_pick) {
 
     fun setData(list: MutableList<PhotoItem>) = setNewInstance(list)
 
