@@ -20,13 +20,13 @@ internal class CaptureModeAction(
         if (mode == 4) {
             activity.finish()
         } else {
-            activity.showPhotoGrid()
+            activity.resetCapture()
             // Mode 0 always runs; other modes act only when contentType is 1.
             if (mode == 0 || activity.contentType == 1) {
                 when (mode) {
                     0 -> {
                         activity.contentType = index
-                        activity.showPhotoGrid(false)
+                        activity.resetCapture(false)
                         activity.updateCaptureLayout(index)
                     }
                     3 -> {

@@ -17,7 +17,7 @@ internal class CardItemSelectedAction(
             activity.getAdapter().setSelectedPosition(position)
             // Throws if position is out of range, the item is not a CardItem, or its type is null.
             activity.cardType = (activity.getAdapter().data[position] as CardItem).type!!
-            activity.showPhotoGrid()
+            activity.resetCapture()
             activity.findViewById<LinearLayout>(R.id.dftnhcp).visibility =
                 View.VISIBLE
             activity.findViewById<TextView>(R.id.epsnk_wdef).visibility = View.VISIBLE

@@ -182,7 +182,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
                     startActivityForResult(intent3, 998)
                     // State is reset after launching the scan screen, so returning here starts a
                     // new capture.
-                    showPhotoGrid(false)
+                    resetCapture(false)
                 }
             }
 
@@ -538,7 +538,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
             // Photo translation takes the picture by its path, with its own default languages.
             val intent = Intent(this, PhotoTranslateActivity::class.java).putExtra("photos", photoPaths[0])
                 .putExtra("from", "auto").putExtra("to", "en").putExtra("fromTxt", "自动检测").putExtra("toTxt", "英语")
-            showPhotoGrid(false)
+            resetCapture(false)
             startActivityForResult(intent, 998)
         } else {
             val currentTimeMillis = System.currentTimeMillis()
@@ -563,7 +563,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
             val photo = Photo(photoPaths, title, name, type, 0, currentTimeMillis)
             // The capture UI is reset before launching the next screen, so coming back starts with
             // no pending photos.
-            showPhotoGrid(false)
+            resetCapture(false)
             startActivityForResult(
                 Intent(this, PhotoScanActivity::class.java)
                     .putExtra("photos", photo)
@@ -620,9 +620,9 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
             ToastHelper.show(if (action == 1) "启用单张拍摄" else "启用多张拍摄")
             return
         }
-        // Action 3 resets the grid, then leaves multi-shot selected and hides dftnhcp.
+        // Action 3 resets the capture, then leaves multi-shot selected and hides dftnhcp.
         if (action == 3) {
-            showPhotoGrid(false)
+            resetCapture(false)
             findCachedView(R.id.immouv_pgzbxf)!!.isSelected = true
             findCachedView(R.id.dftnhcp)!!.visibility = View.GONE
             return
@@ -631,7 +631,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
         // contentType.
         if (action == 0) {
             contentType = targetContentType
-            showPhotoGrid(false)
+            resetCapture(false)
             updateCaptureLayout(targetContentType)
         } else {
             finish()
@@ -674,7 +674,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
         applyCardType(type)
     }
 
-    internal fun showPhotoGrid(gone: Boolean = false) {
+    internal fun resetCapture(showTip: Boolean = false) {
         // A fresh list is assigned rather than clearing the old one. The thumbnail update then
         // shows a count of 0 and loads no image.
         photoPaths = ArrayList()
@@ -697,7 +697,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
             findCachedView(R.id.yuvmxe)!!.visibility = View.GONE
             // cardType is only non-null once a card has been chosen or was passed in for a
             // reshoot. Without it, the card layout is not applied.
-            cardType?.let { setCardType(it, gone) }
+            cardType?.let { setCardType(it, showTip) }
             findCachedView(R.id.tybib)!!.visibility = View.GONE
             findCachedView(R.id.xsrso_twzhg)!!.visibility = View.VISIBLE
             findCachedView(R.id.dftnhcp)!!.visibility = View.GONE
@@ -898,7 +898,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
             override fun onConfirm() {
                 // Passing true makes setCardType show the epsnk_wdef control as visible rather
                 // than invisible.
-                showPhotoGrid(true)
+                resetCapture(true)
                 findCachedView(R.id.dftnhcp)!!.visibility = View.VISIBLE
                 findCachedView(R.id.epsnk_wdef)!!.visibility = View.VISIBLE
             }

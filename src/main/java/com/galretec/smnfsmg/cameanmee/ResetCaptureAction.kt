@@ -3,13 +3,13 @@ package com.galretec.smnfsmg.cameanmee
 /**
  * Holds the activity strongly, so each invocation reloads pages on that same instance.
  */
-class ReloadPagesAction(private val activity: ComicCameraActivity) : () -> Unit {
+class ResetCaptureAction(private val activity: ComicCameraActivity) : () -> Unit {
   override fun invoke() {
-    reloadPages()
+    resetCapture()
   }
 
-  private fun reloadPages() {
+  private fun resetCapture() {
     // Uses the default value of the method's optional parameter
-    activity.showPhotoGrid()
+    activity.resetCapture()
   }
 }
