@@ -4,7 +4,6 @@ import com.galretec.smnfsmg.cameanmee.ComicCameraActivity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.obmeren.bean.CardItem
 import com.zs.scan.pointfun.R
 
 internal class CardItemSelectedAction(
@@ -16,7 +15,7 @@ internal class CardItemSelectedAction(
         if (activity.reshootMode == 0) {
             activity.getAdapter().setSelectedPosition(position)
             // Throws if position is out of range, the item is not a CardItem, or its type is null.
-            activity.cardType = (activity.getAdapter().data[position] as CardItem).type!!
+            activity.cardType = activity.getAdapter().data[position].type!!
             activity.resetCapture()
             activity.findViewById<LinearLayout>(R.id.dftnhcp).visibility =
                 View.VISIBLE

@@ -1,6 +1,5 @@
 package com.galretec.smnfsmg.cameanmee
 
-import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import app.file.common.util.FileUtils as BitmapUtils
 import app.file.common.util.FileUtils as FileHelper
@@ -15,8 +14,8 @@ internal class ReplaceCaptureAction(private val activity: PhotoScanActivity) : (
 
     private fun cropAndSave() {
         // The crop view is cut to the rectangle of the frame overlay.
-        val frameRect = (activity.findViewById<View>(R.id.mkjtshp) as FrameOverlayView).frameRect
-        val bitmap = (activity.findViewById<View>(R.id.sxiu) as CropView).crop(frameRect)
+        val frameRect = activity.findViewById<FrameOverlayView>(R.id.mkjtshp).frameRect
+        val bitmap = activity.findViewById<CropView>(R.id.sxiu).crop(frameRect)
         // The file name is the current time in milliseconds followed by .png.
         val file = FileHelper.createImageFile(
             activity,

@@ -2,7 +2,6 @@ package com.app.ui.main.clean
 
 import android.os.Bundle
 import android.os.Handler
-import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -33,9 +32,9 @@ class CleanResultActivity : BaseActivity2() {
         // been closed by then.
         Handler().postDelayed({ if (!isFinishing && !isDestroyed) showDialog(this) {} }, 1000)
         animateIn(this, findViewById<FrameLayout>(R.id.qduew_qgbte))
-        (findViewById<View>(R.id.rofkmbs) as TextView).text = "清理垃圾完成"
-        (findViewById<View>(R.id.hfnb_mskeb) as TextView).text = "清理完成"
-        (findViewById<View>(R.id.szktf_viyqwh) as TextView).text = "养成清理习惯，可以让手机使用更久！"
+        findViewById<TextView>(R.id.rofkmbs).text = "清理垃圾完成"
+        findViewById<TextView>(R.id.hfnb_mskeb).text = "清理完成"
+        findViewById<TextView>(R.id.szktf_viyqwh).text = "养成清理习惯，可以让手机使用更久！"
         // The close icon acts the same as the system back key.
         ClickHelper.setOnClick(findViewById<ImageView>(R.id.udcpmsu), object : ClickHelper.Listener() {
             override fun onClick() {

@@ -2,7 +2,6 @@ package com.app.ui.main.clean
 
 import android.os.Bundle
 import android.os.Handler
-import android.view.View
 import android.widget.RelativeLayout
 
 import com.base.ui.activity.BaseActivity2
@@ -47,12 +46,12 @@ class ScanningActivity : BaseActivity2() {
         if (eventEnabled) {
             MobclickAgent.onEvent(this, "bdcs_course")
         }
-        (findViewById<View>(R.id.sgfx) as CountTextView).setDuration(3500)
-        (findViewById<View>(R.id.sgfx) as CountTextView).animateTo(
+        findViewById<CountTextView>(R.id.sgfx).setDuration(3500)
+        findViewById<CountTextView>(R.id.sgfx).animateTo(
             (randomBetween(400, 600)).toString(),
             "0"
         )
-        (findViewById<View>(R.id.sgfx) as CountTextView).setPostfixString("MB")
+        findViewById<CountTextView>(R.id.sgfx).setPostfixString("MB")
         // The 3500 ms delay matches the counter duration set above, so the ad and result screen
         // come after the count ends. finish() keeps this screen out of the back stack.
         handler.postDelayed({
