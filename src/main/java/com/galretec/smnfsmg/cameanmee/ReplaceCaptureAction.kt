@@ -1,7 +1,6 @@
 package com.galretec.smnfsmg.cameanmee
 
 import androidx.viewpager2.widget.ViewPager2
-import app.file.common.util.FileUtils as BitmapUtils
 import app.file.common.util.FileUtils as FileHelper
 import com.baidu.ocr.ui.crop.CropView
 import com.baidu.ocr.ui.crop.FrameOverlayView
@@ -21,7 +20,7 @@ internal class ReplaceCaptureAction(private val activity: PhotoScanActivity) : (
             activity,
             System.currentTimeMillis().toString() + ".png"
         )
-        val success = BitmapUtils.saveBitmap(bitmap, file)
+        val success = FileHelper.saveBitmap(bitmap, file)
         if (success) {
             // The bitmap is recycled only after a successful save.
             bitmap.recycle()
