@@ -148,7 +148,7 @@ class HoroscopeFragment : BaseFragment() {
             Log.e("loadStar", "$displayIndex == ")
 
             requireView().findViewById<ImageView>(R.id.svwjr_lmllp)
-                .setImageResource(starList[displayIndex - 1].isId!!)
+                .setImageResource(starList[displayIndex - 1].iconId!!)
             requireView().findViewById<TextView>(R.id.ygll).text = starList[displayIndex - 1].name!!
             requireView().findViewById<TextView>(R.id.osuu).text = starList[displayIndex - 1].time!!
             refreshContent()

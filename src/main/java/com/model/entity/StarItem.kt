@@ -1,11 +1,11 @@
 package com.model.entity
 
 /**
- * One sign of the catalog: icon, name, full date range (time) and short range (timeJ).
+ * One sign of the catalog: icon, name, full date range (time) and short range (shortTime).
  */
 data class StarItem(
-    var isId: Int? = null,
+    var iconId: Int? = null,
     var name: String? = null,
     var time: String? = null,
-    var timeJ: String? = null
+    var shortTime: String? = null
 )
