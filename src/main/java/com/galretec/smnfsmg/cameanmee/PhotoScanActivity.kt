@@ -60,7 +60,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
     var pickerDialog: FolderPickerFragment? = null
 
     var photo: Photo? = null
-    private var carQualityData: InputDialog? = null
+    private var inputDialog: InputDialog? = null
     private var resultDialog: StoragePermissionDialog? = null
     private var menuDialog: WordEditDialog? = null
     internal var exitDialog: ConfirmDialog? = null
@@ -691,7 +691,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
      * call, so it always sees the latest argument. The argument is the contentType from most
      * callers, and it is compared to 2 once the save completes.
      */
-    private fun showToolMenu(currentIndex: Int) {
+    private fun showToolMenu(menuType: Int) {
         if (menuDialog == null) {
             menuDialog = WordEditDialog(
                 this, resultList.ifEmpty { null }
@@ -767,7 +767,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
                                     pickerDialog?.dismiss()
                                     PrefsStore.put("isrefresh", true)
                                     val intent = Intent()
-                                    if (currentIndex == 2) {
+                                    if (menuType == 2) {
                                         setResult(999, intent)
                                     }
                                     finish()
