@@ -56,7 +56,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
     var contentType = 0
     var isEdit = false
     var resultList: List<WordsResultBean> = ArrayList()
-    internal var marketPhoto: Photo? = null
+    internal var watermarkedPhoto: Photo? = null
     var pickerDialog: FolderPickerFragment? = null
 
     var photo: Photo? = null
@@ -484,12 +484,12 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
         val file =
             FileHelper.createFile(this, "${System.currentTimeMillis()}.png")
         Log.v("fiflepath", photo!!.paths[0])
-        Log.v("fiflepathMarket", marketPhoto!!.paths[0])
+        Log.v("fiflepathMarket", watermarkedPhoto!!.paths[0])
         val saved = DialogHelper.saveBitmap(bmp, file)
         if (saved) {
-            marketPhoto!!.paths[currentIndex] = file.absolutePath
+            watermarkedPhoto!!.paths[currentIndex] = file.absolutePath
             Log.v("fiflepath", photo!!.paths[0])
-            Log.v("fiflepathMarket", marketPhoto!!.paths[0])
+            Log.v("fiflepathMarket", watermarkedPhoto!!.paths[0])
         } else {
             bmp.recycle()
         }
@@ -651,7 +651,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
     }
 
     /**
-     * Entering crop mode loads the current page, from marketPhoto when it is set and from photo
+     * Entering crop mode loads the current page, from watermarkedPhoto when it is set and from photo
      * otherwise. A current item beyond the list leaves the crop view unchanged. Leaving crop mode
      * clears the crop view's file.
      */
@@ -662,12 +662,12 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
             findViewById<LinearLayout>(R.id.pcgvdik).visibility = View.GONE
             findViewById<FrameLayout>(R.id.ymkyd_dmiev).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.cwur_voygf).visibility = View.VISIBLE
-            if (marketPhoto != null) {
+            if (watermarkedPhoto != null) {
                 // This index check keeps a pager position past the end of the list from indexing
                 // out of range.
-                if (marketPhoto!!.paths.size > findViewById<ViewPager2>(R.id.vkvv).currentItem) {
+                if (watermarkedPhoto!!.paths.size > findViewById<ViewPager2>(R.id.vkvv).currentItem) {
                     findViewById<CropView>(R.id.sxiu).setFilePath(
-                        marketPhoto!!.paths[findViewById<ViewPager2>(R.id.vkvv).currentItem]
+                        watermarkedPhoto!!.paths[findViewById<ViewPager2>(R.id.vkvv).currentItem]
                     )
                 }
             } else if (photo!!.paths.size > findViewById<ViewPager2>(R.id.vkvv).currentItem) {
@@ -721,13 +721,13 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
                         }
                         pickerDialog!!.show(supportFragmentManager)
                         // In edit mode nothing is saved. The photos go back to the caller under
-                        // result code 1009, taking marketPhoto when it is set and photo otherwise.
+                        // result code 1009, taking watermarkedPhoto when it is set and photo otherwise.
                         if (isEdit) {
                             pickerDialog?.dismiss()
                             PrefsStore.put("isrefresh", true)
                             val intent = Intent()
-                            if (marketPhoto != null) {
-                                intent.putExtra("photos", marketPhoto)
+                            if (watermarkedPhoto != null) {
+                                intent.putExtra("photos", watermarkedPhoto)
                             } else {
                                 intent.putExtra("photos", photo)
                             }
@@ -737,7 +737,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
                             // These types continue into DocumentEditActivity, which stores the
                             // document: nothing is saved here, the photos go back under 999.
                             pickerDialog?.dismiss()
-                            setResult(999, Intent().putExtra("photos", marketPhoto ?: photo))
+                            setResult(999, Intent().putExtra("photos", watermarkedPhoto ?: photo))
                             finish()
                         } else {
                             updateProgress(0)
@@ -799,7 +799,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
         try {
             super.onActivityResult(requestCode, resultCode, data)
             // Only the first returned path is used. It replaces the page at currentIndex in photo,
-            // and in marketPhoto when that is set. An empty list leaves both unchanged.
+            // and in watermarkedPhoto when that is set. An empty list leaves both unchanged.
             if (requestCode == 600 && resultCode == 601 && data != null) {
                 val p = data.getParcelableExtra<Parcelable>("photos")
                 if (p != null) {
@@ -808,8 +808,8 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
                         if (result.size > 0) {
                             if (photo != null) {
                                 photo!!.paths[currentIndex] = result[0]
-                                if (marketPhoto != null) {
-                                    marketPhoto!!.paths[currentIndex] = result[0]
+                                if (watermarkedPhoto != null) {
+                                    watermarkedPhoto!!.paths[currentIndex] = result[0]
                                 }
                                 // Only the replaced page is rebound, so the other pages keep their
                                 // loaded images.

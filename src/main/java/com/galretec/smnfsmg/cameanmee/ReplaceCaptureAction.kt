@@ -25,10 +25,10 @@ internal class ReplaceCaptureAction(private val activity: PhotoScanActivity) : (
             // The bitmap is recycled only after a successful save.
             bitmap.recycle()
 
-            if (activity.marketPhoto != null) {
-                // Paths are indexed by the current pager page. marketPhoto is optional, but photo
+            if (activity.watermarkedPhoto != null) {
+                // Paths are indexed by the current pager page. watermarkedPhoto is optional, but photo
                 // and its paths must be non-null.
-                activity.marketPhoto!!.paths!![activity.findViewById<ViewPager2>(R.id.vkvv).currentItem] =
+                activity.watermarkedPhoto!!.paths!![activity.findViewById<ViewPager2>(R.id.vkvv).currentItem] =
                     file.absolutePath
             }
             activity.photo!!.paths!![activity.findViewById<ViewPager2>(R.id.vkvv).currentItem] =
