@@ -228,7 +228,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
 
     override fun onBackPressed() {
         // confirm leaving capture with pending photos
-        showCloseDialog(4)
+        runCaptureAction(4)
     }
 
     override fun onDestroy() {
@@ -279,7 +279,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
         StatusBarHelper.fitStatusBar(this, findCachedView(R.id.vrrwvt_tnmtcsy)!!)
         initViews()
         obtainViewModel().loadData(reshootMode, contentType)
-        findCachedView(R.id.ctzte_qebvzg)!!.setOnClickListener { showCloseDialog(4) }
+        findCachedView(R.id.ctzte_qebvzg)!!.setOnClickListener { runCaptureAction(4) }
         findCachedView(R.id.inuhtm)!!.setOnClickListener { ToggleCardViewAction(this).invoke() }
         findCachedView(R.id.jqwvim)!!.isSelected = false
         findCachedView(R.id.jqwvim)!!.setOnClickListener {
@@ -293,10 +293,10 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
             PermissionHelper.runIfGranted(this) { openAlbum() }
         }
         findCachedView(R.id.upqykb)!!.setOnClickListener {
-            PermissionHelper.runIfGranted(this) { showCloseDialog(1) }
+            PermissionHelper.runIfGranted(this) { runCaptureAction(1) }
         }
         findCachedView(R.id.immouv_pgzbxf)!!.setOnClickListener {
-            PermissionHelper.runIfGranted(this) { showCloseDialog(2) }
+            PermissionHelper.runIfGranted(this) { runCaptureAction(2) }
         }
         ClickHelper.setOnSingleClickListener(findCachedView(R.id.fyuuqgm_ycmpws)!!, object : ClickHelper.OnSingleClickListener {
             override fun onSingleClick() {
@@ -315,7 +315,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
         })
         ClickHelper.setOnSingleClickListener(findCachedView(R.id.epsnk_wdef)!!, object : ClickHelper.OnSingleClickListener {
             override fun onSingleClick() {
-                showCloseDialog(3)
+                runCaptureAction(3)
             }
         })
         ClickHelper.setOnSingleClickListener(findCachedView(R.id.hzwv_wnooep)!!, object : ClickHelper.OnSingleClickListener {
@@ -589,7 +589,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
      * multi-shot mode and 3 for the branch below. Any other nonzero value, such as 4 from back and
      * close, ends with finish(). While photos are pending, every action first needs confirmation.
      */
-    private fun showCloseDialog(action: Int, targetContentType: Int = 0) {
+    private fun runCaptureAction(action: Int, targetContentType: Int = 0) {
         if (photoPaths.size > 0) {
             if (confirmDialog == null) {
                 confirmDialog = TipDialog(
@@ -604,7 +604,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
                 override fun onConfirm() {
                     // discard the taken photos, then carry out the requested action
                     photoPaths.clear()
-                    showCloseDialog(action, targetContentType)
+                    runCaptureAction(action, targetContentType)
                 }
             })
             confirmDialog!!.setCancelAction { }
