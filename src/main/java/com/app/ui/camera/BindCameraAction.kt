@@ -3,7 +3,7 @@ package com.app.ui.camera
 import com.galretec.smnfsmg.cameanmee.ComicCameraActivity
 
 /**
- * Adapts bindCamera to a no-argument function usable as a callback.
+ * Adapts startCamera to a no-argument function usable as a callback.
  */
 internal class BindCameraAction(private val activity: ComicCameraActivity) : () -> Unit {
     override fun invoke() {

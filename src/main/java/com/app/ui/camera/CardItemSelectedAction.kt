@@ -11,7 +11,7 @@ internal class CardItemSelectedAction(
     private val position: Int
 ) : () -> Unit {
     override fun invoke() {
-        // Card selection is ignored unless isAgin is 0.
+        // Card selection is ignored unless reshootMode is 0.
         if (activity.reshootMode == 0) {
             activity.getAdapter().setSelectedPosition(position)
             // Throws if position is out of range, the item is not a CardItem, or its type is null.
