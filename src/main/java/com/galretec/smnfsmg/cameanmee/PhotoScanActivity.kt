@@ -17,7 +17,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.baidu.ocr.ui.crop.CropView
 import com.bumptech.glide.Glide
 import com.app.main.PhotoViewModel
-import com.galretec.smnfsmg.cameanmee.PagerAdapter
 import com.solratix.smnfms.FolderPickerFragment
 import com.solratix.smnfms.WordEditDialog
 import com.google.gson.Gson
@@ -66,7 +65,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
     internal var exitDialog: ConfirmDialog? = null
 
     internal val pagerAdapter by lazy {
-        PagerAdapter(this)
+        ScanPageAdapter(this)
     }
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -11,7 +11,7 @@ import com.zs.scan.pointfun.R
  * Pages of the scan screen's pager: one captured image per page. The list is shared with the
  * caller, so a replaced path shows after notifyItemChanged.
  */
-class PagerAdapter(private val activity: PhotoScanActivity) : RecyclerView.Adapter<PagerAdapter.PageHolder>() {
+class ScanPageAdapter(private val activity: PhotoScanActivity) : RecyclerView.Adapter<ScanPageAdapter.PageHolder>() {
     private var items: MutableList<String> = ArrayList()
 
     class PageHolder(val image: ImageView) : RecyclerView.ViewHolder(image)
