@@ -36,8 +36,7 @@ internal class CaptureModeAction(
                 }
             } else {
                 // Any mode other than 1 falls through to the second message.
-                val str = if (mode == 1) "启用单张拍摄" else "启用多张拍摄"
-                ToastHelper.show(str)
+                ToastHelper.show(if (mode == 1) "启用单张拍摄" else "启用多张拍摄")
             }
         }
     }

@@ -566,8 +566,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
                 images.add(photo!!.paths[index])
                 updateProgress((index + 1))
             }
-            val s = Gson().toJson(images)
-            saveRequest.setImages(s)
+            saveRequest.setImages(Gson().toJson(images))
             viewModel.save(saveRequest, "save_insert")
         }
     }
@@ -753,8 +752,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
                                 images.add(photo!!.paths[index])
                                 updateProgress((index + 1))
                             }
-                            val s = Gson().toJson(images)
-                            saveRequest.setImages(s)
+                            saveRequest.setImages(Gson().toJson(images))
                             viewModel.save(saveRequest, "save_insert")
 
                             // A new observer is added on every save from this menu, and only the
