@@ -175,11 +175,11 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
                     setResult(601, intent)
                     finish()
                 } else {
-                    val intent3 = Intent(this, PhotoScanActivity::class.java)
+                    val intent = Intent(this, PhotoScanActivity::class.java)
                         .putExtra("photos", photo)
                         .putExtra("contentType", contentType)
                         .putExtra("cardType", cardType)
-                    startActivityForResult(intent3, 998)
+                    startActivityForResult(intent, 998)
                     // State is reset after launching the scan screen, so returning here starts a
                     // new capture.
                     resetCapture(false)
@@ -193,12 +193,12 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
                 when (this.contentType) {
                     1 -> {
                         if (data == null) return
-                        val photo2 = data.getParcelableExtra<Photo>("photos")
-                        val intent4 = Intent(this, DocumentEditActivity::class.java)
-                            .putExtra("photos", photo2)
+                        val photo = data.getParcelableExtra<Photo>("photos")
+                        val intent = Intent(this, DocumentEditActivity::class.java)
+                            .putExtra("photos", photo)
                             .putExtra("contentType", contentType)
                             .putExtra("cardType", cardType)
-                        startActivity(intent4)
+                        startActivity(intent)
                         finish()
                     }
 
@@ -208,11 +208,11 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
 
                     0, 4 -> {
                         if (data == null) return
-                        val photo1 = data.getParcelableExtra<Photo>("photos")
-                        val intent2 = Intent(this, DocumentEditActivity::class.java)
-                            .putExtra("photos", photo1)
+                        val photo = data.getParcelableExtra<Photo>("photos")
+                        val intent = Intent(this, DocumentEditActivity::class.java)
+                            .putExtra("photos", photo)
                             .putExtra("contentType", contentType)
-                        startActivity(intent2)
+                        startActivity(intent)
                         finish()
                     }
 
