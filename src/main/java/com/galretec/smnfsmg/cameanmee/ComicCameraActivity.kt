@@ -57,7 +57,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
     private val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
-    override fun getLayoutId(): Int = 2131427502
+    override fun getLayoutId(): Int = R.layout.activity_comic_camera
 
     override fun createViewModel(): PhotoViewModel = getViewModel<PhotoViewModel>()
 
@@ -175,14 +175,14 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
                     setResult(601, intent)
                     finish()
                 } else {
-                    val intent3 = Intent(this, PhotoScanActivity::class.java)
+                    val intent = Intent(this, PhotoScanActivity::class.java)
                         .putExtra("photos", photo)
                         .putExtra("contentType", contentType)
                         .putExtra("cardType", cardType)
-                    startActivityForResult(intent3, 998)
+                    startActivityForResult(intent, 998)
                     // State is reset after launching the scan screen, so returning here starts a
                     // new capture.
-                    showPhotoGrid(false)
+                    resetCapture(false)
                 }
             }
 
@@ -193,12 +193,12 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
                 when (this.contentType) {
                     1 -> {
                         if (data == null) return
-                        val photo2 = data.getParcelableExtra<Photo>("photos")
-                        val intent4 = Intent(this, DocumentEditActivity::class.java)
-                            .putExtra("photos", photo2)
+                        val photo = data.getParcelableExtra<Photo>("photos")
+                        val intent = Intent(this, DocumentEditActivity::class.java)
+                            .putExtra("photos", photo)
                             .putExtra("contentType", contentType)
                             .putExtra("cardType", cardType)
-                        startActivity(intent4)
+                        startActivity(intent)
                         finish()
                     }
 
@@ -208,11 +208,11 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
 
                     0, 4 -> {
                         if (data == null) return
-                        val photo1 = data.getParcelableExtra<Photo>("photos")
-                        val intent2 = Intent(this, DocumentEditActivity::class.java)
-                            .putExtra("photos", photo1)
+                        val photo = data.getParcelableExtra<Photo>("photos")
+                        val intent = Intent(this, DocumentEditActivity::class.java)
+                            .putExtra("photos", photo)
                             .putExtra("contentType", contentType)
-                        startActivity(intent2)
+                        startActivity(intent)
                         finish()
                     }
 
@@ -228,7 +228,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
 
     override fun onBackPressed() {
         // confirm leaving capture with pending photos
-        showCloseDialog(4)
+        runCaptureAction(4)
     }
 
     override fun onDestroy() {
@@ -279,7 +279,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
         StatusBarHelper.fitStatusBar(this, findCachedView(R.id.vrrwvt_tnmtcsy)!!)
         initViews()
         obtainViewModel().loadData(reshootMode, contentType)
-        findCachedView(R.id.ctzte_qebvzg)!!.setOnClickListener { showCloseDialog(4) }
+        findCachedView(R.id.ctzte_qebvzg)!!.setOnClickListener { runCaptureAction(4) }
         findCachedView(R.id.inuhtm)!!.setOnClickListener { ToggleCardViewAction(this).invoke() }
         findCachedView(R.id.jqwvim)!!.isSelected = false
         findCachedView(R.id.jqwvim)!!.setOnClickListener {
@@ -293,10 +293,10 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
             PermissionHelper.runIfGranted(this) { openAlbum() }
         }
         findCachedView(R.id.upqykb)!!.setOnClickListener {
-            PermissionHelper.runIfGranted(this) { showCloseDialog(1) }
+            PermissionHelper.runIfGranted(this) { runCaptureAction(1) }
         }
         findCachedView(R.id.immouv_pgzbxf)!!.setOnClickListener {
-            PermissionHelper.runIfGranted(this) { showCloseDialog(2) }
+            PermissionHelper.runIfGranted(this) { runCaptureAction(2) }
         }
         ClickHelper.setOnSingleClickListener(findCachedView(R.id.fyuuqgm_ycmpws)!!, object : ClickHelper.OnSingleClickListener {
             override fun onSingleClick() {
@@ -315,7 +315,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
         })
         ClickHelper.setOnSingleClickListener(findCachedView(R.id.epsnk_wdef)!!, object : ClickHelper.OnSingleClickListener {
             override fun onSingleClick() {
-                showCloseDialog(3)
+                runCaptureAction(3)
             }
         })
         ClickHelper.setOnSingleClickListener(findCachedView(R.id.hzwv_wnooep)!!, object : ClickHelper.OnSingleClickListener {
@@ -331,7 +331,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
         })
         getAdapter().setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                if (view.id == 2131231095) {
+                if (view.id == R.id.card_type_name) {
                     PermissionHelper.runIfGranted(this@ComicCameraActivity) {
                         selectedCardPosition = position
                         getAdapter().setSelectedPosition(position)
@@ -538,7 +538,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
             // Photo translation takes the picture by its path, with its own default languages.
             val intent = Intent(this, PhotoTranslateActivity::class.java).putExtra("photos", photoPaths[0])
                 .putExtra("from", "auto").putExtra("to", "en").putExtra("fromTxt", "自动检测").putExtra("toTxt", "英语")
-            showPhotoGrid(false)
+            resetCapture(false)
             startActivityForResult(intent, 998)
         } else {
             val currentTimeMillis = System.currentTimeMillis()
@@ -563,7 +563,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
             val photo = Photo(photoPaths, title, name, type, 0, currentTimeMillis)
             // The capture UI is reset before launching the next screen, so coming back starts with
             // no pending photos.
-            showPhotoGrid(false)
+            resetCapture(false)
             startActivityForResult(
                 Intent(this, PhotoScanActivity::class.java)
                     .putExtra("photos", photo)
@@ -589,7 +589,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
      * multi-shot mode and 3 for the branch below. Any other nonzero value, such as 4 from back and
      * close, ends with finish(). While photos are pending, every action first needs confirmation.
      */
-    private fun showCloseDialog(action: Int, targetContentType: Int = 0) {
+    private fun runCaptureAction(action: Int, targetContentType: Int = 0) {
         if (photoPaths.size > 0) {
             if (confirmDialog == null) {
                 confirmDialog = TipDialog(
@@ -604,7 +604,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
                 override fun onConfirm() {
                     // discard the taken photos, then carry out the requested action
                     photoPaths.clear()
-                    showCloseDialog(action, targetContentType)
+                    runCaptureAction(action, targetContentType)
                 }
             })
             confirmDialog!!.setCancelAction { }
@@ -616,13 +616,13 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
             return
         }
         if (action == 1 || action == 2) {
-            setCaptureMode2(action)
+            setCaptureMode(action)
             ToastHelper.show(if (action == 1) "启用单张拍摄" else "启用多张拍摄")
             return
         }
-        // Action 3 resets the grid, then leaves multi-shot selected and hides dftnhcp.
+        // Action 3 resets the capture, then leaves multi-shot selected and hides dftnhcp.
         if (action == 3) {
-            showPhotoGrid(false)
+            resetCapture(false)
             findCachedView(R.id.immouv_pgzbxf)!!.isSelected = true
             findCachedView(R.id.dftnhcp)!!.visibility = View.GONE
             return
@@ -631,28 +631,28 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
         // contentType.
         if (action == 0) {
             contentType = targetContentType
-            showPhotoGrid(false)
+            resetCapture(false)
             updateCaptureLayout(targetContentType)
         } else {
             finish()
         }
     }
 
-    fun setCaptureMode2(mode: Int) {
+    fun setCaptureMode(mode: Int) {
         if (mode == 1) {
             findCachedView(R.id.upqykb)!!.isSelected = true
             findCachedView(R.id.immouv_pgzbxf)!!.isSelected = false
-            (findCachedView(R.id.upqykb) as TextView).setTextColor(this.resources.getColor(2131034364))
-            findCachedView(R.id.upqykb)!!.setBackgroundResource(2131165377)
-            (findCachedView(R.id.immouv_pgzbxf) as RadioButton).setTextColor(this.resources.getColor(2131034231))
-            findCachedView(R.id.immouv_pgzbxf)!!.setBackgroundResource(2131034227)
+            (findCachedView(R.id.upqykb) as TextView).setTextColor(this.resources.getColor(R.color.accent_selected))
+            findCachedView(R.id.upqykb)!!.setBackgroundResource(R.drawable.cam_mode_selected_bg)
+            (findCachedView(R.id.immouv_pgzbxf) as RadioButton).setTextColor(this.resources.getColor(R.color.cam_mode_text))
+            findCachedView(R.id.immouv_pgzbxf)!!.setBackgroundResource(R.color.cam_mode_bg)
         } else {
             findCachedView(R.id.immouv_pgzbxf)!!.isSelected = true
             findCachedView(R.id.upqykb)!!.isSelected = false
-            (findCachedView(R.id.immouv_pgzbxf) as RadioButton).setTextColor(this.resources.getColor(2131034364))
-            findCachedView(R.id.immouv_pgzbxf)!!.setBackgroundResource(2131165377)
-            (findCachedView(R.id.upqykb) as TextView).setTextColor(this.resources.getColor(2131034231))
-            findCachedView(R.id.upqykb)!!.setBackgroundResource(2131034227)
+            (findCachedView(R.id.immouv_pgzbxf) as RadioButton).setTextColor(this.resources.getColor(R.color.accent_selected))
+            findCachedView(R.id.immouv_pgzbxf)!!.setBackgroundResource(R.drawable.cam_mode_selected_bg)
+            (findCachedView(R.id.upqykb) as TextView).setTextColor(this.resources.getColor(R.color.cam_mode_text))
+            findCachedView(R.id.upqykb)!!.setBackgroundResource(R.color.cam_mode_bg)
         }
     }
 
@@ -674,7 +674,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
         applyCardType(type)
     }
 
-    internal fun showPhotoGrid(gone: Boolean = false) {
+    internal fun resetCapture(showTip: Boolean = false) {
         // A fresh list is assigned rather than clearing the old one. The thumbnail update then
         // shows a count of 0 and loads no image.
         photoPaths = ArrayList()
@@ -686,10 +686,10 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
         findCachedView(R.id.tybib)!!.visibility = View.INVISIBLE
         findCachedView(R.id.upqykb)!!.isSelected = true
         findCachedView(R.id.immouv_pgzbxf)!!.isSelected = false
-        (findCachedView(R.id.upqykb) as TextView).setTextColor(this.resources.getColor(2131034364))
-        findCachedView(R.id.upqykb)!!.setBackgroundResource(2131165377)
-        (findCachedView(R.id.immouv_pgzbxf) as RadioButton).setTextColor(this.resources.getColor(2131034231))
-        findCachedView(R.id.immouv_pgzbxf)!!.setBackgroundResource(2131034227)
+        (findCachedView(R.id.upqykb) as TextView).setTextColor(this.resources.getColor(R.color.accent_selected))
+        findCachedView(R.id.upqykb)!!.setBackgroundResource(R.drawable.cam_mode_selected_bg)
+        (findCachedView(R.id.immouv_pgzbxf) as RadioButton).setTextColor(this.resources.getColor(R.color.cam_mode_text))
+        findCachedView(R.id.immouv_pgzbxf)!!.setBackgroundResource(R.color.cam_mode_bg)
         findCachedView(R.id.upqykb)!!.visibility = View.VISIBLE
         findCachedView(R.id.immouv_pgzbxf)!!.visibility = View.VISIBLE
         if (contentType == 1) {
@@ -697,7 +697,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
             findCachedView(R.id.yuvmxe)!!.visibility = View.GONE
             // cardType is only non-null once a card has been chosen or was passed in for a
             // reshoot. Without it, the card layout is not applied.
-            cardType?.let { setCardType(it, gone) }
+            cardType?.let { setCardType(it, showTip) }
             findCachedView(R.id.tybib)!!.visibility = View.GONE
             findCachedView(R.id.xsrso_twzhg)!!.visibility = View.VISIBLE
             findCachedView(R.id.dftnhcp)!!.visibility = View.GONE
@@ -717,7 +717,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
                 findCachedView(R.id.fyuuqgm_ycmpws)!!.visibility = View.VISIBLE
                 findCachedView(R.id.divjxm)!!.visibility = View.GONE
                 findCachedView(R.id.inuhtm)!!.visibility = View.GONE
-                findCachedView(R.id.zozrc_sunvdeo)!!.setBackgroundColor(this.resources.getColor(2131034231))
+                findCachedView(R.id.zozrc_sunvdeo)!!.setBackgroundColor(this.resources.getColor(R.color.cam_mode_text))
                 // For general scanning the default limit is 20. In reshoot mode 1, single-shot is
                 // forced and the multi-shot entry is hidden.
                 if (reshootMode == 0) {
@@ -744,7 +744,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
                 findCachedView(R.id.fyuuqgm_ycmpws)!!.visibility = View.VISIBLE
                 findCachedView(R.id.divjxm)!!.visibility = View.GONE
                 findCachedView(R.id.inuhtm)!!.visibility = View.VISIBLE
-                findCachedView(R.id.zozrc_sunvdeo)!!.setBackgroundColor(this.resources.getColor(2131034156))
+                findCachedView(R.id.zozrc_sunvdeo)!!.setBackgroundColor(this.resources.getColor(R.color.cam_card_bar))
                 // Card types load asynchronously. The result arrives in onCardTypesLoaded through
                 // the observer set in observeViewModel.
                 obtainViewModel().loadCardTypes()
@@ -759,7 +759,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
                 findCachedView(R.id.fyuuqgm_ycmpws)!!.visibility = View.VISIBLE
                 findCachedView(R.id.divjxm)!!.visibility = View.GONE
                 findCachedView(R.id.inuhtm)!!.visibility = View.GONE
-                findCachedView(R.id.zozrc_sunvdeo)!!.setBackgroundColor(this.resources.getColor(2131034231))
+                findCachedView(R.id.zozrc_sunvdeo)!!.setBackgroundColor(this.resources.getColor(R.color.cam_mode_text))
                 // Only reshoot mode 1 applies the caller's limit here; other reshoot values keep
                 // 20.
                 if (reshootMode != 1) {
@@ -782,7 +782,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
                 findCachedView(R.id.fyuuqgm_ycmpws)!!.visibility = View.VISIBLE
                 findCachedView(R.id.divjxm)!!.visibility = View.GONE
                 findCachedView(R.id.inuhtm)!!.visibility = View.GONE
-                findCachedView(R.id.zozrc_sunvdeo)!!.setBackgroundColor(this.resources.getColor(2131034231))
+                findCachedView(R.id.zozrc_sunvdeo)!!.setBackgroundColor(this.resources.getColor(R.color.cam_mode_text))
                 if (reshootMode != 1) {
                     maxPhotos = 20
                     findCachedView(R.id.ulktw_mmjb)!!.visibility = View.GONE
@@ -898,7 +898,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
             override fun onConfirm() {
                 // Passing true makes setCardType show the epsnk_wdef control as visible rather
                 // than invisible.
-                showPhotoGrid(true)
+                resetCapture(true)
                 findCachedView(R.id.dftnhcp)!!.visibility = View.VISIBLE
                 findCachedView(R.id.epsnk_wdef)!!.visibility = View.VISIBLE
             }

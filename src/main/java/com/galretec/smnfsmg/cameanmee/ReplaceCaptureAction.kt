@@ -1,8 +1,6 @@
 package com.galretec.smnfsmg.cameanmee
 
-import android.view.View
 import androidx.viewpager2.widget.ViewPager2
-import app.file.common.util.FileUtils as BitmapUtils
 import app.file.common.util.FileUtils as FileHelper
 import com.baidu.ocr.ui.crop.CropView
 import com.baidu.ocr.ui.crop.FrameOverlayView
@@ -15,22 +13,22 @@ internal class ReplaceCaptureAction(private val activity: PhotoScanActivity) : (
 
     private fun cropAndSave() {
         // The crop view is cut to the rectangle of the frame overlay.
-        val frameRect = (activity.findViewById<View>(R.id.mkjtshp) as FrameOverlayView).frameRect
-        val bitmap = (activity.findViewById<View>(R.id.sxiu) as CropView).crop(frameRect)
+        val frameRect = activity.findViewById<FrameOverlayView>(R.id.mkjtshp).frameRect
+        val bitmap = activity.findViewById<CropView>(R.id.sxiu).crop(frameRect)
         // The file name is the current time in milliseconds followed by .png.
         val file = FileHelper.createImageFile(
             activity,
             System.currentTimeMillis().toString() + ".png"
         )
-        val success = BitmapUtils.saveBitmap(bitmap, file)
+        val success = FileHelper.saveBitmap(bitmap, file)
         if (success) {
             // The bitmap is recycled only after a successful save.
             bitmap.recycle()
 
-            if (activity.marketPhoto != null) {
-                // Paths are indexed by the current pager page. marketPhoto is optional, but photo
+            if (activity.watermarkedPhoto != null) {
+                // Paths are indexed by the current pager page. watermarkedPhoto is optional, but photo
                 // and its paths must be non-null.
-                activity.marketPhoto!!.paths!![activity.findViewById<ViewPager2>(R.id.vkvv).currentItem] =
+                activity.watermarkedPhoto!!.paths!![activity.findViewById<ViewPager2>(R.id.vkvv).currentItem] =
                     file.absolutePath
             }
             activity.photo!!.paths!![activity.findViewById<ViewPager2>(R.id.vkvv).currentItem] =
