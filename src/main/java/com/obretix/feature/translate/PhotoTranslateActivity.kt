@@ -33,8 +33,8 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import imaging.compress.core.ImageCompressor
-import imaging.compress.core.OnCompressListener
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 import org.koin.androidx.viewmodel.ext.android.getViewModel as koinGetViewModel
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulers
@@ -304,7 +304,7 @@ class PhotoTranslateActivity : BaseActivity<PhotoViewModel>() {
         findViewById<TranslateEditText>(R.id.fuvlr_bklbxx).setText("")
         findViewById<TranslateEditText>(R.id.fuvlr_bklbxx).visibility = View.VISIBLE
         // 先压缩图片，再获取令牌上传翻译
-        val compressBuilder = ImageCompressor.with(this)
+        val compressBuilder = Luban.with(this)
         compressBuilder.load(photoPath)
         compressBuilder.ignoreBy(100)
         compressBuilder.setCompressListener(object : OnCompressListener {

@@ -1,5 +1,5 @@
-// Stands in for the Luban image-compression library's listener (not served by Maven Central).
-package imaging.compress.core
+// Stands in for the listener of Luban, the image-compression library (not served by Maven Central).
+package top.zibin.luban
 
 import java.io.File
 

@@ -1,6 +1,6 @@
-// Stands in for the Luban image-compression library (not served by Maven Central): scales the
+// Stands in for Luban, the image-compression library (not served by Maven Central): scales the
 // picture down and re-encodes it as JPEG in the cache folder, off the main thread.
-package imaging.compress.core
+package top.zibin.luban
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -10,23 +10,23 @@ import android.os.Looper
 import java.io.File
 import java.io.FileOutputStream
 
-class ImageCompressor private constructor(private val context: Context) {
+class Luban private constructor(private val context: Context) {
     private var path: String? = null
     private var ignoreSize = 100
     private var listener: OnCompressListener? = null
 
-    fun load(path: String?): ImageCompressor {
+    fun load(path: String?): Luban {
         this.path = path
         return this
     }
 
     /** Files up to this many KB are handed back unchanged. */
-    fun ignoreBy(size: Int): ImageCompressor {
+    fun ignoreBy(size: Int): Luban {
         ignoreSize = size
         return this
     }
 
-    fun setCompressListener(listener: OnCompressListener): ImageCompressor {
+    fun setCompressListener(listener: OnCompressListener): Luban {
         this.listener = listener
         return this
     }
@@ -62,6 +62,6 @@ class ImageCompressor private constructor(private val context: Context) {
 
     companion object {
         @JvmStatic
-        fun with(context: Context): ImageCompressor = ImageCompressor(context.applicationContext ?: context)
+        fun with(context: Context): Luban = Luban(context.applicationContext ?: context)
     }
 }
