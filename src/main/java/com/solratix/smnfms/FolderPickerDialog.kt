@@ -76,14 +76,14 @@ class FolderPickerDialog() : BaseDialogFragment() {
     }
 
     override fun getLayoutRes(): Int {
-        return 2131427494
+        return R.layout.dialog_folder_picker
     }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // setStyle has to run before the dialog is built, which is why it is called in onCreate.
-        setStyle(STYLE_NO_TITLE, 2131755731)
+        setStyle(STYLE_NO_TITLE, R.style.FilesSheetDialog)
     }
 
     override fun onInitView(view: View, savedInstanceState: Bundle?) {
@@ -284,7 +284,7 @@ class FolderPickerDialog() : BaseDialogFragment() {
                 if (mode == 1) {
                     requireView().findViewById<TextView>(R.id.obilk).isEnabled = true
                     requireView().findViewById<TextView>(R.id.obilk)
-                        .setBackgroundResource(2131165455)
+                        .setBackgroundResource(R.drawable.folder_new_bg)
                     requireView().findViewById<TextView>(R.id.emra_kvcp)
                         .text = if (type == 2) "移动至所有文档" else "文档保存至'所有文档'"
                     requireView().findViewById<TextView>(R.id.wujf).text = ""
@@ -311,7 +311,7 @@ class FolderPickerDialog() : BaseDialogFragment() {
                 if (mode == 2) {
                     requireView().findViewById<TextView>(R.id.obilk).isEnabled = true
                     requireView().findViewById<TextView>(R.id.obilk)
-                        .setBackgroundResource(2131165455)
+                        .setBackgroundResource(R.drawable.folder_new_bg)
                     // Going back from mode 2 restores the label and the list for
                     // items[selectedIndex].
                     requireView().findViewById<TextView>(R.id.emra_kvcp)
@@ -355,7 +355,7 @@ class FolderPickerDialog() : BaseDialogFragment() {
                 mode = 1
                 requireView().findViewById<TextView>(R.id.obilk).isEnabled = true
                 requireView().findViewById<TextView>(R.id.obilk)
-                    .setBackgroundResource(2131165455)
+                    .setBackgroundResource(R.drawable.folder_new_bg)
                 requireView().findViewById<TextView>(R.id.emra_kvcp)
                     .text =
                     "文档" + (if (type == 2) "移动" else "保存") + "至'" + items.get(position).name + "'"
@@ -406,7 +406,7 @@ class FolderPickerDialog() : BaseDialogFragment() {
                 // New folders cannot be created below the second level.
                 requireView().findViewById<TextView>(R.id.obilk).isEnabled = false
                 requireView().findViewById<TextView>(R.id.obilk)
-                    .setBackgroundResource(2131165455)
+                    .setBackgroundResource(R.drawable.folder_new_bg)
                 requireView().findViewById<TextView>(R.id.emra_kvcp)
                     .text =
                     "文档" + (if (type == 2) "移动" else "保存") + "至'" + items.get(
@@ -455,7 +455,7 @@ class FolderPickerDialog() : BaseDialogFragment() {
                 // disabled and show the empty layout.
                 requireView().findViewById<TextView>(R.id.obilk).isEnabled = false
                 requireView().findViewById<TextView>(R.id.obilk)
-                    .setBackgroundResource(2131165455)
+                    .setBackgroundResource(R.drawable.folder_new_bg)
                 requireView().findViewById<RecyclerView>(R.id.ziccc_xctb).visibility =
                     View.GONE
                 requireView().findViewById<LinearLayout>(R.id.zppi_lryso).visibility =

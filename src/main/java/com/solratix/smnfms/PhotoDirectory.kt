@@ -23,7 +23,7 @@ class PhotoDirectory(val activity: Activity? = null, private val directory: Stri
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, 2131755731)
+        setStyle(STYLE_NO_TITLE, R.style.FilesSheetDialog)
     }
 
     fun setOnChooseListener(listener: OnChooseListener) {

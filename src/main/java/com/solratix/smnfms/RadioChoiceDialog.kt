@@ -21,11 +21,11 @@ class RadioChoiceDialog(mContext: Context? = null) : BaseDialogFragment() {
         fun onSelected(index: Int)
     }
 
-    override val layoutResId: Int = 2131427540
+    override val layoutResId: Int = R.layout.dialog_radio_choice
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, 2131755731)
+        setStyle(STYLE_NO_TITLE, R.style.FilesSheetDialog)
     }
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {

@@ -24,11 +24,11 @@ class SizePickerDialog(mContext: Context? = null, private var title: String = ""
         fun onSelected(index: Int)
     }
 
-    override val layoutResId: Int = 2131427361
+    override val layoutResId: Int = R.layout.dialog_size_picker
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, 2131755731)
+        setStyle(STYLE_NO_TITLE, R.style.FilesSheetDialog)
     }
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {

@@ -35,7 +35,7 @@ class WordEditDialog(
     }
 
     var callback: OptionListener? = null
-    override fun getLayoutId() = 2131427498
+    override fun getLayoutId() = R.layout.dialog_word_edit
 
 
     @SuppressLint("SuspiciousIndentation")

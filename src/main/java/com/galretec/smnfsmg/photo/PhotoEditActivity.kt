@@ -46,7 +46,7 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
     }
 
     override fun getLayoutId(): Int {
-        return 2131427489
+        return R.layout.activity_photo_edit
     }
     var parentIndex: Int = 0
     var selectedIndex: Int = 0

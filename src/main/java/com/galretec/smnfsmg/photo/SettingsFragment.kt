@@ -39,7 +39,7 @@ class SettingsFragment : BaseFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427549
+        return R.layout.fragment_settings
     }
 
     override fun initData() {

@@ -30,7 +30,7 @@ import ucde8uc9c0u3053u3053.ucde8uce94u30adu30e3uce94uce94u3053u30e3.ucde8uce94u
 
 class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
 
-    override fun getLayoutId() = 2131427372
+    override fun getLayoutId() = R.layout.activity_feedback
 
     override fun createViewModel() = uce94uce94u30adu30aduce94uce94ucde8ucde8.취캔キャ캔캔こャ(this, FeedbackViewModel::class, null, null)
 
@@ -107,9 +107,9 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
         // The dialog is built once and reused, but its content view and button listeners are set
         // again on every show.
         if (dialog == null) {
-            dialog = Dialog(this, 2131755720)
+            dialog = Dialog(this, R.style.FilesContactDialog)
         }
-        dialog!!.setContentView(2131427404)
+        dialog!!.setContentView(R.layout.dialog_feedback_contact)
         dialog!!.findViewById<View>(R.id.fdog_ytcgc).setOnClickListener(::dismissDialog)
         dialog!!.findViewById<View>(R.id.eglo_xcour).setOnClickListener(::copyContact)
         dialog!!.setCanceledOnTouchOutside(true)
@@ -137,54 +137,54 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
     // Records the chosen feedback type and highlights the matching button
     private fun onTypeChecked(group: RadioGroup, checkedId: Int) {
         // Maps the four checked ids to types 1, 2, 3 and 99; the picked button gets colour
-        // 2131034211 and the other three get 2131034377.
+        // feedback_type_selected and the other three get feedback_type_normal.
         when (checkedId) {
             R.id.tbwtr_snwjxsd -> {
                 feedbackType = 1
                 val typeOneButton: RadioButton = findViewById(R.id.iuylbg_mrrx)
-                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeOneButton, resources.getColor(2131034211))
+                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeOneButton, resources.getColor(R.color.feedback_type_selected))
                 val typeTwoButton: RadioButton = findViewById(R.id.drqmkgk)
-                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeTwoButton, resources.getColor(2131034377));
+                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeTwoButton, resources.getColor(R.color.feedback_type_normal));
                 val typeThreeButton: RadioButton = findViewById(R.id.sanptke)
-                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeThreeButton, resources.getColor(2131034377));
+                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeThreeButton, resources.getColor(R.color.feedback_type_normal));
                 val typeOtherButton: RadioButton = findViewById(R.id.twum)
-                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeOtherButton, resources.getColor(2131034377));
+                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeOtherButton, resources.getColor(R.color.feedback_type_normal));
             }
 
             R.id.szafb_wvwmty -> {
                 feedbackType = 2
                 val typeOneButton: RadioButton = findViewById(R.id.iuylbg_mrrx)
-                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeOneButton, resources.getColor(2131034377));
+                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeOneButton, resources.getColor(R.color.feedback_type_normal));
                 val typeTwoButton: RadioButton = findViewById(R.id.drqmkgk)
-                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeTwoButton, resources.getColor(2131034211));
+                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeTwoButton, resources.getColor(R.color.feedback_type_selected));
                 val typeThreeButton: RadioButton = findViewById(R.id.sanptke)
-                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeThreeButton, resources.getColor(2131034377));
+                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeThreeButton, resources.getColor(R.color.feedback_type_normal));
                 val typeOtherButton: RadioButton = findViewById(R.id.twum)
-                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeOtherButton, resources.getColor(2131034377));
+                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeOtherButton, resources.getColor(R.color.feedback_type_normal));
             }
 
             R.id.dabsk_pycag -> {
                 feedbackType = 3
                 val typeOneButton: RadioButton = findViewById(R.id.iuylbg_mrrx)
-                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeOneButton, resources.getColor(2131034377));
+                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeOneButton, resources.getColor(R.color.feedback_type_normal));
                 val typeTwoButton: RadioButton = findViewById(R.id.drqmkgk)
-                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeTwoButton, resources.getColor(2131034377));
+                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeTwoButton, resources.getColor(R.color.feedback_type_normal));
                 val typeThreeButton: RadioButton = findViewById(R.id.sanptke)
-                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeThreeButton, resources.getColor(2131034211));
+                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeThreeButton, resources.getColor(R.color.feedback_type_selected));
                 val typeOtherButton: RadioButton = findViewById(R.id.twum)
-                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeOtherButton, resources.getColor(2131034377));
+                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeOtherButton, resources.getColor(R.color.feedback_type_normal));
             }
 
             R.id.hskcf -> {
                 feedbackType = 99
                 val typeOneButton: RadioButton = findViewById(R.id.iuylbg_mrrx)
-                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeOneButton, resources.getColor(2131034377));
+                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeOneButton, resources.getColor(R.color.feedback_type_normal));
                 val typeTwoButton: RadioButton = findViewById(R.id.drqmkgk)
-                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeTwoButton, resources.getColor(2131034377));
+                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeTwoButton, resources.getColor(R.color.feedback_type_normal));
                 val typeThreeButton: RadioButton = findViewById(R.id.sanptke)
-                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeThreeButton, resources.getColor(2131034377));
+                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeThreeButton, resources.getColor(R.color.feedback_type_normal));
                 val typeOtherButton: RadioButton = findViewById(R.id.twum)
-                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeOtherButton, resources.getColor(2131034211));
+                u30aduc9c0u30e3uc9c0ucde8ucde8.캔캔キキ캔캔취취(typeOtherButton, resources.getColor(R.color.feedback_type_selected));
             }
         }
     }

@@ -61,7 +61,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
     internal var confirmDialog: ConfirmDialog? = null
 
     override fun getLayoutId(): Int {
-        return 2131427363
+        return R.layout.fragment_scan_home
     }
 
     override fun onResume() {

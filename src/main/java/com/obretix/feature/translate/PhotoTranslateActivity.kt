@@ -67,7 +67,7 @@ class PhotoTranslateActivity : BaseActivity<PhotoViewModel>() {
     // 1: 当前显示译图；0: 当前显示原图
     private var displayMode = 1
 
-    override fun getLayoutId() = 2131427510
+    override fun getLayoutId() = R.layout.activity_photo_translate
 
     override fun initData() {}
 
