@@ -169,7 +169,7 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
         findViewById<TextView>(R.id.gqhb).setOnClickListener(View.OnClickListener { resetPhotoViews() })
         ClickHelper.setOnSafeClickListener(findViewById<TextView>(R.id.iagfz_guli), object : ClickHelper.OnSafeClickListener {
             override fun onSafeClick() {
-                DialogHelper.showDialog(this@PhotoEditActivity, PhotoEditAction8(this@PhotoEditActivity))
+                DialogHelper.showDialog(this@PhotoEditActivity, DeleteChosenPagesAction(this@PhotoEditActivity))
             }
         })
         ClickHelper.setOnSafeClickListener(findViewById<TextView>(R.id.otsflqm_umrsohg), object : ClickHelper.OnSafeClickListener {

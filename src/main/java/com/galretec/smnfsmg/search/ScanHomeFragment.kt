@@ -290,15 +290,15 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
     }
 
     private fun onFifthOptionClick(view: View) {
-        DialogUtils.runAction(requireActivity(), FifthOptionAction(this))
+        DialogUtils.runAction(requireActivity(), MoveCheckedAction(this))
     }
 
     private fun onSixthOptionClick(view: View) {
-        DialogUtils.runAction(requireActivity(), SixthOptionAction(this))
+        DialogUtils.runAction(requireActivity(), DeleteCheckedAction(this))
     }
 
     private fun onSeventhOptionClick(view: View) {
-        DialogUtils.runAction(requireActivity(), DeleteMarkedAction(this))
+        DialogUtils.runAction(requireActivity(), RenameCheckedAction(this))
     }
 
     private fun onDataItemClick(view: View, position: Int) {

@@ -5,7 +5,7 @@ import app.util.common.ToastUtil as ToastHelper
 import com.zs.scan.pointfun.R
 
 // 批量模式下删除选中的页面，并把剩下的页面存回文档
-class PhotoEditAction8(private val activity: PhotoEditActivity) : () -> Unit {
+class DeleteChosenPagesAction(private val activity: PhotoEditActivity) : () -> Unit {
 
     override fun invoke() {
         val pages = activity.photo?.photos ?: return

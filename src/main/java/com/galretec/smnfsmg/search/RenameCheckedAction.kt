@@ -3,7 +3,7 @@ package com.galretec.smnfsmg.search
 /**
  * Opens the rename dialog once for each checked item, passing its index.
  */
-class DeleteMarkedAction(private val owner: ScanHomeFragment) : () -> Unit {
+class RenameCheckedAction(private val owner: ScanHomeFragment) : () -> Unit {
     override fun invoke() {
         // A null or empty list does nothing.
         if (owner.items != null && owner.items.size > 0) {

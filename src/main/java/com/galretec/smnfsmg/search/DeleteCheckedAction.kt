@@ -10,7 +10,7 @@ import com.zs.scan.pointfun.R
  * Deletes the checked, unlocked entries of the shown level after a confirm: stored rows at level
  * 0, entries inside the open folder (saved back into its row) at the deeper levels.
  */
-class SixthOptionAction(private val outer: ScanHomeFragment) : () -> Unit {
+class DeleteCheckedAction(private val outer: ScanHomeFragment) : () -> Unit {
     override fun invoke() {
         val marked = outer.getCurrentList().filter { it.isChecked && !it.isLocked }
         if (marked.isEmpty()) return

@@ -10,7 +10,7 @@ import com.solratix.smnfms.FolderPickerDialog
  * Moves the checked documents of the shown level into the folder picked in the folder chooser
  * (type 2, "move"): to the top level, into a folder, or into a folder inside it.
  */
-class FifthOptionAction(private val outer: ScanHomeFragment) : () -> Unit {
+class MoveCheckedAction(private val outer: ScanHomeFragment) : () -> Unit {
     private val gson = Gson()
     private val listType = object : TypeToken<MutableList<SizeItem>>() {}.type
 
