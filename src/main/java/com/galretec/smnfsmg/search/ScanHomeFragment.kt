@@ -97,10 +97,10 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
         LayoutHelper.setupLayout(requireActivity(),requireView().findViewById<LinearLayout>(R.id.wglrwiq_zofxj))
         //取消
         requireView().findViewById<TextView>(R.id.ikucplq).setOnClickListener { onCancelClick(it) }
-        requireView().findViewById<TextView>(R.id.bolfbv_swce).setOnClickListener { onFirstOptionClick(it) }
-        requireView().findViewById<TextView>(R.id.pckb_dxzz).setOnClickListener { onSecondOptionClick(it) }
-        requireView().findViewById<ImageView>(R.id.hgmfz).setOnClickListener { onThirdOptionClick(it) }
-        requireView().findViewById<TextView>(R.id.ztgmq).setOnClickListener { onFourthOptionClick(it) }
+        requireView().findViewById<TextView>(R.id.bolfbv_swce).setOnClickListener { onSelectClick(it) }
+        requireView().findViewById<TextView>(R.id.pckb_dxzz).setOnClickListener { onBackClick(it) }
+        requireView().findViewById<ImageView>(R.id.hgmfz).setOnClickListener { onClearClick(it) }
+        requireView().findViewById<TextView>(R.id.ztgmq).setOnClickListener { onSearchCancelClick(it) }
         //////搜索事件
         requireView().findViewById<EditText>(R.id.xwql_drff).setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -131,9 +131,9 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
             }
         }
         requireView().findViewById<TextView>(R.id.yrdcer_biwoym)
-            .setOnClickListener { onFifthOptionClick(it) }
-        requireView().findViewById<TextView>(R.id.iagfz_guli).setOnClickListener { onSixthOptionClick(it) }
-        requireView().findViewById<TextView>(R.id.holpb).setOnClickListener { onSeventhOptionClick(it) }
+            .setOnClickListener { onMoveClick(it) }
+        requireView().findViewById<TextView>(R.id.iagfz_guli).setOnClickListener { onDeleteClick(it) }
+        requireView().findViewById<TextView>(R.id.holpb).setOnClickListener { onRenameClick(it) }
 
         //列表
         requireView().findViewById<RecyclerView>(R.id.cqdlic_pcjj).adapter = adapterLazy.value
@@ -218,7 +218,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
                 DialogUtils.runAction(requireActivity(), SortAction(this@ScanHomeFragment))
             }
         })
-        requireView().findViewById<ImageView>(R.id.pidscn_fmjiy).setOnClickListener { onSelectModeClick(it) }
+        requireView().findViewById<ImageView>(R.id.pidscn_fmjiy).setOnClickListener { onNewFolderClick(it) }
     }
 
     internal fun onCancelClick(view: View) {
@@ -228,7 +228,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
         adapterLazy.value.setEnabled(false)
     }
 
-    private fun onFirstOptionClick(view: View) {
+    private fun onSelectClick(view: View) {
         adapterLazy.value.setEnabled(true)
         var select = 0
         for (i in getCurrentList().indices) {
@@ -244,7 +244,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
     }
 
     //返回上一级列表
-    private fun onSecondOptionClick(view: View) {
+    private fun onBackClick(view: View) {
         // Moves up one level: 2 goes to 1, and 1 goes to 0. At level 0 the back button pckb_dxzz
         // is hidden.
         if (tabType == 2) {
@@ -275,11 +275,11 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
         adapterLazy.value.setNewInstance(getCurrentList())
     }
 
-    private fun onThirdOptionClick(view: View) {
+    private fun onClearClick(view: View) {
         DialogUtils.runAction(requireActivity(), ResetInputAction(this))
     }
 
-    private fun onFourthOptionClick(view: View) {
+    private fun onSearchCancelClick(view: View) {
         requireView().findViewById<LinearLayout>(R.id.cfox).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.wglrwiq_zofxj).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.dlqcwlw_nyunf).visibility = View.GONE
@@ -289,15 +289,15 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
         adapterLazy.value.notifyDataSetChanged()
     }
 
-    private fun onFifthOptionClick(view: View) {
+    private fun onMoveClick(view: View) {
         DialogUtils.runAction(requireActivity(), MoveCheckedAction(this))
     }
 
-    private fun onSixthOptionClick(view: View) {
+    private fun onDeleteClick(view: View) {
         DialogUtils.runAction(requireActivity(), DeleteCheckedAction(this))
     }
 
-    private fun onSeventhOptionClick(view: View) {
+    private fun onRenameClick(view: View) {
         DialogUtils.runAction(requireActivity(), RenameCheckedAction(this))
     }
 
@@ -305,7 +305,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
         DialogUtils.runAction(requireActivity(), OpenItemAction(this, position))
     }
 
-    private fun onSelectModeClick(view: View) {
+    private fun onNewFolderClick(view: View) {
         DialogUtils.runAction(requireActivity(), CreateFolderAction(this))
     }
 
