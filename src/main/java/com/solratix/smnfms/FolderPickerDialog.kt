@@ -25,14 +25,14 @@ import app.util.common.ClickUtil as ViewClick
  */
 class FolderPickerDialog() : BaseDialogFragment() {
     lateinit var mContext: Context
-    lateinit var mViewModelGX: PhotoViewModel
+    lateinit var viewModel: PhotoViewModel
     var type: Int = 0
 
     // The fragment manager rebuilds the dialog through the no-argument constructor, and then it
     // closes (BaseDialogFragment).
-    constructor(mContext: Context, mViewModelGX: PhotoViewModel, type: Int = 0) : this() {
+    constructor(mContext: Context, viewModel: PhotoViewModel, type: Int = 0) : this() {
         this.mContext = mContext
-        this.mViewModelGX = mViewModelGX
+        this.viewModel = viewModel
         this.type = type
     }
 
@@ -98,12 +98,12 @@ class FolderPickerDialog() : BaseDialogFragment() {
         if (mContext is DocumentEditActivity || type == 2) {
             // A new MutableLiveData holds no value, so the observer attached below does not
             // receive a list left over from an earlier query.
-            mViewModelGX.photoList =
+            viewModel.photoList =
                 MutableLiveData<List<SizeItem>?>()
-            mViewModelGX.queryFileList()
+            viewModel.queryFileList()
 
             // 只保留文件夹
-            mViewModelGX.photoList.observe(this) { photoItem ->
+            viewModel.photoList.observe(this) { photoItem ->
                 if (photoItem != null) {
                     allItems = photoItem
                     for (i in photoItem.indices) {
@@ -182,7 +182,7 @@ class FolderPickerDialog() : BaseDialogFragment() {
                                 showPicker()
 
                                 // 插入操作
-                                mViewModelGX.insertItem(
+                                viewModel.insertItem(
                                     f,
                                     "dialog_insert"
                                 )
@@ -190,7 +190,7 @@ class FolderPickerDialog() : BaseDialogFragment() {
                                 // The status tag tells this insert apart from other messages
                                 // posted on statusMessage. The picker is dismissed only when
                                 // "dialog_insert" arrives.
-                                mViewModelGX.statusMessage.observe(
+                                viewModel.statusMessage.observe(
                                     this@FolderPickerDialog
                                 ) { status ->
                                     if (status.equals("dialog_insert")) {
@@ -227,13 +227,13 @@ class FolderPickerDialog() : BaseDialogFragment() {
                                 showPicker()
 
                                 // 更新后的SizeItem
-                                mViewModelGX.updateItem(
+                                viewModel.updateItem(
                                     items.get(selectedIndex),
                                     "dialog_update"
                                 )
 
 
-                                mViewModelGX.statusMessage.observe(
+                                viewModel.statusMessage.observe(
                                     this@FolderPickerDialog
                                 ) { s ->
                                     if (s.equals("dialog_update")) {
