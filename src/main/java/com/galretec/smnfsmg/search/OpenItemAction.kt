@@ -33,13 +33,10 @@ class OpenItemAction(
 
             if (json != null && json.isNotEmpty()) {
                 val sList = ArrayList<String>()
-                val token = StringListAltToken()
-                val tokenType = token.type
-                val jsonObject = Gson()
-                val list2: List<String> = jsonObject.fromJson(owner.items[clickedPosition].json, tokenType)
+                val paths: List<String> = Gson().fromJson(owner.items[clickedPosition].json, StringListAltToken().type)
 
-                for (k2 in list2.indices) {
-                    sList.add(list2[k2])
+                for (i in paths.indices) {
+                    sList.add(paths[i])
                 }
 
                 // time must be non-null here, or the !! throws.
@@ -77,15 +74,12 @@ class OpenItemAction(
                 if (owner.tabType == 0) {
                     ivShow.visibility = View.VISIBLE
                     if (owner.items[clickedPosition].isExpanded) {
-                        val token2 = PhotoListAltToken()
-                        val tokenType2 = token2.type
-                        val jsonObject2 = Gson()
                         // Children are read from the clicked row, now at pageIndex.
                         val childJson = owner.fileList[owner.pageIndex].childJson
                         if (childJson != null && childJson.isNotEmpty()) {
-                            files = jsonObject2.fromJson(
+                            files = Gson().fromJson(
                                 owner.fileList[owner.pageIndex].childJson,
-                                tokenType2
+                                PhotoListAltToken().type
                             )
                             // In mode 0 the children replace items; a null or empty childJson
                             // leaves an empty list.
@@ -102,14 +96,11 @@ class OpenItemAction(
                 } else if (owner.tabType == 1) {
                     ivShow.visibility = View.GONE
                     if (owner.items[clickedPosition].isExpanded) {
-                        val token3 = PhotoListToken()
-                        val tokenType3 = token3.type
-                        val jsonObject3 = Gson()
                         val childJson = owner.items[clickedPosition].childJson
                         if (childJson != null && childJson.isNotEmpty()) {
-                            files = jsonObject3.fromJson(
+                            files = Gson().fromJson(
                                 owner.items[clickedPosition].childJson,
-                                tokenType3
+                                PhotoListToken().type
                             )
                             // In mode 1 the children go into childItems and items stays unchanged.
                             owner.thirdList = files
@@ -128,16 +119,13 @@ class OpenItemAction(
                 val json = owner.items[clickedPosition].json
                 if (json != null && json.isNotEmpty()) {
                     val sList = ArrayList<String>()
-                    val token4 = StringListToken()
-                    val tokenType4 = token4.type
-                    val jsonObject4 = Gson()
-                    val list2: List<String> = jsonObject4.fromJson(
+                    val paths: List<String> = Gson().fromJson(
                         owner.items[clickedPosition].json,
-                        tokenType4
+                        StringListToken().type
                     )
 
-                    for (k2 in list2.indices) {
-                        sList.add(list2[k2])
+                    for (i in paths.indices) {
+                        sList.add(paths[i])
                     }
 
                     val photo = Photo(
