@@ -57,7 +57,7 @@ class FolderPickerDialog() : BaseDialogFragment() {
     private var selectedIndex: Int = 0 // 选中的一级目录
     private var currentIndex: Int = 0  // 选中的二级目录
 
-    private var pickerDialog: FolderPickerFragment? = null
+    private var pickerDialog: ProgressDialogFragment? = null
 
     /**
      * mode, folderIndex and chiIndex report the dialog's state at confirm time, and jsonChilds and
@@ -467,7 +467,7 @@ class FolderPickerDialog() : BaseDialogFragment() {
     private fun showPicker() {
         // A single picker instance is created lazily and reused for every create action.
         if (pickerDialog == null) {
-            pickerDialog = FolderPickerFragment(mContext, 1)
+            pickerDialog = ProgressDialogFragment(mContext, 1)
         }
         pickerDialog!!.show(getChildFragmentManager())
     }

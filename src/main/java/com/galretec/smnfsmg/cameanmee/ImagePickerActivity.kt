@@ -24,7 +24,7 @@ import app.common.util.runInBackground
 import app.common.util.runWithLoading
 import app.file.common.util.FileUtils
 import com.dhaje.dsnbnsesr.PhotoAdapter2
-import com.solratix.smnfms.FolderPickerFragment
+import com.solratix.smnfms.ProgressDialogFragment
 import com.base.ui.activity.BaseActivity2
 import com.model.item.PhotoItem
 import com.sdbndaowae.smfnsmer.Photo
@@ -39,7 +39,7 @@ class ImagePickerActivity : BaseActivity2() {
     private val photos = mutableListOf<PhotoItem>()
     private val adapter by lazy { PhotoAdapter2(this) }
 
-    private var loadingDialog: FolderPickerFragment? = null
+    private var loadingDialog: ProgressDialogFragment? = null
     private var copiedPaths = mutableListOf<String>()
     private var submitted = false
     private var selectorNumber: Int = 0
@@ -139,7 +139,7 @@ class ImagePickerActivity : BaseActivity2() {
         copiedPaths = mutableListOf()
 
         if (loadingDialog == null) {
-            loadingDialog = FolderPickerFragment(this)
+            loadingDialog = ProgressDialogFragment(this)
         }
         loadingDialog?.show(supportFragmentManager)
         postProgress(0)

@@ -18,7 +18,7 @@ import com.baidu.ocr.ui.crop.CropView
 import com.bumptech.glide.Glide
 import com.app.main.PhotoViewModel
 import com.galretec.smnfsmg.cameanmee.PagerAdapter
-import com.solratix.smnfms.FolderPickerFragment
+import com.solratix.smnfms.ProgressDialogFragment
 import com.solratix.smnfms.WordEditDialog
 import com.google.gson.Gson
 import com.obmeren.ui.base.BaseActivity
@@ -57,7 +57,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
     var isEdit = false
     var resultList: List<WordsResultBean> = ArrayList()
     internal var marketPhoto: Photo? = null
-    var pickerDialog: FolderPickerFragment? = null
+    var pickerDialog: ProgressDialogFragment? = null
 
     var photo: Photo? = null
     private var carQualityData: InputDialog? = null
@@ -580,7 +580,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
     private fun recognize() {
         val path = photo?.paths?.getOrNull(findViewById<ViewPager2>(R.id.vkvv).currentItem) ?: return
         if (pickerDialog == null) {
-            pickerDialog = FolderPickerFragment(this)
+            pickerDialog = ProgressDialogFragment(this)
         }
         pickerDialog!!.show(supportFragmentManager)
         AccessTokenManager.fetchToken(this, null, object : AccessTokenManager.TokenCallback {
@@ -717,7 +717,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
                         // display needs it to be showing, and updateProgress skips the call
                         // otherwise. In edit mode it is dismissed straight away.
                         if (pickerDialog == null) {
-                            pickerDialog = FolderPickerFragment(this@PhotoScanActivity)
+                            pickerDialog = ProgressDialogFragment(this@PhotoScanActivity)
                         }
                         pickerDialog!!.show(supportFragmentManager)
                         // In edit mode nothing is saved. The photos go back to the caller under

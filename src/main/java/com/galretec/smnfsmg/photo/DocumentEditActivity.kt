@@ -20,7 +20,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.obmeren.ui.base.ViewModelActivity as BaseActivity
 import com.solratix.smnfms.FolderPickerDialog
-import com.solratix.smnfms.FolderPickerFragment
+import com.solratix.smnfms.ProgressDialogFragment
 import com.zs.scan.pointfun.R
 import app.storage.SizeItem as FileDaoBean
 import app.file.common.util.FileUtils
@@ -46,7 +46,7 @@ class DocumentEditActivity : BaseActivity<PhotoViewModel>() {
      */
     private var childDataListAll: MutableList<FileDaoBean>? = mutableListOf()
     private lateinit var childTwoDataList: List<FileDaoBean>
-    private var progressDialog: FolderPickerFragment? = null
+    private var progressDialog: ProgressDialogFragment? = null
     private var contentType = 0
     private var pendingSave = false
     private var ready = false
@@ -259,7 +259,7 @@ class DocumentEditActivity : BaseActivity<PhotoViewModel>() {
 
     private fun saveDocument() {
         // The progress dialog is created once and reused by the PDF export.
-        if (progressDialog == null) progressDialog = FolderPickerFragment(this)
+        if (progressDialog == null) progressDialog = ProgressDialogFragment(this)
         progressDialog!!.showDialog(supportFragmentManager)
         var imagePath = ""
         postProgress(0)
@@ -468,7 +468,7 @@ class DocumentEditActivity : BaseActivity<PhotoViewModel>() {
             val dir = StorageUtil.getRootDir().path + "/" + resources.getString(com.umeng.umzid.R.string.app_name)
             val outfile = File(dir + "/" + System.currentTimeMillis() + ".pdf")
             if (!File(dir).exists()) File(dir).mkdirs()
-            if (progressDialog == null) progressDialog = FolderPickerFragment(this)
+            if (progressDialog == null) progressDialog = ProgressDialogFragment(this)
             progressDialog!!.showDialog(supportFragmentManager)
             postProgress(0)
             var saveCount = 0

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.main.PhotoViewModel
 import com.adapter.photo.ImageListAdapter
 import com.adapter.photo.PhotoAdapter
-import com.solratix.smnfms.FolderPickerFragment
+import com.solratix.smnfms.ProgressDialogFragment
 import com.solratix.smnfms.PhotoDirectory
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -50,7 +50,7 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
     }
     var parentIndex: Int = 0
     var selectedIndex: Int = 0
-    var loadingDialog: FolderPickerFragment? = null
+    var loadingDialog: ProgressDialogFragment? = null
     var photoId: Int = 0
     private var mode = 0
     var directory: PhotoDirectory? = null
@@ -294,7 +294,7 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
     fun showLoading() {
         // One dialog instance is created and then reused for every later load.
         if (loadingDialog == null) {
-            loadingDialog = FolderPickerFragment(this,1);
+            loadingDialog = ProgressDialogFragment(this,1);
         }
         loadingDialog!!.show(supportFragmentManager)
     }

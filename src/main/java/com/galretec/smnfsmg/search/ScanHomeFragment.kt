@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.main.PhotoViewModel
 import app.storage.SizeItem as ScanItem
 import com.dhaje.dsnbnsesr.FileListAdapter
-import com.solratix.smnfms.FolderPickerFragment
+import com.solratix.smnfms.ProgressDialogFragment
 import com.solratix.smnfms.RadioChoiceDialog
 import com.solratix.smnfms.SizePickerDialog
 import com.google.gson.Gson
@@ -56,7 +56,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
 
     internal var renameDialog: InputDialog? = null
     internal var moreFoldDialog: SizePickerDialog? = null
-    internal var folderDialog: FolderPickerFragment? = null
+    internal var folderDialog: ProgressDialogFragment? = null
     internal var selectedFile: RadioChoiceDialog? = null
     internal var confirmDialog: ConfirmDialog? = null
 
@@ -365,7 +365,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
 
     internal fun showProgressDialog() {
         if (folderDialog == null) {
-            folderDialog = FolderPickerFragment(requireActivity(),1)
+            folderDialog = ProgressDialogFragment(requireActivity(),1)
         }
         folderDialog!!.show(
             childFragmentManager

@@ -21,7 +21,7 @@ import app.util.common.ToastUtil
 import app.file.common.util.FileUtils.createImageFile
 import com.bumptech.glide.Glide
 import com.app.main.PhotoViewModel
-import com.solratix.smnfms.FolderPickerFragment
+import com.solratix.smnfms.ProgressDialogFragment
 import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
 import com.obmeren.ui.base.BaseActivity
@@ -55,7 +55,7 @@ class PhotoTranslateActivity : BaseActivity<PhotoViewModel>() {
     private var translatedImage: String? = null
 
     private var exitDialog: ConfirmDialog? = null
-    private var folderPickerSheet: FolderPickerFragment? = null
+    private var folderPickerSheet: ProgressDialogFragment? = null
     private var languageDialog: LanguagePickerDialog? = null
 
     private var translated = false
@@ -217,7 +217,7 @@ class PhotoTranslateActivity : BaseActivity<PhotoViewModel>() {
     private fun showImagePicker() {
         // The sheet is created once and reused on later saves.
         if (folderPickerSheet == null) {
-            folderPickerSheet = FolderPickerFragment(this, 1)
+            folderPickerSheet = ProgressDialogFragment(this, 1)
         }
 
         folderPickerSheet?.let {

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager
  * Modal progress dialog shown while files are saved or copied. type 0 shows "count/total" from
  * setProgress/updateCount; type 1 shows a plain busy spinner.
  */
-class FolderPickerFragment @JvmOverloads constructor(
+class ProgressDialogFragment @JvmOverloads constructor(
     context: Context? = null,
     private val type: Int = 0
 ) : DialogFragment() {
@@ -62,7 +62,7 @@ class FolderPickerFragment @JvmOverloads constructor(
     fun show(manager: FragmentManager) {
         if (isAdded || shown) return
         shown = true
-        show(manager, "FolderPickerFragment")
+        show(manager, "ProgressDialogFragment")
     }
 
     fun showDialog(manager: FragmentManager) = show(manager)
