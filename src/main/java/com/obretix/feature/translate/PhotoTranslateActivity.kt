@@ -55,7 +55,7 @@ class PhotoTranslateActivity : BaseActivity<PhotoViewModel>() {
     private var translatedImage: String? = null
 
     private var exitDialog: ConfirmDialog? = null
-    private var folderPickerSheet: ProgressDialogFragment? = null
+    private var progressDialog: ProgressDialogFragment? = null
     private var languageDialog: LanguagePickerDialog? = null
 
     private var translated = false
@@ -130,7 +130,7 @@ class PhotoTranslateActivity : BaseActivity<PhotoViewModel>() {
                     }
 
                     if (!translated) {
-                        showImagePicker()
+                        saveTranslatedImage()
                     }
                 }
             }
@@ -214,13 +214,13 @@ class PhotoTranslateActivity : BaseActivity<PhotoViewModel>() {
             .subscribe()
     }
 
-    private fun showImagePicker() {
-        // The sheet is created once and reused on later saves.
-        if (folderPickerSheet == null) {
-            folderPickerSheet = ProgressDialogFragment(this, 1)
+    private fun saveTranslatedImage() {
+        // The progress dialog is created once and reused on later saves.
+        if (progressDialog == null) {
+            progressDialog = ProgressDialogFragment(this, 1)
         }
 
-        folderPickerSheet?.let {
+        progressDialog?.let {
             it.show(supportFragmentManager)
             // The file name is the current time in milliseconds plus ".png", so saves in different
             // milliseconds get distinct files.
@@ -249,7 +249,7 @@ class PhotoTranslateActivity : BaseActivity<PhotoViewModel>() {
 
     private fun onSaveResult(message: String) {
         if (message == "translation_save_insert") {
-            folderPickerSheet?.dismiss()
+            progressDialog?.dismiss()
             // Sets a refresh flag in prefs and returns result code 996 with an empty Intent before
             // closing.
             PrefsStore.put("isrefresh", true)
