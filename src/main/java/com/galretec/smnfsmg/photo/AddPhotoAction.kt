@@ -2,7 +2,7 @@ package com.galretec.smnfsmg.photo
 
 import android.content.Intent
 import com.galretec.smnfsmg.cameanmee.ComicCameraActivity
-import app.util.common.ToastUtil as KXToast
+import app.util.common.ToastUtil
 
 class AddPhotoAction(private val activity: PhotoEditActivity) : () -> Unit {
 
@@ -23,7 +23,7 @@ class AddPhotoAction(private val activity: PhotoEditActivity) : () -> Unit {
             // The picked result returns to activity's onActivityResult under request code 600.
             activity.startActivityForResult(intent, 600)
         } else {
-            KXToast.showToastShort("\u5f53\u524d\u5df2\u670920\u5f20\u56fe\u7247\uff0c\u4e0d\u53ef\u7ee7\u7eed\u6dfb\u52a0")
+            ToastUtil.showToastShort("\u5f53\u524d\u5df2\u670920\u5f20\u56fe\u7247\uff0c\u4e0d\u53ef\u7ee7\u7eed\u6dfb\u52a0")
         }
     }
 }

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide
 import com.sdbndaowae.smfnsmer.Photo
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.obmeren.ui.base.ViewModelActivity as BaseActivity
+import com.obmeren.ui.base.ViewModelActivity
 import com.solratix.smnfms.FolderPickerDialog
 import com.solratix.smnfms.ProgressDialogFragment
 import com.zs.scan.pointfun.R
@@ -30,13 +30,12 @@ import app.ui.dialog.InputDialog
 import app.util.common.ClickUtil
 import app.util.common.StatusBarHelper as LayoutUtil
 import app.storage.util.PrefsStore
-import app.file.common.util.FileUtils as StorageUtil
 import app.util.common.ToastUtil
 import org.koin.androidx.viewmodel.ext.android.getViewModel as koinGetViewModel
 import java.io.File
 
 // 文档编辑：重命名、选择保存目录、保存到相册、导出PDF与分享
-class DocumentEditActivity : BaseActivity<PhotoViewModel>() {
+class DocumentEditActivity : ViewModelActivity<PhotoViewModel>() {
 
     private var photo: Photo? = null
     private lateinit var dataList: MutableList<FileDaoBean>
@@ -431,7 +430,7 @@ class DocumentEditActivity : BaseActivity<PhotoViewModel>() {
 
     private fun saveToGallery() {
         if (photo != null) {
-            val dir = StorageUtil.getRootDir().path + "/" + resources.getString(com.umeng.umzid.R.string.app_name)
+            val dir = FileUtils.getRootDir().path + "/" + resources.getString(com.umeng.umzid.R.string.app_name)
             var i = 0
             var savePath = ""
             postProgress(0)
@@ -465,7 +464,7 @@ class DocumentEditActivity : BaseActivity<PhotoViewModel>() {
 
     private fun exportPdf() {
         photo?.let { item ->
-            val dir = StorageUtil.getRootDir().path + "/" + resources.getString(com.umeng.umzid.R.string.app_name)
+            val dir = FileUtils.getRootDir().path + "/" + resources.getString(com.umeng.umzid.R.string.app_name)
             val outfile = File(dir + "/" + System.currentTimeMillis() + ".pdf")
             if (!File(dir).exists()) File(dir).mkdirs()
             if (progressDialog == null) progressDialog = ProgressDialogFragment(this)

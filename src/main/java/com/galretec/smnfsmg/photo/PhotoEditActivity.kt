@@ -28,9 +28,8 @@ import com.valvono.ui.photo.BatchModeAction
 import com.valvono.ui.photo.LaunchScanAction
 import com.valvono.ui.photo.ShowDirectoryAction
 import com.zs.scan.pointfun.R
-import app.file.common.util.FileUtils as AppStorage
+import app.file.common.util.FileUtils
 import app.storage.DialogHelper
-import app.file.common.util.FileUtils as FileHelper
 import app.util.common.ClickUtil as ClickHelper
 import app.util.common.StatusBarHelper
 import app.util.common.ToastUtil as ToastHelper
@@ -455,14 +454,14 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
         if (mode == 1) {
 
             val dirName =
-                AppStorage.getRootFile().getPath() + "/" + getResources().getString(com.umeng.umzid.R.string.app_name)
+                FileUtils.getRootFile().getPath() + "/" + getResources().getString(com.umeng.umzid.R.string.app_name)
 
             // The timestamp is taken once, outside the loop, so every image becomes the next page of
             // this same PDF. The toast appears only after the last copy, and only if the file exists.
             val destImagePath: File = File(dirName + "/" + System.currentTimeMillis() + ".pdf")
 
             for (i in photo?.photos!!.indices) {
-                FileHelper.addImageToPdf(photo?.photos!!.get(i), destImagePath.absolutePath);
+                FileUtils.addImageToPdf(photo?.photos!!.get(i), destImagePath.absolutePath);
 
                 if (i == photo?.photos!!.size - 1) {
                     if (destImagePath.exists()) {
@@ -472,7 +471,7 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
             }
         } else if (mode == 2) {
             val dirName =
-                AppStorage.getRootFile().getPath() + "/" + getResources().getString(com.umeng.umzid.R.string.app_name)
+                FileUtils.getRootFile().getPath() + "/" + getResources().getString(com.umeng.umzid.R.string.app_name)
             for (i in photo?.photos!!.indices) {
                 if (!File(dirName).exists()) {
                     File(dirName).mkdirs()

@@ -4,7 +4,7 @@ import android.content.Intent
 import app.common.ocr.ui.WebLauncher
 import app.storage.DialogHelper
 import app.storage.util.PrefsStore
-import core.util.base.AdHelper as ViewBinder
+import core.util.base.AdHelper
 import app.util.common.ClickUtil as ViewClicks
 import com.app.base.ui.BaseFragment
 import com.galretec.smnfsmg.cameanmee.ComicCameraActivity
@@ -47,7 +47,7 @@ class SettingsFragment : BaseFragment() {
     }
 
     override fun setupItems() {
-        ViewBinder.bindBanner(requireActivity(), requireView().findViewById(R.id.vyjbrd_alqk))
+        AdHelper.bindBanner(requireActivity(), requireView().findViewById(R.id.vyjbrd_alqk))
         // Re-arms the one-time notice on every setup rather than once per install.
         PrefsStore.put("isFirst1", true)
         ViewClicks.bind(requireView().findViewById(R.id.bzgyrox), object : ViewClicks.OnClickListener {

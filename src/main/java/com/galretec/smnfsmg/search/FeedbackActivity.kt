@@ -16,7 +16,6 @@ import android.widget.TextView
 import android.widget.Toast
 import app.storage.DialogHelper
 import app.util.common.AppInfo
-import app.util.common.AppInfo as DeviceInfo
 import app.util.common.StatusBarHelper as LayoutHelper
 import app.storage.util.PrefsStore
 import app.util.common.TextUtil as StrUtils
@@ -212,7 +211,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
                 var feedback = BeanSupplier();
                 feedback.appSource = "zqsmw";
                 feedback.appVersion = AppInfo.getVersionName();
-                feedback.deviceId = DeviceInfo.getDeviceId();
+                feedback.deviceId = AppInfo.getDeviceId();
                 // The same trim is applied to what is sent, so the stored content never has
                 // leading or trailing whitespace.
                 feedback.content = (findViewById<EditText>(R.id.hysz_zlkbqjt).text.toString()).trim { it <= ' ' }

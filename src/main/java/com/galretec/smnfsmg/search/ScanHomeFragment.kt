@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import app.ui.dialog.ConfirmDialog
 import app.ui.dialog.InputDialog
-import app.util.common.ClickUtil as ImageHelper
+import app.util.common.ClickUtil
 import app.util.common.StatusBarHelper as LayoutHelper
 import app.storage.util.PrefsStore
 import app.util.common.ToastUtil as ToastUtils
@@ -213,7 +213,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
         }
 
         val ivSetting = requireView().findViewById<ImageView>(R.id.imwxiw)
-        ImageHelper.setOnClick(ivSetting, object : ImageHelper.OnClickCallback {
+        ClickUtil.setOnClick(ivSetting, object : ClickUtil.OnClickCallback {
             override fun onClick() {
                 DialogUtils.runAction(requireActivity(), SortAction(this@ScanHomeFragment))
             }

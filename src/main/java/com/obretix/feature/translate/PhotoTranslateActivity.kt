@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.api.core.token.AccessTokenManager
-import app.storage.SizeItem as TranslateRequest
+import app.storage.SizeItem
 import app.photo.utils.PhotoUtils
 import app.ui.dialog.ConfirmDialog
 import app.util.common.ClickUtil
@@ -230,7 +230,7 @@ class PhotoTranslateActivity : BaseActivity<PhotoViewModel>() {
             val success = PhotoUtils.saveBitmap(bitmap!!, fileName)
             if (success) {
                 val time = System.currentTimeMillis()
-                val request = TranslateRequest().apply {
+                val request = SizeItem().apply {
                     loading = false
                     title = "拍照翻译" + TimeUtil.format(time)
                     timestamp = time
