@@ -31,7 +31,7 @@ class CreateFolderListener(private val outer: ScanHomeFragment) : InputDialog.On
         }
         outer.viewModel.statusMessage.observe(outer) { status ->
             if (status == "create_fold") {
-                outer.folderDialog?.dismiss()
+                outer.loadingDialog?.dismiss()
                 if (outer.tabType == 0) outer.loadData() else outer.reloadList()
             }
         }

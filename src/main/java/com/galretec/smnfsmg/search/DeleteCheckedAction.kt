@@ -28,7 +28,7 @@ class DeleteCheckedAction(private val outer: ScanHomeFragment) : () -> Unit {
                 }
                 outer.viewModel.statusMessage.observe(outer) { status ->
                     if (status == "delete_files") {
-                        outer.folderDialog?.dismiss()
+                        outer.loadingDialog?.dismiss()
                         if (outer.tabType == 0) outer.fileList.removeAll(marked)
                         outer.onCancelClick(outer.requireView())
                         outer.requireView().findViewById<LinearLayout>(R.id.nafk_uezqqk).visibility = View.GONE

@@ -22,15 +22,15 @@ class FoldMenuListener(
             outer.renameFold(position, "renmae_fold")
         } else if (index == 2) {
             // 删除
-            if (outer.progressDialog == null) {
+            if (outer.confirmDialog == null) {
                 // The confirm dialog is created once and reused. Its confirm listener is replaced
                 // on each delete so it uses this position.
-                outer.progressDialog =
+                outer.confirmDialog =
                     ConfirmDialog(outer.requireActivity(), "温馨提示", "确定删除该文件夹吗？", true)
             }
 
             // 绑定回调
-            outer.progressDialog!!.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
+            outer.confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
                 override fun onConfirm() {
                     DialogHelper.runWithProgress(outer.requireActivity()) {
                         if (outer.moreFoldDialog != null) outer.moreFoldDialog!!.dismiss()
@@ -76,9 +76,9 @@ class FoldMenuListener(
                 }
             })
 
-            outer.progressDialog!!.show()
-            outer.progressDialog!!.setMessage("确定删除该文件夹吗？")
-            outer.progressDialog!!.setTitle("温馨提示")
+            outer.confirmDialog!!.show()
+            outer.confirmDialog!!.setMessage("确定删除该文件夹吗？")
+            outer.confirmDialog!!.setTitle("温馨提示")
         }
     }
 }

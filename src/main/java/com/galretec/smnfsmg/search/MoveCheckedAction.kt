@@ -67,7 +67,7 @@ class MoveCheckedAction(private val outer: ScanHomeFragment) : () -> Unit {
                 }
                 outer.viewModel.statusMessage.observe(outer) { status ->
                     if (status == "move_files") {
-                        outer.folderDialog?.dismiss()
+                        outer.loadingDialog?.dismiss()
                         outer.onCancelClick(outer.requireView())
                         outer.loadData()
                     }

@@ -56,8 +56,8 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
 
     internal var renameDialog: InputDialog? = null
     internal var moreFoldDialog: SizePickerDialog? = null
-    internal var folderDialog: ProgressDialogFragment? = null
-    internal var selectedFile: RadioChoiceDialog? = null
+    internal var loadingDialog: ProgressDialogFragment? = null
+    internal var sortDialog: RadioChoiceDialog? = null
     internal var confirmDialog: ConfirmDialog? = null
 
     override fun getLayoutId(): Int {
@@ -364,10 +364,10 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
     }
 
     internal fun showProgressDialog() {
-        if (folderDialog == null) {
-            folderDialog = ProgressDialogFragment(requireActivity(),1)
+        if (loadingDialog == null) {
+            loadingDialog = ProgressDialogFragment(requireActivity(),1)
         }
-        folderDialog!!.show(
+        loadingDialog!!.show(
             childFragmentManager
         )
     }
@@ -432,7 +432,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
                 // of the two rename tags.
                 viewModel.statusMessage.observe(this@ScanHomeFragment) { result ->
                     if (result == "renmae_fifle" || result == "renmae_fold") {
-                        folderDialog?.dismiss()
+                        loadingDialog?.dismiss()
                         getCurrentList()
                         adapterLazy.value.notifyItemChanged(i + adapterLazy.value.headerLayoutCount)
                     }
@@ -444,7 +444,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
         renameDialog!!.update("重命名", text = getCurrentList()[i].title)
     }
 
-    // Names the list actions (folder menu, sort, rename, item click) use for the state above.
+    // Used by the list actions (folder menu, sort, rename, item click).
     internal val items get() = getCurrentList()
     internal var actionType
         get() = tabType
@@ -453,13 +453,6 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
     internal var selectedIndex
         get() = pageIndex
         set(value) { pageIndex = value }
-    internal var progressDialog
-        get() = confirmDialog
-        set(value) { confirmDialog = value }
-    internal val loadingDialog get() = folderDialog
-    internal var sortDialog
-        get() = selectedFile
-        set(value) { selectedFile = value }
     internal fun renameFold(i: Int, tag: String) = showRenameDialog(i, tag)
     internal fun resetSelection() = onCancelClick(requireView())
     internal fun reloadList() = resetState()
