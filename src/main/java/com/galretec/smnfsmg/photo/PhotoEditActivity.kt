@@ -48,7 +48,7 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
         return R.layout.activity_photo_edit
     }
     var parentIndex: Int = 0
-    var selectedIndex: Int = 0
+    var selectedCount: Int = 0
     var loadingDialog: ProgressDialogFragment? = null
     var photoId: Int = 0
     private var mode = 0

@@ -28,9 +28,9 @@ internal class BatchModeAction(private val activity: PhotoEditActivity) : Functi
             activity.findViewById<LinearLayout>(R.id.pcgvdik).visibility = View.GONE
             activity.findViewById<TextView>(R.id.iagfz_guli).visibility = View.VISIBLE
             activity.findViewById<RecyclerView>(R.id.xffk_nniofb).adapter = activity.imageAdapter
-            // selectedIndex holds the count of chosen pages, reset to zero each time batch mode
+            // The count of chosen pages is reset to zero each time batch mode
             // starts.
-            activity.selectedIndex = 0
+            activity.selectedCount = 0
             activity.photoItems = ArrayList()
             val pages = activity.photo!!.pages
             // Null pages leave photoItems empty.
@@ -50,17 +50,17 @@ internal class BatchModeAction(private val activity: PhotoEditActivity) : Functi
                     // Reads the state after toggleChoose ran, so a check adds one and an uncheck
                     // subtracts one.
                     if (activity.photoItems[position].isChoose) {
-                        activity.selectedIndex = activity.selectedIndex + 1
+                        activity.selectedCount = activity.selectedCount + 1
                     } else {
-                        activity.selectedIndex = activity.selectedIndex - 1
+                        activity.selectedCount = activity.selectedCount - 1
                     }
-                    activity.findViewById<TextView>(R.id.emra_kvcp).text = "已选择图片" + activity.selectedIndex + "张"
+                    activity.findViewById<TextView>(R.id.emra_kvcp).text = "已选择图片" + activity.selectedCount + "张"
                 }
             }
         } else {
             // Select all sets the count to every item, so 5 pages give 5.
-            activity.selectedIndex = activity.photoItems.size
-            activity.findViewById<TextView>(R.id.emra_kvcp).text = "已选择" + activity.selectedIndex + "项"
+            activity.selectedCount = activity.photoItems.size
+            activity.findViewById<TextView>(R.id.emra_kvcp).text = "已选择" + activity.selectedCount + "项"
             activity.imageAdapter.setAllChoose(true)
         }
     }
