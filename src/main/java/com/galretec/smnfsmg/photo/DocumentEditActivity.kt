@@ -226,8 +226,8 @@ class DocumentEditActivity : ViewModelActivity<PhotoViewModel>() {
                     // are appended to childDataList. itemIndex indexes that filtered list, not the
                     // raw content.
                     childDataList.clear()
-                    val jsonstp1 = Gson().fromJson<MutableList<FileDaoBean>>(dataList.get(position).content,object : TypeToken<List<FileDaoBean>>(){}.type)
-                    for(bean in jsonstp1) {
+                    val entries = Gson().fromJson<MutableList<FileDaoBean>>(dataList.get(position).content,object : TypeToken<List<FileDaoBean>>(){}.type)
+                    for(bean in entries) {
                         if(bean.isSelected) {
                             childDataList.add(bean)
                         }

@@ -57,8 +57,8 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
                 findViewById<TextView>(R.id.emra_kvcp).text = "意见反馈"
             }
         }
-        val et1 = findViewById<EditText>(R.id.hysz_zlkbqjt)
-        et1.addTextChangedListener(object : TextWatcher {
+        val contentInput = findViewById<EditText>(R.id.hysz_zlkbqjt)
+        contentInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
 
@@ -80,8 +80,8 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
             override fun afterTextChanged(editable: Editable) {
             }
         })
-        val et2 = findViewById<EditText>(R.id.ydltl)
-        et2.addTextChangedListener(object : TextWatcher {
+        val contactInput = findViewById<EditText>(R.id.ydltl)
+        contactInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
 

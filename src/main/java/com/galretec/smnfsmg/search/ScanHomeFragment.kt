@@ -212,8 +212,8 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
             onDataItemClick(view, position)
         }
 
-        val ivSetting = requireView().findViewById<ImageView>(R.id.imwxiw)
-        ClickUtil.setOnClick(ivSetting, object : ClickUtil.OnClickCallback {
+        val ivSort = requireView().findViewById<ImageView>(R.id.imwxiw)
+        ClickUtil.setOnClick(ivSort, object : ClickUtil.OnClickCallback {
             override fun onClick() {
                 DialogUtils.runAction(requireActivity(), SortAction(this@ScanHomeFragment))
             }
