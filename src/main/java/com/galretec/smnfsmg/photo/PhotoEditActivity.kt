@@ -195,8 +195,6 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
 
     override fun observeViewModel() {
 
-        val viewModel = viewModel
-
         //查询文件数据
         showLoading()
         this.viewModel.queryFile(photoId)
