@@ -45,7 +45,7 @@ import com.obretix.feature.translate.ItemInfoActivity as AboutActivity
 
 class SettingsActivity : BaseActivity2() {
 
-    private var dialogHolder: Job? = null
+    private var versionCheckJob: Job? = null
 
     private lateinit var logoutDialog: AccountActionDialog
     private lateinit var cancelAccountDialog: AccountActionDialog
@@ -92,8 +92,8 @@ class SettingsActivity : BaseActivity2() {
                     configKey = "version_message_info"
                 }
                 // Launched on the main dispatcher so the dialog or toast is shown on the UI
-                // thread; the Job is kept in dialogHolder and cancelled in onDestroy.
-                dialogHolder = CoroutineScope(Dispatchers.Main).launch { checkVersion(request) }
+                // thread; the Job is kept in versionCheckJob and cancelled in onDestroy.
+                versionCheckJob = CoroutineScope(Dispatchers.Main).launch { checkVersion(request) }
             }
         }
 
@@ -277,6 +277,6 @@ class SettingsActivity : BaseActivity2() {
     override fun onDestroy() {
         super.onDestroy()
         mainHandler.removeCallbacksAndMessages(null)
-        dialogHolder?.cancel()
+        versionCheckJob?.cancel()
     }
 }
