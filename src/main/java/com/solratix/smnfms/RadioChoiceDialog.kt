@@ -75,7 +75,7 @@ class RadioChoiceDialog(mContext: Context? = null) : BaseDialogFragment() {
         // left checked.
         listener?.apply {
             val radioButton = getViewById<RadioButton>(R.id.maua_haef)!!
-            // This reports the button's view id, not a position index as SizePickerDialog does.
+            // This reports the button's view id, not a position index as FolderMenuDialog does.
             onSelected(radioButton.id)
             // This resolves to the dialog's dismiss, since the listener interface declares none.
             dismiss()

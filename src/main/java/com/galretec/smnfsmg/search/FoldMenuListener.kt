@@ -4,7 +4,7 @@ import app.storage.SizeItem
 import app.storage.DialogHelper
 import app.ui.dialog.ConfirmDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.solratix.smnfms.SizePickerDialog
+import com.solratix.smnfms.FolderMenuDialog
 import com.google.gson.Gson
 
 /**
@@ -15,7 +15,7 @@ class FoldMenuListener(
     private val outer: ScanHomeFragment,
     private val position: Int,
     private val adapter: BaseQuickAdapter<*, *>
-) : SizePickerDialog.SizeSelectListener {
+) : FolderMenuDialog.OptionListener {
     override fun onSelected(index: Int) {
         if (index == 0) {
             // 重命名

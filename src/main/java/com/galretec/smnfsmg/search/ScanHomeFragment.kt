@@ -17,7 +17,7 @@ import app.storage.SizeItem as ScanItem
 import com.dhaje.dsnbnsesr.FileListAdapter
 import com.solratix.smnfms.ProgressDialogFragment
 import com.solratix.smnfms.RadioChoiceDialog
-import com.solratix.smnfms.SizePickerDialog
+import com.solratix.smnfms.FolderMenuDialog
 import com.google.gson.Gson
 import app.storage.DialogHelper as DialogUtils
 import com.galretec.smnfsmg.badauer.BaseFragment
@@ -55,7 +55,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
     private var currentList = mutableListOf<ScanItem>()
 
     internal var renameDialog: InputDialog? = null
-    internal var moreFoldDialog: SizePickerDialog? = null
+    internal var moreFoldDialog: FolderMenuDialog? = null
     internal var loadingDialog: ProgressDialogFragment? = null
     internal var sortDialog: RadioChoiceDialog? = null
     internal var confirmDialog: ConfirmDialog? = null
@@ -150,7 +150,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
                 // The dialog is built once, with the first clicked item's text, and reused for
                 // later clicks.
                 if (moreFoldDialog == null) {
-                    moreFoldDialog = SizePickerDialog(
+                    moreFoldDialog = FolderMenuDialog(
                         requireActivity(),
                         getCurrentList()[position].title, getCurrentList()[position].content
                     )

@@ -10,17 +10,17 @@ import com.zs.scan.pointfun.R
 import app.storage.SizeItem
 
 // The defaults give the no-argument constructor the fragment manager rebuilds it with.
-class SizePickerDialog(mContext: Context? = null, private var title: String = "", private var size: String = "") :
+class FolderMenuDialog(mContext: Context? = null, private var title: String = "", private var size: String = "") :
     BaseDialogFragment() {
 
-    private var listener: SizeSelectListener? = null
+    private var listener: OptionListener? = null
     /**
      * Views stay cached by id until onDestroyView clears them, so no lookup outlives the hierarchy
      * it came from.
      */
     private val viewCache = mutableMapOf<Int, View>() // View 缓存
 
-    interface SizeSelectListener {
+    interface OptionListener {
         fun onSelected(index: Int)
     }
 
@@ -89,7 +89,7 @@ class SizePickerDialog(mContext: Context? = null, private var title: String = ""
         dismiss()
     }
 
-    fun setListener(listener: SizeSelectListener?) {
+    fun setListener(listener: OptionListener?) {
         this.listener = listener
     }
 
