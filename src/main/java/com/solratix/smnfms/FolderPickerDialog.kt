@@ -57,7 +57,7 @@ class FolderPickerDialog() : BaseDialogFragment() {
     private var selectedIndex: Int = 0 // 选中的一级目录
     private var currentIndex: Int = 0  // 选中的二级目录
 
-    private var pickerDialog: ProgressDialogFragment? = null
+    private var progressDialog: ProgressDialogFragment? = null
 
     /**
      * mode, folderIndex and chiIndex report the dialog's state at confirm time, and jsonChilds and
@@ -177,9 +177,9 @@ class FolderPickerDialog() : BaseDialogFragment() {
                                 f.childJson = ""
 
 
-                                // The picker stays up between the write request and its matching
+                                // The progress stays up between the write request and its matching
                                 // status message, which dismisses it.
-                                showPicker()
+                                showProgress()
 
                                 // 插入操作
                                 viewModel.insertItem(
@@ -188,7 +188,7 @@ class FolderPickerDialog() : BaseDialogFragment() {
                                 )
 
                                 // The status tag tells this insert apart from other messages
-                                // posted on statusMessage. The picker is dismissed only when
+                                // posted on statusMessage. The progress is dismissed only when
                                 // "dialog_insert" arrives.
                                 viewModel.statusMessage.observe(
                                     this@FolderPickerDialog
@@ -205,8 +205,8 @@ class FolderPickerDialog() : BaseDialogFragment() {
                                             View.VISIBLE
                                         requireView().findViewById<LinearLayout>(R.id.zppi_lryso).visibility =
                                             View.GONE
-                                        if (pickerDialog != null) {
-                                            pickerDialog!!.dismiss()
+                                        if (progressDialog != null) {
+                                            progressDialog!!.dismiss()
                                         }
                                     }
                                 }
@@ -224,7 +224,7 @@ class FolderPickerDialog() : BaseDialogFragment() {
                                 items.get(selectedIndex)
                                     .childJson = gson.toJson(childDatas)
 
-                                showPicker()
+                                showProgress()
 
                                 // 更新后的SizeItem
                                 viewModel.updateItem(
@@ -243,8 +243,8 @@ class FolderPickerDialog() : BaseDialogFragment() {
                                         requireView().findViewById<LinearLayout>(R.id.zppi_lryso).visibility =
                                             View.GONE
                                         this@FolderPickerDialog.adapter.notifyDataSetChanged()
-                                        if (pickerDialog != null) {
-                                            pickerDialog!!.dismiss()
+                                        if (progressDialog != null) {
+                                            progressDialog!!.dismiss()
                                         }
                                     }
                                 }
@@ -464,12 +464,12 @@ class FolderPickerDialog() : BaseDialogFragment() {
         }
     }
 
-    private fun showPicker() {
-        // A single picker instance is created lazily and reused for every create action.
-        if (pickerDialog == null) {
-            pickerDialog = ProgressDialogFragment(mContext, 1)
+    private fun showProgress() {
+        // A single progress dialog is created lazily and reused for every create action.
+        if (progressDialog == null) {
+            progressDialog = ProgressDialogFragment(mContext, 1)
         }
-        pickerDialog!!.show(getChildFragmentManager())
+        progressDialog!!.show(getChildFragmentManager())
     }
 
 }
