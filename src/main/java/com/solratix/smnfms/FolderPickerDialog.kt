@@ -25,14 +25,14 @@ import app.util.common.ClickUtil as ViewClick
  */
 class FolderPickerDialog() : BaseDialogFragment() {
     lateinit var mContext: Context
-    lateinit var mViewModelGX: PhotoViewModel
+    lateinit var viewModel: PhotoViewModel
     var type: Int = 0
 
     // The fragment manager rebuilds the dialog through the no-argument constructor, and then it
     // closes (BaseDialogFragment).
-    constructor(mContext: Context, mViewModelGX: PhotoViewModel, type: Int = 0) : this() {
+    constructor(mContext: Context, viewModel: PhotoViewModel, type: Int = 0) : this() {
         this.mContext = mContext
-        this.mViewModelGX = mViewModelGX
+        this.viewModel = viewModel
         this.type = type
     }
 
@@ -57,7 +57,7 @@ class FolderPickerDialog() : BaseDialogFragment() {
     private var selectedIndex: Int = 0 // 选中的一级目录
     private var currentIndex: Int = 0  // 选中的二级目录
 
-    private var pickerDialog: FolderPickerFragment? = null
+    private var progressDialog: ProgressDialogFragment? = null
 
     /**
      * mode, folderIndex and chiIndex report the dialog's state at confirm time, and jsonChilds and
@@ -76,14 +76,14 @@ class FolderPickerDialog() : BaseDialogFragment() {
     }
 
     override fun getLayoutRes(): Int {
-        return 2131427494
+        return R.layout.dialog_folder_picker
     }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // setStyle has to run before the dialog is built, which is why it is called in onCreate.
-        setStyle(STYLE_NO_TITLE, 2131755731)
+        setStyle(STYLE_NO_TITLE, R.style.FilesSheetDialog)
     }
 
     override fun onInitView(view: View, savedInstanceState: Bundle?) {
@@ -98,12 +98,12 @@ class FolderPickerDialog() : BaseDialogFragment() {
         if (mContext is DocumentEditActivity || type == 2) {
             // A new MutableLiveData holds no value, so the observer attached below does not
             // receive a list left over from an earlier query.
-            mViewModelGX.photoList =
+            viewModel.photoList =
                 MutableLiveData<List<SizeItem>?>()
-            mViewModelGX.queryFileList()
+            viewModel.queryFileList()
 
             // 只保留文件夹
-            mViewModelGX.photoList.observe(this) { photoItem ->
+            viewModel.photoList.observe(this) { photoItem ->
                 if (photoItem != null) {
                     allItems = photoItem
                     for (i in photoItem.indices) {
@@ -177,20 +177,20 @@ class FolderPickerDialog() : BaseDialogFragment() {
                                 f.childJson = ""
 
 
-                                // The picker stays up between the write request and its matching
+                                // The progress stays up between the write request and its matching
                                 // status message, which dismisses it.
-                                showPicker()
+                                showProgress()
 
                                 // 插入操作
-                                mViewModelGX.insertItem(
+                                viewModel.insertItem(
                                     f,
                                     "dialog_insert"
                                 )
 
                                 // The status tag tells this insert apart from other messages
-                                // posted on statusMessage. The picker is dismissed only when
+                                // posted on statusMessage. The progress is dismissed only when
                                 // "dialog_insert" arrives.
-                                mViewModelGX.statusMessage.observe(
+                                viewModel.statusMessage.observe(
                                     this@FolderPickerDialog
                                 ) { status ->
                                     if (status.equals("dialog_insert")) {
@@ -205,8 +205,8 @@ class FolderPickerDialog() : BaseDialogFragment() {
                                             View.VISIBLE
                                         requireView().findViewById<LinearLayout>(R.id.zppi_lryso).visibility =
                                             View.GONE
-                                        if (pickerDialog != null) {
-                                            pickerDialog!!.dismiss()
+                                        if (progressDialog != null) {
+                                            progressDialog!!.dismiss()
                                         }
                                     }
                                 }
@@ -224,16 +224,16 @@ class FolderPickerDialog() : BaseDialogFragment() {
                                 items.get(selectedIndex)
                                     .childJson = gson.toJson(childDatas)
 
-                                showPicker()
+                                showProgress()
 
                                 // 更新后的SizeItem
-                                mViewModelGX.updateItem(
+                                viewModel.updateItem(
                                     items.get(selectedIndex),
                                     "dialog_update"
                                 )
 
 
-                                mViewModelGX.statusMessage.observe(
+                                viewModel.statusMessage.observe(
                                     this@FolderPickerDialog
                                 ) { s ->
                                     if (s.equals("dialog_update")) {
@@ -243,8 +243,8 @@ class FolderPickerDialog() : BaseDialogFragment() {
                                         requireView().findViewById<LinearLayout>(R.id.zppi_lryso).visibility =
                                             View.GONE
                                         this@FolderPickerDialog.adapter.notifyDataSetChanged()
-                                        if (pickerDialog != null) {
-                                            pickerDialog!!.dismiss()
+                                        if (progressDialog != null) {
+                                            progressDialog!!.dismiss()
                                         }
                                     }
                                 }
@@ -284,7 +284,7 @@ class FolderPickerDialog() : BaseDialogFragment() {
                 if (mode == 1) {
                     requireView().findViewById<TextView>(R.id.obilk).isEnabled = true
                     requireView().findViewById<TextView>(R.id.obilk)
-                        .setBackgroundResource(2131165455)
+                        .setBackgroundResource(R.drawable.folder_new_bg)
                     requireView().findViewById<TextView>(R.id.emra_kvcp)
                         .text = if (type == 2) "移动至所有文档" else "文档保存至'所有文档'"
                     requireView().findViewById<TextView>(R.id.wujf).text = ""
@@ -311,7 +311,7 @@ class FolderPickerDialog() : BaseDialogFragment() {
                 if (mode == 2) {
                     requireView().findViewById<TextView>(R.id.obilk).isEnabled = true
                     requireView().findViewById<TextView>(R.id.obilk)
-                        .setBackgroundResource(2131165455)
+                        .setBackgroundResource(R.drawable.folder_new_bg)
                     // Going back from mode 2 restores the label and the list for
                     // items[selectedIndex].
                     requireView().findViewById<TextView>(R.id.emra_kvcp)
@@ -355,7 +355,7 @@ class FolderPickerDialog() : BaseDialogFragment() {
                 mode = 1
                 requireView().findViewById<TextView>(R.id.obilk).isEnabled = true
                 requireView().findViewById<TextView>(R.id.obilk)
-                    .setBackgroundResource(2131165455)
+                    .setBackgroundResource(R.drawable.folder_new_bg)
                 requireView().findViewById<TextView>(R.id.emra_kvcp)
                     .text =
                     "文档" + (if (type == 2) "移动" else "保存") + "至'" + items.get(position).name + "'"
@@ -406,7 +406,7 @@ class FolderPickerDialog() : BaseDialogFragment() {
                 // New folders cannot be created below the second level.
                 requireView().findViewById<TextView>(R.id.obilk).isEnabled = false
                 requireView().findViewById<TextView>(R.id.obilk)
-                    .setBackgroundResource(2131165455)
+                    .setBackgroundResource(R.drawable.folder_new_bg)
                 requireView().findViewById<TextView>(R.id.emra_kvcp)
                     .text =
                     "文档" + (if (type == 2) "移动" else "保存") + "至'" + items.get(
@@ -455,7 +455,7 @@ class FolderPickerDialog() : BaseDialogFragment() {
                 // disabled and show the empty layout.
                 requireView().findViewById<TextView>(R.id.obilk).isEnabled = false
                 requireView().findViewById<TextView>(R.id.obilk)
-                    .setBackgroundResource(2131165455)
+                    .setBackgroundResource(R.drawable.folder_new_bg)
                 requireView().findViewById<RecyclerView>(R.id.ziccc_xctb).visibility =
                     View.GONE
                 requireView().findViewById<LinearLayout>(R.id.zppi_lryso).visibility =
@@ -464,12 +464,12 @@ class FolderPickerDialog() : BaseDialogFragment() {
         }
     }
 
-    private fun showPicker() {
-        // A single picker instance is created lazily and reused for every create action.
-        if (pickerDialog == null) {
-            pickerDialog = FolderPickerFragment(mContext, 1)
+    private fun showProgress() {
+        // A single progress dialog is created lazily and reused for every create action.
+        if (progressDialog == null) {
+            progressDialog = ProgressDialogFragment(mContext, 1)
         }
-        pickerDialog!!.show(getChildFragmentManager())
+        progressDialog!!.show(getChildFragmentManager())
     }
 
 }

@@ -18,9 +18,9 @@ import com.bumptech.glide.Glide
 import com.sdbndaowae.smfnsmer.Photo
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.obmeren.ui.base.ViewModelActivity as BaseActivity
+import com.obmeren.ui.base.ViewModelActivity
 import com.solratix.smnfms.FolderPickerDialog
-import com.solratix.smnfms.FolderPickerFragment
+import com.solratix.smnfms.ProgressDialogFragment
 import com.zs.scan.pointfun.R
 import app.storage.SizeItem as FileDaoBean
 import app.file.common.util.FileUtils
@@ -30,13 +30,12 @@ import app.ui.dialog.InputDialog
 import app.util.common.ClickUtil
 import app.util.common.StatusBarHelper as LayoutUtil
 import app.storage.util.PrefsStore
-import app.file.common.util.FileUtils as StorageUtil
 import app.util.common.ToastUtil
 import org.koin.androidx.viewmodel.ext.android.getViewModel as koinGetViewModel
 import java.io.File
 
 // 文档编辑：重命名、选择保存目录、保存到相册、导出PDF与分享
-class DocumentEditActivity : BaseActivity<PhotoViewModel>() {
+class DocumentEditActivity : ViewModelActivity<PhotoViewModel>() {
 
     private var photo: Photo? = null
     private lateinit var dataList: MutableList<FileDaoBean>
@@ -46,7 +45,7 @@ class DocumentEditActivity : BaseActivity<PhotoViewModel>() {
      */
     private var childDataListAll: MutableList<FileDaoBean>? = mutableListOf()
     private lateinit var childTwoDataList: List<FileDaoBean>
-    private var progressDialog: FolderPickerFragment? = null
+    private var progressDialog: ProgressDialogFragment? = null
     private var contentType = 0
     private var pendingSave = false
     private var ready = false
@@ -227,8 +226,8 @@ class DocumentEditActivity : BaseActivity<PhotoViewModel>() {
                     // are appended to childDataList. itemIndex indexes that filtered list, not the
                     // raw content.
                     childDataList.clear()
-                    val jsonstp1 = Gson().fromJson<MutableList<FileDaoBean>>(dataList.get(position).content,object : TypeToken<List<FileDaoBean>>(){}.type)
-                    for(bean in jsonstp1) {
+                    val entries = Gson().fromJson<MutableList<FileDaoBean>>(dataList.get(position).content,object : TypeToken<List<FileDaoBean>>(){}.type)
+                    for(bean in entries) {
                         if(bean.isSelected) {
                             childDataList.add(bean)
                         }
@@ -259,7 +258,7 @@ class DocumentEditActivity : BaseActivity<PhotoViewModel>() {
 
     private fun saveDocument() {
         // The progress dialog is created once and reused by the PDF export.
-        if (progressDialog == null) progressDialog = FolderPickerFragment(this)
+        if (progressDialog == null) progressDialog = ProgressDialogFragment(this)
         progressDialog!!.showDialog(supportFragmentManager)
         var imagePath = ""
         postProgress(0)
@@ -431,7 +430,7 @@ class DocumentEditActivity : BaseActivity<PhotoViewModel>() {
 
     private fun saveToGallery() {
         if (photo != null) {
-            val dir = StorageUtil.getRootDir().path + "/" + resources.getString(com.umeng.umzid.R.string.app_name)
+            val dir = FileUtils.getRootDir().path + "/" + resources.getString(com.umeng.umzid.R.string.app_name)
             var i = 0
             var savePath = ""
             postProgress(0)
@@ -465,10 +464,10 @@ class DocumentEditActivity : BaseActivity<PhotoViewModel>() {
 
     private fun exportPdf() {
         photo?.let { item ->
-            val dir = StorageUtil.getRootDir().path + "/" + resources.getString(com.umeng.umzid.R.string.app_name)
+            val dir = FileUtils.getRootDir().path + "/" + resources.getString(com.umeng.umzid.R.string.app_name)
             val outfile = File(dir + "/" + System.currentTimeMillis() + ".pdf")
             if (!File(dir).exists()) File(dir).mkdirs()
-            if (progressDialog == null) progressDialog = FolderPickerFragment(this)
+            if (progressDialog == null) progressDialog = ProgressDialogFragment(this)
             progressDialog!!.showDialog(supportFragmentManager)
             postProgress(0)
             var saveCount = 0

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.main.PhotoViewModel
 import com.adapter.photo.ImageListAdapter
 import com.adapter.photo.PhotoAdapter
-import com.solratix.smnfms.FolderPickerFragment
+import com.solratix.smnfms.ProgressDialogFragment
 import com.solratix.smnfms.PhotoDirectory
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -28,9 +28,8 @@ import com.valvono.ui.photo.BatchModeAction
 import com.valvono.ui.photo.LaunchScanAction
 import com.valvono.ui.photo.ShowDirectoryAction
 import com.zs.scan.pointfun.R
-import app.file.common.util.FileUtils as AppStorage
+import app.file.common.util.FileUtils
 import app.storage.DialogHelper
-import app.file.common.util.FileUtils as FileHelper
 import app.util.common.ClickUtil as ClickHelper
 import app.util.common.StatusBarHelper
 import app.util.common.ToastUtil as ToastHelper
@@ -46,11 +45,11 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
     }
 
     override fun getLayoutId(): Int {
-        return 2131427489
+        return R.layout.activity_photo_edit
     }
     var parentIndex: Int = 0
-    var selectedIndex: Int = 0
-    var loadingDialog: FolderPickerFragment? = null
+    var selectedCount: Int = 0
+    var loadingDialog: ProgressDialogFragment? = null
     var photoId: Int = 0
     private var mode = 0
     var directory: PhotoDirectory? = null
@@ -169,7 +168,7 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
         findViewById<TextView>(R.id.gqhb).setOnClickListener(View.OnClickListener { resetPhotoViews() })
         ClickHelper.setOnSafeClickListener(findViewById<TextView>(R.id.iagfz_guli), object : ClickHelper.OnSafeClickListener {
             override fun onSafeClick() {
-                DialogHelper.showDialog(this@PhotoEditActivity, PhotoEditAction8(this@PhotoEditActivity))
+                DialogHelper.showDialog(this@PhotoEditActivity, DeleteChosenPagesAction(this@PhotoEditActivity))
             }
         })
         ClickHelper.setOnSafeClickListener(findViewById<TextView>(R.id.otsflqm_umrsohg), object : ClickHelper.OnSafeClickListener {
@@ -195,8 +194,6 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
     }
 
     override fun observeViewModel() {
-
-        val viewModel = viewModel
 
         //查询文件数据
         showLoading()
@@ -294,7 +291,7 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
     fun showLoading() {
         // One dialog instance is created and then reused for every later load.
         if (loadingDialog == null) {
-            loadingDialog = FolderPickerFragment(this,1);
+            loadingDialog = ProgressDialogFragment(this,1);
         }
         loadingDialog!!.show(supportFragmentManager)
     }
@@ -455,14 +452,14 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
         if (mode == 1) {
 
             val dirName =
-                AppStorage.getRootFile().getPath() + "/" + getResources().getString(com.umeng.umzid.R.string.app_name)
+                FileUtils.getRootFile().getPath() + "/" + getResources().getString(com.umeng.umzid.R.string.app_name)
 
             // The timestamp is taken once, outside the loop, so every image becomes the next page of
             // this same PDF. The toast appears only after the last copy, and only if the file exists.
             val destImagePath: File = File(dirName + "/" + System.currentTimeMillis() + ".pdf")
 
             for (i in photo?.photos!!.indices) {
-                FileHelper.addImageToPdf(photo?.photos!!.get(i), destImagePath.absolutePath);
+                FileUtils.addImageToPdf(photo?.photos!!.get(i), destImagePath.absolutePath);
 
                 if (i == photo?.photos!!.size - 1) {
                     if (destImagePath.exists()) {
@@ -472,7 +469,7 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
             }
         } else if (mode == 2) {
             val dirName =
-                AppStorage.getRootFile().getPath() + "/" + getResources().getString(com.umeng.umzid.R.string.app_name)
+                FileUtils.getRootFile().getPath() + "/" + getResources().getString(com.umeng.umzid.R.string.app_name)
             for (i in photo?.photos!!.indices) {
                 if (!File(dirName).exists()) {
                     File(dirName).mkdirs()

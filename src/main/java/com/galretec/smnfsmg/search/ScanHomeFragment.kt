@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.main.PhotoViewModel
 import app.storage.SizeItem as ScanItem
 import com.dhaje.dsnbnsesr.FileListAdapter
-import com.solratix.smnfms.FolderPickerFragment
+import com.solratix.smnfms.ProgressDialogFragment
 import com.solratix.smnfms.RadioChoiceDialog
-import com.solratix.smnfms.SizePickerDialog
+import com.solratix.smnfms.FolderMenuDialog
 import com.google.gson.Gson
 import app.storage.DialogHelper as DialogUtils
 import com.galretec.smnfsmg.badauer.BaseFragment
@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import app.ui.dialog.ConfirmDialog
 import app.ui.dialog.InputDialog
-import app.util.common.ClickUtil as ImageHelper
+import app.util.common.ClickUtil
 import app.util.common.StatusBarHelper as LayoutHelper
 import app.storage.util.PrefsStore
 import app.util.common.ToastUtil as ToastUtils
@@ -55,13 +55,13 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
     private var currentList = mutableListOf<ScanItem>()
 
     internal var renameDialog: InputDialog? = null
-    internal var moreFoldDialog: SizePickerDialog? = null
-    internal var folderDialog: FolderPickerFragment? = null
-    internal var selectedFile: RadioChoiceDialog? = null
+    internal var moreFoldDialog: FolderMenuDialog? = null
+    internal var loadingDialog: ProgressDialogFragment? = null
+    internal var sortDialog: RadioChoiceDialog? = null
     internal var confirmDialog: ConfirmDialog? = null
 
     override fun getLayoutId(): Int {
-        return 2131427363
+        return R.layout.fragment_scan_home
     }
 
     override fun onResume() {
@@ -97,10 +97,10 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
         LayoutHelper.setupLayout(requireActivity(),requireView().findViewById<LinearLayout>(R.id.wglrwiq_zofxj))
         //取消
         requireView().findViewById<TextView>(R.id.ikucplq).setOnClickListener { onCancelClick(it) }
-        requireView().findViewById<TextView>(R.id.bolfbv_swce).setOnClickListener { onFirstOptionClick(it) }
-        requireView().findViewById<TextView>(R.id.pckb_dxzz).setOnClickListener { onSecondOptionClick(it) }
-        requireView().findViewById<ImageView>(R.id.hgmfz).setOnClickListener { onThirdOptionClick(it) }
-        requireView().findViewById<TextView>(R.id.ztgmq).setOnClickListener { onFourthOptionClick(it) }
+        requireView().findViewById<TextView>(R.id.bolfbv_swce).setOnClickListener { onSelectClick(it) }
+        requireView().findViewById<TextView>(R.id.pckb_dxzz).setOnClickListener { onBackClick(it) }
+        requireView().findViewById<ImageView>(R.id.hgmfz).setOnClickListener { onClearClick(it) }
+        requireView().findViewById<TextView>(R.id.ztgmq).setOnClickListener { onSearchCancelClick(it) }
         //////搜索事件
         requireView().findViewById<EditText>(R.id.xwql_drff).setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -131,9 +131,9 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
             }
         }
         requireView().findViewById<TextView>(R.id.yrdcer_biwoym)
-            .setOnClickListener { onFifthOptionClick(it) }
-        requireView().findViewById<TextView>(R.id.iagfz_guli).setOnClickListener { onSixthOptionClick(it) }
-        requireView().findViewById<TextView>(R.id.holpb).setOnClickListener { onSeventhOptionClick(it) }
+            .setOnClickListener { onMoveClick(it) }
+        requireView().findViewById<TextView>(R.id.iagfz_guli).setOnClickListener { onDeleteClick(it) }
+        requireView().findViewById<TextView>(R.id.holpb).setOnClickListener { onRenameClick(it) }
 
         //列表
         requireView().findViewById<RecyclerView>(R.id.cqdlic_pcjj).adapter = adapterLazy.value
@@ -150,7 +150,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
                 // The dialog is built once, with the first clicked item's text, and reused for
                 // later clicks.
                 if (moreFoldDialog == null) {
-                    moreFoldDialog = SizePickerDialog(
+                    moreFoldDialog = FolderMenuDialog(
                         requireActivity(),
                         getCurrentList()[position].title, getCurrentList()[position].content
                     )
@@ -212,13 +212,13 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
             onDataItemClick(view, position)
         }
 
-        val ivSetting = requireView().findViewById<ImageView>(R.id.imwxiw)
-        ImageHelper.setOnClick(ivSetting, object : ImageHelper.OnClickCallback {
+        val ivSort = requireView().findViewById<ImageView>(R.id.imwxiw)
+        ClickUtil.setOnClick(ivSort, object : ClickUtil.OnClickCallback {
             override fun onClick() {
                 DialogUtils.runAction(requireActivity(), SortAction(this@ScanHomeFragment))
             }
         })
-        requireView().findViewById<ImageView>(R.id.pidscn_fmjiy).setOnClickListener { onSelectModeClick(it) }
+        requireView().findViewById<ImageView>(R.id.pidscn_fmjiy).setOnClickListener { onNewFolderClick(it) }
     }
 
     internal fun onCancelClick(view: View) {
@@ -228,7 +228,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
         adapterLazy.value.setEnabled(false)
     }
 
-    private fun onFirstOptionClick(view: View) {
+    private fun onSelectClick(view: View) {
         adapterLazy.value.setEnabled(true)
         var select = 0
         for (i in getCurrentList().indices) {
@@ -244,7 +244,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
     }
 
     //返回上一级列表
-    private fun onSecondOptionClick(view: View) {
+    private fun onBackClick(view: View) {
         // Moves up one level: 2 goes to 1, and 1 goes to 0. At level 0 the back button pckb_dxzz
         // is hidden.
         if (tabType == 2) {
@@ -275,11 +275,11 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
         adapterLazy.value.setNewInstance(getCurrentList())
     }
 
-    private fun onThirdOptionClick(view: View) {
+    private fun onClearClick(view: View) {
         DialogUtils.runAction(requireActivity(), ResetInputAction(this))
     }
 
-    private fun onFourthOptionClick(view: View) {
+    private fun onSearchCancelClick(view: View) {
         requireView().findViewById<LinearLayout>(R.id.cfox).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.wglrwiq_zofxj).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.dlqcwlw_nyunf).visibility = View.GONE
@@ -289,23 +289,23 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
         adapterLazy.value.notifyDataSetChanged()
     }
 
-    private fun onFifthOptionClick(view: View) {
-        DialogUtils.runAction(requireActivity(), FifthOptionAction(this))
+    private fun onMoveClick(view: View) {
+        DialogUtils.runAction(requireActivity(), MoveCheckedAction(this))
     }
 
-    private fun onSixthOptionClick(view: View) {
-        DialogUtils.runAction(requireActivity(), SixthOptionAction(this))
+    private fun onDeleteClick(view: View) {
+        DialogUtils.runAction(requireActivity(), DeleteCheckedAction(this))
     }
 
-    private fun onSeventhOptionClick(view: View) {
-        DialogUtils.runAction(requireActivity(), DeleteMarkedAction(this))
+    private fun onRenameClick(view: View) {
+        DialogUtils.runAction(requireActivity(), RenameCheckedAction(this))
     }
 
     private fun onDataItemClick(view: View, position: Int) {
         DialogUtils.runAction(requireActivity(), OpenItemAction(this, position))
     }
 
-    private fun onSelectModeClick(view: View) {
+    private fun onNewFolderClick(view: View) {
         DialogUtils.runAction(requireActivity(), CreateFolderAction(this))
     }
 
@@ -364,10 +364,10 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
     }
 
     internal fun showProgressDialog() {
-        if (folderDialog == null) {
-            folderDialog = FolderPickerFragment(requireActivity(),1)
+        if (loadingDialog == null) {
+            loadingDialog = ProgressDialogFragment(requireActivity(),1)
         }
-        folderDialog!!.show(
+        loadingDialog!!.show(
             childFragmentManager
         )
     }
@@ -432,7 +432,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
                 // of the two rename tags.
                 viewModel.statusMessage.observe(this@ScanHomeFragment) { result ->
                     if (result == "renmae_fifle" || result == "renmae_fold") {
-                        folderDialog?.dismiss()
+                        loadingDialog?.dismiss()
                         getCurrentList()
                         adapterLazy.value.notifyItemChanged(i + adapterLazy.value.headerLayoutCount)
                     }
@@ -444,7 +444,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
         renameDialog!!.update("重命名", text = getCurrentList()[i].title)
     }
 
-    // Names the list actions (folder menu, sort, rename, item click) use for the state above.
+    // Used by the list actions (folder menu, sort, rename, item click).
     internal val items get() = getCurrentList()
     internal var actionType
         get() = tabType
@@ -453,13 +453,6 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
     internal var selectedIndex
         get() = pageIndex
         set(value) { pageIndex = value }
-    internal var progressDialog
-        get() = confirmDialog
-        set(value) { confirmDialog = value }
-    internal val loadingDialog get() = folderDialog
-    internal var sortDialog
-        get() = selectedFile
-        set(value) { selectedFile = value }
     internal fun renameFold(i: Int, tag: String) = showRenameDialog(i, tag)
     internal fun resetSelection() = onCancelClick(requireView())
     internal fun reloadList() = resetState()

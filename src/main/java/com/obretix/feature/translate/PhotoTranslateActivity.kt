@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.api.core.token.AccessTokenManager
-import app.storage.SizeItem as TranslateRequest
+import app.storage.SizeItem
 import app.photo.utils.PhotoUtils
 import app.ui.dialog.ConfirmDialog
 import app.util.common.ClickUtil
@@ -21,7 +21,7 @@ import app.util.common.ToastUtil
 import app.file.common.util.FileUtils.createImageFile
 import com.bumptech.glide.Glide
 import com.app.main.PhotoViewModel
-import com.solratix.smnfms.FolderPickerFragment
+import com.solratix.smnfms.ProgressDialogFragment
 import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
 import com.obmeren.ui.base.BaseActivity
@@ -33,8 +33,8 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import imaging.compress.core.ImageCompressor
-import imaging.compress.core.OnCompressListener
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 import org.koin.androidx.viewmodel.ext.android.getViewModel as koinGetViewModel
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulers
@@ -55,7 +55,7 @@ class PhotoTranslateActivity : BaseActivity<PhotoViewModel>() {
     private var translatedImage: String? = null
 
     private var exitDialog: ConfirmDialog? = null
-    private var folderPickerSheet: FolderPickerFragment? = null
+    private var progressDialog: ProgressDialogFragment? = null
     private var languageDialog: LanguagePickerDialog? = null
 
     private var translated = false
@@ -67,7 +67,7 @@ class PhotoTranslateActivity : BaseActivity<PhotoViewModel>() {
     // 1: 当前显示译图；0: 当前显示原图
     private var displayMode = 1
 
-    override fun getLayoutId() = 2131427510
+    override fun getLayoutId() = R.layout.activity_photo_translate
 
     override fun initData() {}
 
@@ -130,7 +130,7 @@ class PhotoTranslateActivity : BaseActivity<PhotoViewModel>() {
                     }
 
                     if (!translated) {
-                        showImagePicker()
+                        saveTranslatedImage()
                     }
                 }
             }
@@ -214,13 +214,13 @@ class PhotoTranslateActivity : BaseActivity<PhotoViewModel>() {
             .subscribe()
     }
 
-    private fun showImagePicker() {
-        // The sheet is created once and reused on later saves.
-        if (folderPickerSheet == null) {
-            folderPickerSheet = FolderPickerFragment(this, 1)
+    private fun saveTranslatedImage() {
+        // The progress dialog is created once and reused on later saves.
+        if (progressDialog == null) {
+            progressDialog = ProgressDialogFragment(this, 1)
         }
 
-        folderPickerSheet?.let {
+        progressDialog?.let {
             it.show(supportFragmentManager)
             // The file name is the current time in milliseconds plus ".png", so saves in different
             // milliseconds get distinct files.
@@ -230,7 +230,7 @@ class PhotoTranslateActivity : BaseActivity<PhotoViewModel>() {
             val success = PhotoUtils.saveBitmap(bitmap!!, fileName)
             if (success) {
                 val time = System.currentTimeMillis()
-                val request = TranslateRequest().apply {
+                val request = SizeItem().apply {
                     loading = false
                     title = "拍照翻译" + TimeUtil.format(time)
                     timestamp = time
@@ -249,7 +249,7 @@ class PhotoTranslateActivity : BaseActivity<PhotoViewModel>() {
 
     private fun onSaveResult(message: String) {
         if (message == "translation_save_insert") {
-            folderPickerSheet?.dismiss()
+            progressDialog?.dismiss()
             // Sets a refresh flag in prefs and returns result code 996 with an empty Intent before
             // closing.
             PrefsStore.put("isrefresh", true)
@@ -304,7 +304,7 @@ class PhotoTranslateActivity : BaseActivity<PhotoViewModel>() {
         findViewById<TranslateEditText>(R.id.fuvlr_bklbxx).setText("")
         findViewById<TranslateEditText>(R.id.fuvlr_bklbxx).visibility = View.VISIBLE
         // 先压缩图片，再获取令牌上传翻译
-        val compressBuilder = ImageCompressor.with(this)
+        val compressBuilder = Luban.with(this)
         compressBuilder.load(photoPath)
         compressBuilder.ignoreBy(100)
         compressBuilder.setCompressListener(object : OnCompressListener {

@@ -10,7 +10,7 @@ import com.zs.scan.pointfun.R
  * Deletes the checked, unlocked entries of the shown level after a confirm: stored rows at level
  * 0, entries inside the open folder (saved back into its row) at the deeper levels.
  */
-class SixthOptionAction(private val outer: ScanHomeFragment) : () -> Unit {
+class DeleteCheckedAction(private val outer: ScanHomeFragment) : () -> Unit {
     override fun invoke() {
         val marked = outer.getCurrentList().filter { it.isChecked && !it.isLocked }
         if (marked.isEmpty()) return
@@ -28,7 +28,7 @@ class SixthOptionAction(private val outer: ScanHomeFragment) : () -> Unit {
                 }
                 outer.viewModel.statusMessage.observe(outer) { status ->
                     if (status == "delete_files") {
-                        outer.folderDialog?.dismiss()
+                        outer.loadingDialog?.dismiss()
                         if (outer.tabType == 0) outer.fileList.removeAll(marked)
                         outer.onCancelClick(outer.requireView())
                         outer.requireView().findViewById<LinearLayout>(R.id.nafk_uezqqk).visibility = View.GONE

@@ -10,25 +10,25 @@ import com.zs.scan.pointfun.R
 import app.storage.SizeItem
 
 // The defaults give the no-argument constructor the fragment manager rebuilds it with.
-class SizePickerDialog(mContext: Context? = null, private var title: String = "", private var size: String = "") :
+class FolderMenuDialog(mContext: Context? = null, private var title: String = "", private var size: String = "") :
     BaseDialogFragment() {
 
-    private var listener: SizeSelectListener? = null
+    private var listener: OptionListener? = null
     /**
      * Views stay cached by id until onDestroyView clears them, so no lookup outlives the hierarchy
      * it came from.
      */
     private val viewCache = mutableMapOf<Int, View>() // View 缓存
 
-    interface SizeSelectListener {
+    interface OptionListener {
         fun onSelected(index: Int)
     }
 
-    override val layoutResId: Int = 2131427361
+    override val layoutResId: Int = R.layout.dialog_size_picker
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, 2131755731)
+        setStyle(STYLE_NO_TITLE, R.style.FilesSheetDialog)
     }
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
@@ -89,7 +89,7 @@ class SizePickerDialog(mContext: Context? = null, private var title: String = ""
         dismiss()
     }
 
-    fun setListener(listener: SizeSelectListener?) {
+    fun setListener(listener: OptionListener?) {
         this.listener = listener
     }
 
