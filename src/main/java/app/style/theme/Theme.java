@@ -1,9 +1,11 @@
 package app.style.theme;
 
+import com.zs.scan.pointfun.R;
+
 // A named theme; DEFAULT uses the app's default theme style.
 public class Theme {
 
-	public static final Theme DEFAULT = new Theme("default", 2131755734);
+	public static final Theme DEFAULT = new Theme("default", R.style.AppTheme_Default);
 
 	public final String name;
 	public final int styleRes;

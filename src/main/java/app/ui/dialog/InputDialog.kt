@@ -29,7 +29,7 @@ class InputDialog(
         private set
 
     override val layoutId: Int
-        get() = 2131427364
+        get() = R.layout.dialog_input
 
     override val dimAmount: Float
         get() = 0.8f

@@ -20,7 +20,7 @@ class PermissionTipDialog(
     var onConfirmListener: OnConfirmListener? = null
 
     override val layoutId: Int
-        get() = 2131427537
+        get() = R.layout.dialog_permission_tip
 
     override val dimAmount: Float
         get() = 0.8f

@@ -18,7 +18,7 @@ class PrivacyRevokeDialog(val activity: Activity) : BaseRevokeDialog(activity) {
 
     // layout resource id
     override val layoutId: Int
-        get() = 2131427406
+        get() = R.layout.dialog_privacy_revoke
 
     override val enterAnimator: AnimatorSet?
         get() = null

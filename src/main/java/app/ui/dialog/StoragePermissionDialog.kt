@@ -18,7 +18,7 @@ class StoragePermissionDialog(
     private var listener: OnConfirmListener? = null
 
     override val layoutId: Int
-        get() = 2131427541
+        get() = R.layout.dialog_storage_permission
 
     override val dimAmount: Float
         get() = 0.8f

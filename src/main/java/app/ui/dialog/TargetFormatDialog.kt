@@ -26,7 +26,7 @@ class TargetFormatDialog(context: Context, var format: String?) : BaseFormatDial
     var selectedFormat: String? = ""
 
     // layout resource id
-    override val layoutId = 2131427535
+    override val layoutId = R.layout.dialog_target_format
     override val enterAnimator: Void?
         get() = null
     override val exitAnimator: Void?

@@ -31,7 +31,7 @@ class MainActivity : BaseActivity2() {
     var fifthFragment: BillListFragment? = null
     var lastPosition = 0
 
-    override fun getLayoutId() = 2131427415
+    override fun getLayoutId() = R.layout.activity_main_tabs
 
     override fun onInitViews() {
         // 这里可以根据需要加载数据
@@ -85,11 +85,11 @@ class MainActivity : BaseActivity2() {
         findViewById<LinearLayout>(R.id.rjfgsdk).isSelected = false
         findViewById<LinearLayout>(R.id.ccwxoz).isSelected = false
         findViewById<LinearLayout>(R.id.klgy).isSelected = false
-        findViewById<TextView>(R.id.xwqseh).setTextColor(resources.getColor(2131034218))
-        findViewById<TextView>(R.id.eluhj).setTextColor(resources.getColor(2131034218))
-        findViewById<TextView>(R.id.dduz_ubszio).setTextColor(resources.getColor(2131034218))
-        findViewById<TextView>(R.id.ejxxdvd).setTextColor(resources.getColor(2131034218))
-        findViewById<TextView>(R.id.kgelabf).setTextColor(resources.getColor(2131034218))
+        findViewById<TextView>(R.id.xwqseh).setTextColor(resources.getColor(R.color.main_tab_text_off))
+        findViewById<TextView>(R.id.eluhj).setTextColor(resources.getColor(R.color.main_tab_text_off))
+        findViewById<TextView>(R.id.dduz_ubszio).setTextColor(resources.getColor(R.color.main_tab_text_off))
+        findViewById<TextView>(R.id.ejxxdvd).setTextColor(resources.getColor(R.color.main_tab_text_off))
+        findViewById<TextView>(R.id.kgelabf).setTextColor(resources.getColor(R.color.main_tab_text_off))
         findViewById<ImageView>(R.id.zdbvb).setImageResource(2131493124)
         findViewById<ImageView>(R.id.wdrfp_ulnsypx).setImageResource(2131492990)
         findViewById<ImageView>(R.id.lokqi).setImageResource(2131493036)
@@ -108,7 +108,7 @@ class MainActivity : BaseActivity2() {
         // 默认选中第一个tab
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.rytjkklbu, firstFragment!!).commit()
-        findViewById<TextView>(R.id.xwqseh).setTextColor(getResources().getColor(2131034366))
+        findViewById<TextView>(R.id.xwqseh).setTextColor(getResources().getColor(R.color.main_tab_text_on))
         findViewById<ImageView>(R.id.zdbvb).setImageResource(2131492867)
         findViewById<LinearLayout>(R.id.rgvcz).isSelected = true
     }
@@ -198,7 +198,7 @@ private fun onFirstTabClick(activity: MainActivity, it: android.view.View) {
     } else {
         transaction.show(activity.firstFragment!!)
     }
-    activity.findViewById<TextView>(R.id.xwqseh).setTextColor(activity.getResources().getColor(2131034366))
+    activity.findViewById<TextView>(R.id.xwqseh).setTextColor(activity.getResources().getColor(R.color.main_tab_text_on))
     activity.findViewById<ImageView>(R.id.zdbvb).setImageResource(2131492867)
     activity.findViewById<LinearLayout>(R.id.rgvcz).isSelected = true
     // commit schedules the hide and show together, so the previous tab and the new one swap in one
@@ -220,7 +220,7 @@ private fun onSecondTabClick(activity: MainActivity, it: android.view.View) {
     } else {
         transaction.show(activity.secondFragment!!)
     }
-    activity.findViewById<TextView>(R.id.eluhj).setTextColor(activity.getResources().getColor(2131034366))
+    activity.findViewById<TextView>(R.id.eluhj).setTextColor(activity.getResources().getColor(R.color.main_tab_text_on))
     activity.findViewById<ImageView>(R.id.wdrfp_ulnsypx).setImageResource(2131492873)
     activity.findViewById<LinearLayout>(R.id.mbnesl_iybcfhz).isSelected = true
     transaction.commit()
@@ -240,7 +240,7 @@ private fun onThirdTabClick(activity: MainActivity, it: android.view.View) {
     } else {
         transaction.show(activity.thirdFragment!!)
     }
-    activity.findViewById<TextView>(R.id.ejxxdvd).setTextColor(activity.getResources().getColor(2131034366))
+    activity.findViewById<TextView>(R.id.ejxxdvd).setTextColor(activity.getResources().getColor(R.color.main_tab_text_on))
     activity.findViewById<ImageView>(R.id.graoar_xsaica).setImageResource(2131492989)
     activity.findViewById<LinearLayout>(R.id.ccwxoz).isSelected = true
     transaction.commit()
@@ -259,7 +259,7 @@ private fun onFourthTabClick(activity: MainActivity, it: android.view.View) {
     } else {
         transaction.show(activity.fourthFragment!!)
     }
-    activity.findViewById<TextView>(R.id.kgelabf).setTextColor(activity.getResources().getColor(2131034366))
+    activity.findViewById<TextView>(R.id.kgelabf).setTextColor(activity.getResources().getColor(R.color.main_tab_text_on))
     activity.findViewById<ImageView>(R.id.kgsnxny).setImageResource(2131492923)
     activity.findViewById<LinearLayout>(R.id.klgy).isSelected = true
     transaction.commit()
@@ -278,7 +278,7 @@ private fun onFifthTabClick(activity: MainActivity, it: android.view.View) {
     } else {
         transaction.show(activity.fifthFragment!!)
     }
-    activity.findViewById<TextView>(R.id.dduz_ubszio).setTextColor(activity.getResources().getColor(2131034366))
+    activity.findViewById<TextView>(R.id.dduz_ubszio).setTextColor(activity.getResources().getColor(R.color.main_tab_text_on))
     activity.findViewById<ImageView>(R.id.lokqi).setImageResource(2131493110)
     activity.findViewById<LinearLayout>(R.id.rjfgsdk).isSelected = true
     transaction.commit()

@@ -15,14 +15,14 @@ class MessageDialogFragment : DialogFragment() {
      * The layout is inflated without attaching it, because DialogFragment places the view itself.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(2131427395, container, false)
+        return inflater.inflate(R.layout.dialog_message, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val messageTextView = requireView().findViewById<TextView>(R.id.ifhk_cyohy)
         // 未指定内容时使用默认文案
-        messageTextView.text = getString(messageResId ?: 2131689519)
+        messageTextView.text = getString(messageResId ?: R.string.dialog_message_default)
     }
 
     override fun onDestroyView() {
