@@ -27,14 +27,14 @@ import com.astro.bean.AstroFortuneBean
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 import com.zs.scan.pointfun.R
-import data.PhotoDao
+import data.StarDao
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * This page shows the horoscope for one saved sign. The header comes from PhotoDao.starList, the
+ * This page shows the horoscope for one saved sign. The header comes from StarDao.starList, the
  * fortune is fetched with an account key, and five tabs switch the displayed period.
  */
 class HoroscopeFragment : BaseFragment() {
@@ -119,7 +119,7 @@ class HoroscopeFragment : BaseFragment() {
     }
 
     private fun loadStarInfo() {
-        val starList = PhotoDao.starList()
+        val starList = StarDao.starList()
         // Only a list of exactly 12 entries is used. Any other size, or null, leaves the header
         // views and the fortune unchanged and sends no request.
         if (starList?.size == 12) {
