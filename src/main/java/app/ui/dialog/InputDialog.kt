@@ -8,8 +8,8 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.storage.DialogHelper
-import app.util.common.ToastUtil as ToastUtils
-import app.util.common.ClickUtil as ViewHelper
+import app.util.common.ToastUtil
+import app.util.common.ClickUtil
 import com.zs.scan.pointfun.R
 
 class InputDialog(
@@ -47,7 +47,7 @@ class InputDialog(
     override fun onCreate() {
         findViewById<TextView>(R.id.ztgmq).setOnClickListener { onCancelClick(it) }
 
-        ViewHelper.setOnClick(findViewById<TextView>(R.id.zrlitf_ncwtpx), object : ViewHelper.ClickListener {
+        ClickUtil.setOnClick(findViewById<TextView>(R.id.zrlitf_ncwtpx), object : ClickUtil.ClickListener {
             override fun onClick() {
                 // With no listener set, the confirm click does nothing and the dialog stays open.
                 listener?.let { confirmListener ->
@@ -62,10 +62,10 @@ class InputDialog(
                             // and the rename text gets the folder message.
                             when {
                                 titleText.contains("新建文件夹") -> {
-                                    ToastUtils.show("文件夹名称不能为空")
+                                    ToastUtil.show("文件夹名称不能为空")
                                 }
                                 titleText.contains("重命名") || titleText.contains("文件名") -> {
-                                    ToastUtils.show("文件名称不能为空")
+                                    ToastUtil.show("文件名称不能为空")
                                 }
                                 titleText.contains("添加水印") -> {
                                     dismiss()

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.widget.ImageView
 import app.common.ocr.service.TxtFileWriter
-import app.util.common.ClickUtil as ViewClickHelper
+import app.util.common.ClickUtil
 import com.zs.scan.pointfun.R
 
 /**
@@ -64,7 +64,7 @@ class ScanResultDialog(
         option3Icon = findViewById(R.id.vahs)
 
         // 选项 1
-        ViewClickHelper.bind(findViewById(R.id.zqahp_mxpoypa), object : ViewClickHelper.Listener {
+        ClickUtil.bind(findViewById(R.id.zqahp_mxpoypa), object : ClickUtil.Listener {
             // Exactly one icon gets the selected drawable and the other two the unselected one.
             // selectedIndex stays 0 until an option is tapped.
             override fun onClick() {
@@ -76,7 +76,7 @@ class ScanResultDialog(
         })
 
         // 选项 2
-        ViewClickHelper.bind(findViewById(R.id.cifzvjd_fjxzgr), object : ViewClickHelper.Listener {
+        ClickUtil.bind(findViewById(R.id.cifzvjd_fjxzgr), object : ClickUtil.Listener {
             override fun onClick() {
                 selectedIndex = 2
                 option1Icon!!.setBackgroundResource(R.drawable.geagjretekh)
@@ -86,7 +86,7 @@ class ScanResultDialog(
         })
 
         // 选项 3
-        ViewClickHelper.bind(findViewById(R.id.zuhmzy), object : ViewClickHelper.Listener {
+        ClickUtil.bind(findViewById(R.id.zuhmzy), object : ClickUtil.Listener {
             override fun onClick() {
                 selectedIndex = 3
                 option1Icon!!.setBackgroundResource(R.drawable.geagjretekh)
@@ -96,7 +96,7 @@ class ScanResultDialog(
         })
 
         // 完成按钮
-        ViewClickHelper.bind(findViewById(R.id.gkwf), object : ViewClickHelper.Listener {
+        ClickUtil.bind(findViewById(R.id.gkwf), object : ClickUtil.Listener {
             override fun onClick() {
                 // 有回调时写入文件并回调结果
                 if (callback != null) {

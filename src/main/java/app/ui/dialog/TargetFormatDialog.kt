@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import com.zs.scan.pointfun.R
 
-import app.util.common.ToastUtil as ToastUtils
+import app.util.common.ToastUtil
 import app.storage.DialogHelper
 
 /**
@@ -136,7 +136,7 @@ class TargetFormatDialog(context: Context, var format: String?) : BaseFormatDial
     private fun onConfirmClicked(view: View) {
         listener?.let {
             if (selectedFormat.isNullOrEmpty()) {
-                ToastUtils.showToast("请选择转换格式")
+                ToastUtil.showToast("请选择转换格式")
             } else {
                 it.onFormatSelected(selectedFormat!!)
                 this.dismiss()

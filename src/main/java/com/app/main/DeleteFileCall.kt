@@ -1,10 +1,10 @@
 package com.app.main
 
-import app.storage.SizeItem as PhotoDao
+import app.storage.SizeItem
 
 class DeleteFileCall(
     private val photoViewModel: PhotoViewModel,
-    private val photoDaoBean: PhotoDao,
+    private val photoDaoBean: SizeItem,
     private val keyEvent: String,
 ) {
     suspend operator fun invoke() {

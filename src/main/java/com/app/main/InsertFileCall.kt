@@ -1,11 +1,11 @@
 package com.app.main
 
-import app.storage.SizeItem as PhotoDao
+import app.storage.SizeItem
 
 class InsertFileCall(
     private val keyEvent: String,
     private val photoViewModel: PhotoViewModel,
-    private val photoDaoBean: PhotoDao,
+    private val photoDaoBean: SizeItem,
 ) {
     suspend operator fun invoke() {
         // These events publish the insert result; all others report the event itself
