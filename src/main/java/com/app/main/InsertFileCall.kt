@@ -11,7 +11,7 @@ class InsertFileCall(
         // These events publish the insert result; all others report the event itself
         if (keyEvent == "save_id_insert" || keyEvent == "complate_insert_flod" || keyEvent == "save_tensile_insert") {
             // These events publish the insert's result instead; statusMessage stays unchanged.
-            photoViewModel.timestamp.value =
+            photoViewModel.insertedId.value =
                 photoViewModel.cameraRepository.insertFile(photoDaoBean)
         } else {
             // The event posts only after the insert completes.

@@ -31,7 +31,7 @@ class PhotoViewModel(val cameraRepository: CameraRepository) : BaseViewModel() {
     var photoList: MutableLiveData<List<SizeItem>?> = MutableLiveData()
     var cardTypes: MutableLiveData<List<CardItem>> = MutableLiveData()
     var statusMessage: MutableLiveData<String> = MutableLiveData()
-    var timestamp: MutableLiveData<Long> = MutableLiveData()
+    var insertedId: MutableLiveData<Long> = MutableLiveData()
     var selectedPhoto: MutableLiveData<SizeItem> = MutableLiveData()
 
     val stretchResult = MutableLiveData<StretchResponse?>() // 拉伸和恢复操作结果
@@ -91,12 +91,12 @@ class PhotoViewModel(val cameraRepository: CameraRepository) : BaseViewModel() {
 
     fun insertFile(photoDaoBean: SizeItem, keyEvent: String) = launchRequest {
         statusMessage = MutableLiveData()
-        // Like statusMessage, timestamp is replaced per call and must be observed afresh.
-        timestamp = MutableLiveData()
+        // Like statusMessage, insertedId is replaced per call and must be observed afresh.
+        insertedId = MutableLiveData()
         viewModelScope.launch {
-            // timestamp is set before statusMessage, so a statusMessage observer can already read
+            // insertedId is set before statusMessage, so a statusMessage observer can already read
             // the value insertFile returned.
-            timestamp.value = cameraRepository.insertFile(photoDaoBean)
+            insertedId.value = cameraRepository.insertFile(photoDaoBean)
             statusMessage.value = keyEvent
         }
     }
@@ -202,9 +202,9 @@ class PhotoViewModel(val cameraRepository: CameraRepository) : BaseViewModel() {
     fun saveUpdate(item: SizeItem, keyEvent: String) = updateFile(item, keyEvent)
     fun deleteItem(item: SizeItem, keyEvent: String) = deleteFile(item, keyEvent)
 
-    // "save_id_insert" posts the new id on a fresh timestamp, read through getSealIdentyResult().
+    // "save_id_insert" posts the new id on a fresh insertedId, read through getInsertedId().
     fun saveIdInsert(item: SizeItem, keyEvent: String): Job {
-        timestamp = MutableLiveData()
+        insertedId = MutableLiveData()
         return launchRequest { InsertFileCall(keyEvent, this@PhotoViewModel, item)() }
     }
 
@@ -214,7 +214,7 @@ class PhotoViewModel(val cameraRepository: CameraRepository) : BaseViewModel() {
     @JvmName("translationTagData")
     fun getTranslationResult(): LiveData<String> = statusMessage
     @JvmName("insertIdData")
-    fun getSealIdentyResult(): LiveData<Long> = timestamp
+    fun getInsertedId(): LiveData<Long> = insertedId
     @JvmName("stringListData")
     fun getStringList(): LiveData<List<String>> = stringList
     @JvmName("cardTypesData")

@@ -407,7 +407,7 @@ class DocumentEditActivity : BaseActivity<PhotoViewModel>() {
         // Both streams are observed for either kind of save. Each handler compares the event tag
         // it was given, so a value from the other stream is ignored.
         mViewModel.getStatusMessage().observe(this, Observer<String> { value -> onUpdateResult(event, this, value) })
-        mViewModel.getSealIdentyResult().observe(this, Observer<Long> { value -> onSaveIdResult(event, this, value) })
+        mViewModel.getInsertedId().observe(this, Observer<Long> { value -> onSaveIdResult(event, this, value) })
     }
 
     /**
