@@ -66,8 +66,8 @@ class CameraRepositoryImpl(private val wineApi: WineApi) : CameraRepository {
 
     override suspend fun queryFile(id: Int): SizeItem? = queryFileById(id)
 
-    override suspend fun queryCarQuality(page: Int, pageSize: Int): List<SizeItem> =
+    override suspend fun queryFilePage(page: Int, pageSize: Int): List<SizeItem> =
         queryFileList().drop(page * pageSize).take(pageSize)
 
-    override suspend fun getCarQuality(item: SizeItem) = updateFile(item)
+    override suspend fun saveFile(item: SizeItem) = updateFile(item)
 }

@@ -33,7 +33,7 @@ interface CameraRepository {
     suspend fun queryFileById(id: Int): SizeItem?
     suspend fun queryFile(id: Int): SizeItem?
     /** One page of the stored records, oldest first. */
-    suspend fun queryCarQuality(page: Int, pageSize: Int): List<SizeItem>
+    suspend fun queryFilePage(page: Int, pageSize: Int): List<SizeItem>
     /** Writes the record back; the same as updateFile. */
-    suspend fun getCarQuality(item: SizeItem)
+    suspend fun saveFile(item: SizeItem)
 }

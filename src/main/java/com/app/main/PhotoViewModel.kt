@@ -108,8 +108,8 @@ class PhotoViewModel(val cameraRepository: CameraRepository) : BaseViewModel() {
         }
     }
 
-    fun queryCarQuality(page: Int, pageSize: Int) = launchRequest {
-        cameraRepository.queryCarQuality(page, pageSize)
+    fun queryFilePage(page: Int, pageSize: Int) = launchRequest {
+        cameraRepository.queryFilePage(page, pageSize)
     }
 
     // path is not used by the query

@@ -3,8 +3,8 @@ package com.app.main
 import app.storage.SizeItem
 
 suspend fun PhotoViewModel.updateFile(photoDaoBean: SizeItem, keyEvent: String){
-    cameraRepository.getCarQuality(photoDaoBean)
-    // This runs only after getCarQuality returns; if that throws, statusMessage keeps its old
+    cameraRepository.saveFile(photoDaoBean)
+    // This runs only after saveFile returns; if that throws, statusMessage keeps its old
     // value.
     statusMessage.value =  keyEvent
 }
