@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 class FeedbackViewModel(private val feedbackRepository: FeedbackRepository) : BaseViewModel() {
     val resultText = MutableLiveData<String>()
-    fun getFeedback(beanSup: BeanSupplier): Job {
+    fun submitFeedback(beanSup: BeanSupplier): Job {
         return launchRequest {
             // Only the repository call runs on IO; resultText is set back on the launching
             // coroutine's dispatcher.

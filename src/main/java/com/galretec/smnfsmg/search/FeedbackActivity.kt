@@ -220,7 +220,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
                 // Stays 1 unless the user picks another type in the radio group.
                 feedback.feedbackType = feedbackType
                 // The reply comes back through resultText and is handled by handleSubmitResult.
-                viewModel.getFeedback(feedback)
+                viewModel.submitFeedback(feedback)
             }
         } else {
             ToastHelper.show("请输入正确的手机号码")
