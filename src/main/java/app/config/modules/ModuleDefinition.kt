@@ -19,8 +19,8 @@ import ucde8uc9c0u3053u3053.ucde8uce94u30adu30e3uce94uce94u3053u30e3.ucde8uce94u
  */
 object ModuleDefinition : Lambda<Unit>(1), Function1<Module, Unit> {
 
-    override fun invoke(p1: Module): Unit {
-        defineModule(p1)
+    override fun invoke(module: Module): Unit {
+        defineModule(module)
         return Unit
     }
 

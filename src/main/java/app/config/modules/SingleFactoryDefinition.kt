@@ -14,9 +14,9 @@ object SingleFactoryDefinition : Lambda<WineRepository>(2), Function2<Scope, Def
      * Wraps the WineApi resolved from the calling scope; resolution throws if no WineApi
      * definition exists.
      */
-    override fun invoke(`this$single`: Scope, it: DefinitionParameters): WineRepository {
+    override fun invoke(scope: Scope, params: DefinitionParameters): WineRepository {
         return WineRepository(
-            `this$single`.get(WineApi::class, null, null)
+            scope.get(WineApi::class, null, null)
         )
     }
 

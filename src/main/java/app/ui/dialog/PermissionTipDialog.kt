@@ -47,8 +47,8 @@ class PermissionTipDialog(
         when (type) {
             // Any other type sets no text, so the tip keeps whatever the layout holds.
             0, 1 -> {
-                val emptyTip = findViewById<TextView>(R.id.psnk_ttmkhcz)
-                emptyTip.text = "需要访问您的“存储权限”，用于读取和写入相册内容，请开启权限"
+                val storageTip = findViewById<TextView>(R.id.psnk_ttmkhcz)
+                storageTip.text = "需要访问您的“存储权限”，用于读取和写入相册内容，请开启权限"
             }
             2 -> {
                 val cameraTip = findViewById<TextView>(R.id.psnk_ttmkhcz)

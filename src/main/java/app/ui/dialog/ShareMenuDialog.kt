@@ -32,7 +32,7 @@ class ShareMenuDialog(
         findViewById<TextView>(R.id.hjozbut_opyjaob).setOnClickListener { onCopyClick() }
 
         // 关闭按钮
-        findViewById<TextView>(R.id.ztgmq).setOnClickListener { onShareClick() }
+        findViewById<TextView>(R.id.ztgmq).setOnClickListener { onCloseClick() }
     }
 
     /**
@@ -46,7 +46,7 @@ class ShareMenuDialog(
     /**
      * Only dismisses. The callback is never called from here.
      */
-    private fun onShareClick() {
+    private fun onCloseClick() {
         dismiss()
     }
 

@@ -2,14 +2,14 @@ package com.app.main
 
 import kotlinx.coroutines.CoroutineScope
 
-// With isagin == 0 every function is listed, otherwise only the one matching contentType.
+// With reshootMode == 0 every function is listed, otherwise only the one matching contentType.
 fun FunctionDataLoadAction(
     photoViewModel: PhotoViewModel,
-    isagin: Int,
+    reshootMode: Int,
     contentType: Int
 ): suspend CoroutineScope.() -> Unit = {
     val listStr = arrayListOf<String>()
-    if (isagin == 0) {
+    if (reshootMode == 0) {
         // Each entry's position matches its contentType: 0, 1, 2.
         listStr.add("文件扫描")
         listStr.add("")

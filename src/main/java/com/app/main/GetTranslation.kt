@@ -7,9 +7,9 @@ import okhttp3.RequestBody
 
 suspend fun PhotoViewModel.getTranslation(
     accessToken: String,
-    mRequstBody: HashMap<String, RequestBody>,
+    requestBody: HashMap<String, RequestBody>,
     requestImgPart: MultipartBody.Part?
 ): ApiResult<TranslationResponse> {
     // requestImgPart may be null and is passed on unchanged with the text parts.
-    return cameraRepository.getTranslation(accessToken, mRequstBody, requestImgPart)
+    return cameraRepository.getTranslation(accessToken, requestBody, requestImgPart)
 }

@@ -172,9 +172,9 @@ class PhotoViewModel(val cameraRepository: CameraRepository) : BaseViewModel() {
      */
     var errorFlag = MutableLiveData<Boolean>()
     fun getTranslation(
-        access_token: String, mRequstBody: HashMap<String, RequestBody>, request_img_part: MultipartBody.Part
+        access_token: String, requestBody: HashMap<String, RequestBody>, request_img_part: MultipartBody.Part
     ) = launchRequest({ errorFlag.value = true }) {
-        val result = withContext(Dispatchers.IO) { cameraRepository.getTranslation(access_token, mRequstBody, request_img_part) }
+        val result = withContext(Dispatchers.IO) { cameraRepository.getTranslation(access_token, requestBody, request_img_part) }
         // ErrorMessage and a thrown request raise errorFlag; any other non-Success result updates
         // nothing.
         if (result is ApiResult.Success) {
@@ -191,8 +191,8 @@ class PhotoViewModel(val cameraRepository: CameraRepository) : BaseViewModel() {
     val saveResult: LiveData<String>
         get() = statusMessage
 
-    fun translateImage(access_token: String, mRequstBody: HashMap<String, RequestBody>, request_img_part: MultipartBody.Part) =
-        getTranslation(access_token, mRequstBody, request_img_part)
+    fun translateImage(access_token: String, requestBody: HashMap<String, RequestBody>, request_img_part: MultipartBody.Part) =
+        getTranslation(access_token, requestBody, request_img_part)
 
     fun insertItem(item: SizeItem, keyEvent: String) = insertFile(item, keyEvent)
     fun save(item: SizeItem, keyEvent: String) = insertFile(item, keyEvent)
@@ -224,6 +224,6 @@ class PhotoViewModel(val cameraRepository: CameraRepository) : BaseViewModel() {
     fun getItemList(): LiveData<MutableList<SizeItem>> =
         Transformations.map(photoList) { it.orEmpty().toMutableList() }
 
-    fun loadData(isagin: Int, contentType: Int) = launchRequest(block = FunctionDataLoadAction(this, isagin, contentType))
+    fun loadData(reshootMode: Int, contentType: Int) = launchRequest(block = FunctionDataLoadAction(this, reshootMode, contentType))
     fun loadCardTypes() = getCardType()
 }

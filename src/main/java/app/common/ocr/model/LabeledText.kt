@@ -4,9 +4,9 @@ package app.common.ocr.model
  * Equality and hash use both content and label, so the same text under two different labels gives
  * two distinct keys.
  */
-class LabeledText(content: String, lable: String) {
+class LabeledText(content: String, label: String) {
     private val c = content
-    private val l = lable
+    private val l = label
     override fun hashCode(): Int {
         val prime = 31
         var result = content.hashCode()

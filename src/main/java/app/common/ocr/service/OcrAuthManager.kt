@@ -57,12 +57,12 @@ object OcrAuthManager {
                 override fun onError(error: OCRError) {
                     error.printStackTrace()
                     Log.e("AK，SK方式获取token失败", error.message.toString())
-                    val eg = error.errorCode
+                    val errorCode = error.errorCode
                     // Only these two error codes show a toast. Every failure still clears loading
                     // and reports false and an empty string.
-                    if (eg == 283504) {
+                    if (errorCode == 283504) {
                         makeToast(context, "请检查网络是否连接!")
-                    } else if (eg == 283602) {
+                    } else if (errorCode == 283602) {
                         makeToast(context, "请确保不要改变设备的本地时间!")
                     }
                     Loading.setLoading(false)
