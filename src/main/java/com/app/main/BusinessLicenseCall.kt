@@ -12,7 +12,6 @@ class BusinessLicenseCall(
     suspend operator fun invoke(): ApiResult<BusinessLicenseResponse> {
         // The nullable token and body go through unchanged; the repository result is returned
         // directly.
-        val result = photoViewModel.cameraRepository.fetchBusinessLicense(access_token, body)
-        return result
+        return photoViewModel.cameraRepository.fetchBusinessLicense(access_token, body)
     }
 }
