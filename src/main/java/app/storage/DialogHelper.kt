@@ -17,11 +17,9 @@ import java.text.Collator
 import java.util.Locale
 
 /**
- * Shared helper behind every DialogHelper/DialogUtils name (not the ledger bill beans).
- * Gates (show*, confirm, guard, run*...) put an ad or notice in front of an action in the
- * original app; with the ad service stood in (core.util.base.AdHelper) they run the block at
- * once on the main thread. Calls that fill an ad container show no ad. Permission calls go
- * through com.permission.helper.PermissionHelper, files through FileUtils.
+ * Shared screen helper. Gates (show*, confirm, guard, run*...) run the block at once on the
+ * main thread. Calls that fill an ad container go to core.util.base.AdHelper and show no ad.
+ * Permission calls go through com.permission.helper.PermissionHelper, files through FileUtils.
  */
 object DialogHelper {
     private fun gate(activity: Activity?, block: () -> Unit) {

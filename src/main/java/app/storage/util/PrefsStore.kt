@@ -5,8 +5,8 @@ import android.content.SharedPreferences
 import com.main.app.MainApp
 
 /**
- * The app's key-value settings. Every PrefsStore name in the tree reads and writes this one
- * SharedPreferences file, so a flag written through one name is seen through the others.
+ * The app's key-value settings, all in one SharedPreferences file ("app_prefs"), which
+ * app.util.common.PrefsStore shares.
  */
 open class PrefsBase {
     val prefs: SharedPreferences

@@ -14,8 +14,7 @@ import android.widget.TextView
 /**
  * Title, message and confirm/cancel buttons (cancel hidden when showCancel is false). Confirm
  * calls the confirm listener, cancel calls the cancel listener/action; both then close the
- * dialog. Texts may be changed before or after show(). TipDialog and the other ConfirmDialog
- * names are this class.
+ * dialog. Texts may be changed before or after show().
  */
 class ConfirmDialog @JvmOverloads constructor(
     context: Context,

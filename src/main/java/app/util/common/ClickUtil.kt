@@ -4,8 +4,8 @@ import android.os.SystemClock
 import android.view.View
 
 /**
- * Click binding that drops repeat taps on the same view within 500 ms. The many click-helper
- * names of the tree point here; each listener kind they implement is one of the nested types.
+ * Click binding that drops repeat taps on the same view within 500 ms. Each nested interface is
+ * one kind of listener the screens implement.
  */
 object ClickUtil {
     interface OnClickListener { fun onClick() }

@@ -7,8 +7,7 @@ import com.gyf.immersionbar.ImmersionBar
 /**
  * Draws the screen under a transparent status bar and moves the given top view down by the bar's
  * height (a top margin), so it stays below the bar. The view keeps its own height and padding: a
- * hidden bar or a whole screen's root fits as well as a title bar. All status-bar and layout-fit
- * names point here.
+ * hidden bar or a whole screen's root fits as well as a title bar.
  */
 object StatusBarHelper {
     fun fit(activity: Activity, view: View) {

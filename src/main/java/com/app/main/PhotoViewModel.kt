@@ -184,7 +184,7 @@ class PhotoViewModel(val cameraRepository: CameraRepository) : BaseViewModel() {
         }
     }
 
-    // The names the screens call: each is one of the jobs above.
+    // Further names the screens call, each forwarding to a request above.
     @Suppress("UNCHECKED_CAST")
     val translationResultData: LiveData<TranslationResponse>
         get() = translationResult as LiveData<TranslationResponse>

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
 /**
- * Fragment that inflates getLayoutId(). Every non-view-model BaseFragment name points here.
+ * Fragment that inflates getLayoutId().
  * After the view exists the hooks run in this order: setupViews, initViews, setupItems,
  * observeData, initData, initListeners. onShowHint runs the first time the fragment is
  * resumed while shown (adding a fragment does not call onHiddenChanged); onReset runs when it

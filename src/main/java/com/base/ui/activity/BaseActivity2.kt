@@ -4,9 +4,9 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 
 /**
- * Screen with a layout and no view model. Every BaseActivity2 name points here. onCreate sets
- * the layout, then runs the hooks a subclass overrides, in this order: setupViews, onInitViews,
- * initView, initData(Bundle?), initData(), initListener, initListeners, onAnimationReady.
+ * Screen with a layout and no view model. onCreate sets the layout, then runs the hooks a
+ * subclass overrides, in this order: setupViews, onInitViews, initView, initData(Bundle?),
+ * initData(), initListener, initListeners, onAnimationReady.
  */
 abstract class BaseActivity2 : FragmentActivity() {
     abstract fun getLayoutId(): Int
