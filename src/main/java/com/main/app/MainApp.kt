@@ -16,7 +16,7 @@ class MainApp : Application() {
     override fun onCreate() {
         super.onCreate()
         context = this
-        com.androidx.utils.PlateInsideActivityUtil.getInstance().register(this)
+        com.androidx.utils.ActivityCollector.getInstance().register(this)
         MMKV.initialize(this)
         // A new application in the same process (as under a test host) replaces the previous container.
         stopKoin()

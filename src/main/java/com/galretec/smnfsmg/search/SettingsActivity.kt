@@ -12,7 +12,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.RequiresApi
 import androidx.core.widget.NestedScrollView
-import com.androidx.utils.PlateInsideActivityUtil
+import com.androidx.utils.ActivityCollector
 import com.google.gson.Gson
 import com.base.ui.activity.BaseActivity2
 import com.popew.smnfsms.VersionInfo
@@ -251,7 +251,7 @@ class SettingsActivity : BaseActivity2() {
         UserSession.setLoggedIn(false)
         AppSettings.getInstance().setNotificationEnabled(false)
         SdkRegistry.clear()
-        PlateInsideActivityUtil.getInstance().popAllActivity()
+        ActivityCollector.getInstance().popAllActivity()
     }
 
     /**

@@ -5,7 +5,7 @@ import android.app.Application
 import android.os.Bundle
 
 /** Keeps the open activities so that logout can close them all. */
-class PlateInsideActivityUtil private constructor() : Application.ActivityLifecycleCallbacks {
+class ActivityCollector private constructor() : Application.ActivityLifecycleCallbacks {
     private val activities = mutableListOf<Activity>()
 
     fun register(app: Application) {
@@ -29,9 +29,9 @@ class PlateInsideActivityUtil private constructor() : Application.ActivityLifecy
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
     companion object {
-        private val shared by lazy { PlateInsideActivityUtil() }
+        private val shared by lazy { ActivityCollector() }
 
         @JvmStatic
-        fun getInstance(): PlateInsideActivityUtil = shared
+        fun getInstance(): ActivityCollector = shared
     }
 }
