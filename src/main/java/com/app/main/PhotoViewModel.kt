@@ -31,7 +31,7 @@ class PhotoViewModel(val cameraRepository: CameraRepository) : BaseViewModel() {
     var photoList: MutableLiveData<List<SizeItem>?> = MutableLiveData()
     var cardTypes: MutableLiveData<List<CardItem>> = MutableLiveData()
     var statusMessage: MutableLiveData<String> = MutableLiveData()
-    var timestamp: MutableLiveData<Long> = MutableLiveData()
+    var insertedId: MutableLiveData<Long> = MutableLiveData()
     var selectedPhoto: MutableLiveData<SizeItem> = MutableLiveData()
 
     val stretchResult = MutableLiveData<StretchResponse?>() // 拉伸和恢复操作结果
@@ -91,12 +91,12 @@ class PhotoViewModel(val cameraRepository: CameraRepository) : BaseViewModel() {
 
     fun insertFile(photoDaoBean: SizeItem, keyEvent: String) = launchRequest {
         statusMessage = MutableLiveData()
-        // Like statusMessage, timestamp is replaced per call and must be observed afresh.
-        timestamp = MutableLiveData()
+        // Like statusMessage, insertedId is replaced per call and must be observed afresh.
+        insertedId = MutableLiveData()
         viewModelScope.launch {
-            // timestamp is set before statusMessage, so a statusMessage observer can already read
+            // insertedId is set before statusMessage, so a statusMessage observer can already read
             // the value insertFile returned.
-            timestamp.value = cameraRepository.insertFile(photoDaoBean)
+            insertedId.value = cameraRepository.insertFile(photoDaoBean)
             statusMessage.value = keyEvent
         }
     }
@@ -108,8 +108,8 @@ class PhotoViewModel(val cameraRepository: CameraRepository) : BaseViewModel() {
         }
     }
 
-    fun queryCarQuality(page: Int, pageSize: Int) = launchRequest {
-        cameraRepository.queryCarQuality(page, pageSize)
+    fun queryFilePage(page: Int, pageSize: Int) = launchRequest {
+        cameraRepository.queryFilePage(page, pageSize)
     }
 
     // path is not used by the query
@@ -172,9 +172,9 @@ class PhotoViewModel(val cameraRepository: CameraRepository) : BaseViewModel() {
      */
     var errorFlag = MutableLiveData<Boolean>()
     fun getTranslation(
-        access_token: String, mRequstBody: HashMap<String, RequestBody>, request_img_part: MultipartBody.Part
+        access_token: String, requestBody: HashMap<String, RequestBody>, request_img_part: MultipartBody.Part
     ) = launchRequest({ errorFlag.value = true }) {
-        val result = withContext(Dispatchers.IO) { cameraRepository.getTranslation(access_token, mRequstBody, request_img_part) }
+        val result = withContext(Dispatchers.IO) { cameraRepository.getTranslation(access_token, requestBody, request_img_part) }
         // ErrorMessage and a thrown request raise errorFlag; any other non-Success result updates
         // nothing.
         if (result is ApiResult.Success) {
@@ -184,15 +184,15 @@ class PhotoViewModel(val cameraRepository: CameraRepository) : BaseViewModel() {
         }
     }
 
-    // The names the screens call: each is one of the jobs above.
+    // Further names the screens call, each forwarding to a request above.
     @Suppress("UNCHECKED_CAST")
     val translationResultData: LiveData<TranslationResponse>
         get() = translationResult as LiveData<TranslationResponse>
     val saveResult: LiveData<String>
         get() = statusMessage
 
-    fun translateImage(access_token: String, mRequstBody: HashMap<String, RequestBody>, request_img_part: MultipartBody.Part) =
-        getTranslation(access_token, mRequstBody, request_img_part)
+    fun translateImage(access_token: String, requestBody: HashMap<String, RequestBody>, request_img_part: MultipartBody.Part) =
+        getTranslation(access_token, requestBody, request_img_part)
 
     fun insertItem(item: SizeItem, keyEvent: String) = insertFile(item, keyEvent)
     fun save(item: SizeItem, keyEvent: String) = insertFile(item, keyEvent)
@@ -202,9 +202,9 @@ class PhotoViewModel(val cameraRepository: CameraRepository) : BaseViewModel() {
     fun saveUpdate(item: SizeItem, keyEvent: String) = updateFile(item, keyEvent)
     fun deleteItem(item: SizeItem, keyEvent: String) = deleteFile(item, keyEvent)
 
-    // "save_id_insert" posts the new id on a fresh timestamp, read through getSealIdentyResult().
+    // "save_id_insert" posts the new id on a fresh insertedId, read through getInsertedId().
     fun saveIdInsert(item: SizeItem, keyEvent: String): Job {
-        timestamp = MutableLiveData()
+        insertedId = MutableLiveData()
         return launchRequest { InsertFileCall(keyEvent, this@PhotoViewModel, item)() }
     }
 
@@ -214,7 +214,7 @@ class PhotoViewModel(val cameraRepository: CameraRepository) : BaseViewModel() {
     @JvmName("translationTagData")
     fun getTranslationResult(): LiveData<String> = statusMessage
     @JvmName("insertIdData")
-    fun getSealIdentyResult(): LiveData<Long> = timestamp
+    fun getInsertedId(): LiveData<Long> = insertedId
     @JvmName("stringListData")
     fun getStringList(): LiveData<List<String>> = stringList
     @JvmName("cardTypesData")
@@ -224,6 +224,6 @@ class PhotoViewModel(val cameraRepository: CameraRepository) : BaseViewModel() {
     fun getItemList(): LiveData<MutableList<SizeItem>> =
         Transformations.map(photoList) { it.orEmpty().toMutableList() }
 
-    fun loadData(isagin: Int, contentType: Int) = launchRequest(block = FunctionDataLoadAction(this, isagin, contentType))
+    fun loadData(reshootMode: Int, contentType: Int) = launchRequest(block = FunctionDataLoadAction(this, reshootMode, contentType))
     fun loadCardTypes() = getCardType()
 }
