@@ -17,10 +17,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.storage.DialogHelper
 import app.network.util.NetworkClient
-import core.util.base.AdHelper as AdManager
+import core.util.base.AdHelper
 import app.storage.util.PrefsStore
-import app.util.common.ClickUtil as TapHelper
-import app.util.common.TextUtil as TextHelper
+import app.util.common.ClickUtil
+import app.util.common.TextUtil
 import app.util.common.ToastUtil
 import com.app.base.ui.BaseFragment
 import com.astro.bean.AstroFortuneBean
@@ -87,8 +87,8 @@ class HoroscopeFragment : BaseFragment() {
         if (initialized) return
         initialized = true
 
-        AdManager.show(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.hmhgd_xmsgj))
-        AdManager.load(requireActivity(), false)
+        AdHelper.show(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.hmhgd_xmsgj))
+        AdHelper.load(requireActivity(), false)
 
         // tab indicator shown under the selected tab
         indicatorDrawable = resources.getDrawable(R.drawable.astro_tab_indicator, null)
@@ -100,7 +100,7 @@ class HoroscopeFragment : BaseFragment() {
         loadStarInfo()
 
         val helpView = requireView().findViewById<TextView>(R.id.vmcqqht)
-        TapHelper.attach(helpView, object : TapHelper.TapListener {
+        ClickUtil.attach(helpView, object : ClickUtil.TapListener {
             override fun onTap() {
                 DialogHelper.showDialog(requireActivity(), OpenStarPickAction(this@HoroscopeFragment))
             }
@@ -159,7 +159,7 @@ class HoroscopeFragment : BaseFragment() {
         appKey = PrefsStore.getString("appkey")
         // The account key is read from "appkey". A new one is fetched only when it is empty, and
         // the request runs after that.
-        if (TextHelper.isEmpty(appKey)) fetchAccount() else getJiShu()
+        if (TextUtil.isEmpty(appKey)) fetchAccount() else getJiShu()
     }
 
     private fun fetchAccount() {

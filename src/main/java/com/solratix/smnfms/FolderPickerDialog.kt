@@ -16,8 +16,8 @@ import com.galretec.smnfsmg.photo.DocumentEditActivity
 import com.zs.scan.pointfun.R
 import app.storage.SizeItem
 import app.ui.dialog.InputDialog
-import app.util.common.ToastUtil as ToastHelper
-import app.util.common.ClickUtil as ViewClick
+import app.util.common.ToastUtil
+import app.util.common.ClickUtil
 
 /**
  * A two-level folder chooser. The top level comes from photoList filtered to folders, and the
@@ -151,8 +151,8 @@ class FolderPickerDialog() : BaseDialogFragment() {
             requireView().findViewById<TextView>(R.id.emra_kvcp).text = "移动至所有文档"
         }
 
-        ViewClick.click(requireView().findViewById<TextView>(R.id.obilk), object :
-            ViewClick.ClickListener {
+        ClickUtil.click(requireView().findViewById<TextView>(R.id.obilk), object :
+            ClickUtil.ClickListener {
             override fun onClick() {
                 val inputDialog = InputDialog(mContext, "新建文件夹", "新建文件夹")
                 // 设置确认监听器
@@ -161,7 +161,7 @@ class FolderPickerDialog() : BaseDialogFragment() {
                         // Only the empty string is rejected. A name made only of spaces is
                         // accepted.
                         if (content.length == 0) {
-                            ToastHelper.showToast("文件夹名称不能为空")
+                            ToastUtil.showToast("文件夹名称不能为空")
                             return
                         }
                         if (mContext is DocumentEditActivity || type == 2) {
@@ -258,8 +258,8 @@ class FolderPickerDialog() : BaseDialogFragment() {
             }
         })
 
-        ViewClick.click(requireView().findViewById<TextView>(R.id.leoqivz), object :
-            ViewClick.ClickListener {
+        ClickUtil.click(requireView().findViewById<TextView>(R.id.leoqivz), object :
+            ClickUtil.ClickListener {
             override fun onClick() {
                 // The callback fires only when type is not 1 and at least one top-level folder
                 // exists. Its first argument is the id of items[selectedIndex]. The dialog is
@@ -274,8 +274,8 @@ class FolderPickerDialog() : BaseDialogFragment() {
             }
         })
 
-        ViewClick.click(requireView().findViewById<TextView>(R.id.pckb_dxzz), object :
-            ViewClick.ClickListener {
+        ClickUtil.click(requireView().findViewById<TextView>(R.id.pckb_dxzz), object :
+            ClickUtil.ClickListener {
             override fun onClick() {
                 // Each click steps back one level only. The mode 1 branch runs first and sets mode
                 // to 0, which the mode 2 check below does not match. The mode 2 branch sets mode

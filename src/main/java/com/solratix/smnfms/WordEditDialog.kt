@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.common.ocr.service.OcrService
-import app.util.common.ToastUtil as ToastHelper
+import app.util.common.ToastUtil
 import app.storage.DialogHelper
 import com.popew.smnfsms.WordsResultBean
 import com.zs.scan.pointfun.R
@@ -141,7 +141,7 @@ class WordEditDialog(
             val text = view!!.findViewById<EditText>(R.id.jjkv_navvwis).text.toString().trim()
             val clip = ClipData.newPlainText("文字识别", text)
             clipboard.setPrimaryClip(clip)
-            ToastHelper.showToast("复制成功")
+            ToastUtil.showToast("复制成功")
         }
     }
 

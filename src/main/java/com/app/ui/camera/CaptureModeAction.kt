@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import com.zs.scan.pointfun.R
 import common.dialog.util.DialogCallbacks
-import app.util.common.ToastUtil as ToastHelper
+import app.util.common.ToastUtil
 
 internal class CaptureModeAction(
     private val mode: Int,
@@ -36,7 +36,7 @@ internal class CaptureModeAction(
                 }
             } else {
                 // Any mode other than 1 falls through to the second message.
-                ToastHelper.show(if (mode == 1) "启用单张拍摄" else "启用多张拍摄")
+                ToastUtil.show(if (mode == 1) "启用单张拍摄" else "启用多张拍摄")
             }
         }
     }

@@ -29,11 +29,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
-import app.util.common.ClickUtil as ClickHelper
-import app.util.common.TimeUtil as DateHelper
+import app.util.common.ClickUtil
+import app.util.common.TimeUtil
 import app.storage.util.PrefsStore
 import app.util.common.StatusBarHelper
-import app.util.common.ToastUtil as ToastHelper
+import app.util.common.ToastUtil
 import com.google.common.util.concurrent.ListenableFuture
 import com.permission.helper.PermissionHelper
 import com.obmeren.adapter.CardPhotoAdapter
@@ -45,8 +45,8 @@ import com.sdbndaowae.smfnsmer.Photo
 import com.app.main.PhotoViewModel
 import com.app.ui.camera.LaunchImagePickerWithCardAction
 import com.app.ui.camera.ToggleCardViewAction
-import app.file.common.util.FileUtils as FileHelper
-import app.ui.dialog.ConfirmDialog as TipDialog
+import app.file.common.util.FileUtils
+import app.ui.dialog.ConfirmDialog
 import com.zs.scan.pointfun.R
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.ExecutorService
@@ -87,8 +87,8 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
 
     private lateinit var cameraExecutor: ExecutorService
 
-    private var confirmDialog: TipDialog? = null
-    private var noticeDialog: TipDialog? = null
+    private var confirmDialog: ConfirmDialog? = null
+    private var noticeDialog: ConfirmDialog? = null
 
     // Lazy dependencies
     private val orientationListenerLazy = lazy {
@@ -298,27 +298,27 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
         findCachedView(R.id.immouv_pgzbxf)!!.setOnClickListener {
             PermissionHelper.runIfGranted(this) { runCaptureAction(2) }
         }
-        ClickHelper.setOnSingleClickListener(findCachedView(R.id.fyuuqgm_ycmpws)!!, object : ClickHelper.OnSingleClickListener {
+        ClickUtil.setOnSingleClickListener(findCachedView(R.id.fyuuqgm_ycmpws)!!, object : ClickUtil.OnSingleClickListener {
             override fun onSingleClick() {
                 PermissionHelper.request(this@ComicCameraActivity, PermissionHelper.storagePermissions(), 0) { openAlbum() }
             }
         })
-        ClickHelper.setOnSingleClickListener(findCachedView(R.id.divjxm)!!, object : ClickHelper.OnSingleClickListener {
+        ClickUtil.setOnSingleClickListener(findCachedView(R.id.divjxm)!!, object : ClickUtil.OnSingleClickListener {
             override fun onSingleClick() {
                 PermissionHelper.request(this@ComicCameraActivity, PermissionHelper.storagePermissions(), 0) { openAlbum() }
             }
         })
-        ClickHelper.setOnSingleClickListener(findCachedView(R.id.ozym_vuzgca)!!, object : ClickHelper.OnSingleClickListener {
+        ClickUtil.setOnSingleClickListener(findCachedView(R.id.ozym_vuzgca)!!, object : ClickUtil.OnSingleClickListener {
             override fun onSingleClick() {
                 PermissionHelper.runIfGranted(this@ComicCameraActivity) { finishCapture() }
             }
         })
-        ClickHelper.setOnSingleClickListener(findCachedView(R.id.epsnk_wdef)!!, object : ClickHelper.OnSingleClickListener {
+        ClickUtil.setOnSingleClickListener(findCachedView(R.id.epsnk_wdef)!!, object : ClickUtil.OnSingleClickListener {
             override fun onSingleClick() {
                 runCaptureAction(3)
             }
         })
-        ClickHelper.setOnSingleClickListener(findCachedView(R.id.hzwv_wnooep)!!, object : ClickHelper.OnSingleClickListener {
+        ClickUtil.setOnSingleClickListener(findCachedView(R.id.hzwv_wnooep)!!, object : ClickUtil.OnSingleClickListener {
             override fun onSingleClick() {
                 // Without camera permission, a tap requests it and starts the preview but takes no
                 // photo; a second tap is needed.
@@ -454,7 +454,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
         // because onImageSaved finishes after the first photo.
         if (findCachedView(R.id.immouv_pgzbxf)!!.isSelected && photoPaths.size == maxPhotos) {
             findCachedView(R.id.ulktw_mmjb)!!.visibility = View.GONE
-            ToastHelper.show("最多支持拍摄${maxPhotos}张")
+            ToastUtil.show("最多支持拍摄${maxPhotos}张")
             return
         }
         takePhoto()
@@ -468,7 +468,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
         metadata.isReversedHorizontal = false
         // The file is named from the current time in milliseconds. Two captures in the same
         // millisecond would share a name.
-        val file = FileHelper.createFile(this, System.currentTimeMillis().toString() + ".png")
+        val file = FileUtils.createFile(this, System.currentTimeMillis().toString() + ".png")
         val outputOptions = ImageCapture.OutputFileOptions.Builder(file).setMetadata(metadata).build()
         // The callback runs on cameraExecutor, not the main thread.
         imageCapture.takePicture(outputOptions, cameraExecutor, object : ImageCapture.OnImageSavedCallback {
@@ -558,7 +558,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
                 11 -> "试卷分析"
                 else -> ""
             }
-            val name = title + DateHelper.formatTime(currentTimeMillis)
+            val name = title + TimeUtil.formatTime(currentTimeMillis)
             val type = cardType ?: ""
             val photo = Photo(photoPaths, title, name, type, 0, currentTimeMillis)
             // The capture UI is reset before launching the next screen, so coming back starts with
@@ -592,7 +592,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
     private fun runCaptureAction(action: Int, targetContentType: Int = 0) {
         if (photoPaths.size > 0) {
             if (confirmDialog == null) {
-                confirmDialog = TipDialog(
+                confirmDialog = ConfirmDialog(
                     this,
                     "提示",
                     if (action == 0) "切换将放弃已拍摄页面，确定切换吗？" else "返回将放弃已拍摄页面，确认返回吗？"
@@ -600,7 +600,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
             }
             // The listener is replaced on every call so that confirming runs the action and
             // targetContentType of this call, not the ones captured when the dialog was created.
-            confirmDialog!!.setOnConfirmListener(object : TipDialog.OnConfirmListener {
+            confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
                 override fun onConfirm() {
                     // discard the taken photos, then carry out the requested action
                     photoPaths.clear()
@@ -617,7 +617,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
         }
         if (action == 1 || action == 2) {
             setCaptureMode(action)
-            ToastHelper.show(if (action == 1) "启用单张拍摄" else "启用多张拍摄")
+            ToastUtil.show(if (action == 1) "启用单张拍摄" else "启用多张拍摄")
             return
         }
         // Action 3 resets the capture, then leaves multi-shot selected and hides dftnhcp.
@@ -886,7 +886,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
         // use it.
         this.cardType = cardType
         if (noticeDialog == null) {
-            noticeDialog = TipDialog(
+            noticeDialog = ConfirmDialog(
                 this,
                 "",
                 "与打印A4纸扫描相同，可直接用于开户申请、事务办理",
@@ -894,7 +894,7 @@ class ComicCameraActivity : BaseActivity<PhotoViewModel>() {
                 "开始制作"
             )
         }
-        noticeDialog!!.setOnConfirmListener(object : TipDialog.OnConfirmListener {
+        noticeDialog!!.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
             override fun onConfirm() {
                 // Passing true makes setCardType show the epsnk_wdef control as visible rather
                 // than invisible.

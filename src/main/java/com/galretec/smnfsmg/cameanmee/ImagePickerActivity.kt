@@ -13,10 +13,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.common.ClickUtil as ClickHelper
+import app.util.common.ClickUtil
 import app.util.common.StatusBarHelper
-import app.util.common.TimeUtil as TimeUtils
-import app.util.common.ToastUtil as ToastUtils
+import app.util.common.TimeUtil
+import app.util.common.ToastUtil
 import app.file.common.util.FileUtils.copyFile
 import app.common.util.ioDispatcher
 import core.util.base.AdHelper.loadBanner
@@ -93,7 +93,7 @@ class ImagePickerActivity : BaseActivity2() {
                     // The limit only blocks adding a new photo once the count has reached
                     // maxCount. Unchecking an already chosen photo is always allowed.
                     if (selectedCount == maxCount && !photos[position].isChoose && contentType != 4) {
-                        ToastUtils.show("最多支持选择${maxCount}张")
+                        ToastUtil.show("最多支持选择${maxCount}张")
                     } else {
                         adapter.toggleSelect(position)
                         if (photos[position].isChoose) {
@@ -109,7 +109,7 @@ class ImagePickerActivity : BaseActivity2() {
         }
 
         val btnConfirm = findViewById<TextView>(R.id.rwnamb_pmcnkcu)
-        ClickHelper.setOnSafeClick(btnConfirm, object : ClickHelper.OnSafeClickListener {
+        ClickUtil.setOnSafeClick(btnConfirm, object : ClickUtil.OnSafeClickListener {
             override fun onSafeClick() {
                 if (selectedCount > 0) {
                     if (!submitted) {
@@ -117,7 +117,7 @@ class ImagePickerActivity : BaseActivity2() {
                         copyInBackground()
                     }
                 } else {
-                    ToastUtils.show("请选择图片")
+                    ToastUtil.show("请选择图片")
                 }
             }
         })
@@ -260,7 +260,7 @@ class ImagePickerActivity : BaseActivity2() {
         val photo = Photo(
             copiedPaths,
             titleStr,
-            titleStr + TimeUtils.formatTime(time),
+            titleStr + TimeUtil.formatTime(time),
             cardType ?: "",
             0,
             time

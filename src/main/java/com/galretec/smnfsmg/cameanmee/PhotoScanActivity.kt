@@ -28,16 +28,16 @@ import com.popew.smnfsms.RedWineResponse
 import com.popew.smnfsms.WordsResultBean
 import com.sdbndaowae.smfnsmer.Photo
 import com.zs.scan.pointfun.R
-import app.storage.SizeItem as SaveRequest
-import app.file.common.util.FileUtils as FileHelper
+import app.storage.SizeItem
+import app.file.common.util.FileUtils
 import app.storage.DialogHelper
-import app.data.model.response.identify.CarIdentyResponse as CarModelResponse
-import app.data.model.response.identify.SealIdentyResponse as SealResponse
-import app.util.common.ClickUtil as ClickBinder
+import app.data.model.response.identify.CarIdentyResponse
+import app.data.model.response.identify.SealIdentyResponse
+import app.util.common.ClickUtil
 import app.storage.util.PrefsStore
 import app.util.common.StatusBarHelper
-import app.util.common.TextUtil as StringUtils
-import app.util.common.ToastUtil as ToastHelper
+import app.util.common.TextUtil
+import app.util.common.ToastUtil
 import app.ui.dialog.ConfirmDialog
 import app.ui.dialog.InputDialog
 import app.ui.dialog.StoragePermissionDialog
@@ -236,73 +236,73 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
         findViewById<ImageView>(R.id.zctrmfh).setOnClickListener { onNextClick(it) }
         findViewById<ImageView>(R.id.hvqpjfd_rfwyq).setOnClickListener { onSaveClick(it) }
 
-        ClickBinder.bind(findViewById<TextView>(R.id.xzcnoer_iffyqzl)) {
+        ClickUtil.bind(findViewById<TextView>(R.id.xzcnoer_iffyqzl)) {
             DialogHelper.guard(this) {
                 showToolMenu(contentType)
             }
         }
-        ClickBinder.bind(findViewById<TextView>(R.id.dgftsvd_byiaf)) {
+        ClickUtil.bind(findViewById<TextView>(R.id.dgftsvd_byiaf)) {
             DialogHelper.guard(this) {
                 showResultLayout()
             }
         }
-        ClickBinder.bind(findViewById<TextView>(R.id.ywflskt_tstazxi)) {
+        ClickUtil.bind(findViewById<TextView>(R.id.ywflskt_tstazxi)) {
             DialogHelper.guard(this) {
                 showToolMenu(contentType)
             }
         }
-        ClickBinder.bind(findViewById<TextView>(R.id.uddq_xdxwc)) {
+        ClickUtil.bind(findViewById<TextView>(R.id.uddq_xdxwc)) {
             DialogHelper.guard(this) {
                 showToolMenu(contentType)
             }
         }
-        ClickBinder.bind(findViewById<TextView>(R.id.wyvdoc)) {
+        ClickUtil.bind(findViewById<TextView>(R.id.wyvdoc)) {
             DialogHelper.guard(this) {
                 setCropMode(true)
             }
         }
-        ClickBinder.bind(findViewById<ImageView>(R.id.ufqwle)) {
+        ClickUtil.bind(findViewById<ImageView>(R.id.ufqwle)) {
             setCropMode(false)
         }
-        ClickBinder.bind(findViewById<ImageView>(R.id.fffr)) {
+        ClickUtil.bind(findViewById<ImageView>(R.id.fffr)) {
             DialogHelper.guardIdle(this) {
                 showToolMenu(currentIndex)
             }
         }
-        ClickBinder.bind(findViewById<TextView>(R.id.myomzu_qbta)) {
+        ClickUtil.bind(findViewById<TextView>(R.id.myomzu_qbta)) {
             DialogHelper.guard(this) {
                 showResultLayout()
             }
         }
-        ClickBinder.bind(findViewById<TextView>(R.id.fdxycx)) {
+        ClickUtil.bind(findViewById<TextView>(R.id.fdxycx)) {
             DialogHelper.guard(this) {
                 showResultLayout()
             }
         }
-        ClickBinder.bind(findViewById<ImageView>(R.id.wdbxgi)) {
+        ClickUtil.bind(findViewById<ImageView>(R.id.wdbxgi)) {
             switchToPreview()
         }
-        ClickBinder.bind(findViewById<ImageView>(R.id.zazthv_qmsv)) {
+        ClickUtil.bind(findViewById<ImageView>(R.id.zazthv_qmsv)) {
             DialogHelper.guard(this) {
                 ReplaceCaptureAction(this).invoke()
             }
         }
-        ClickBinder.bind(findViewById<TextView>(R.id.nqczrzh)) {
+        ClickUtil.bind(findViewById<TextView>(R.id.nqczrzh)) {
             DialogHelper.guard(this) {
                 showToolMenu(contentType)
             }
         }
-        ClickBinder.bind(findViewById<TextView>(R.id.ontmy_tqtjq)) {
+        ClickUtil.bind(findViewById<TextView>(R.id.ontmy_tqtjq)) {
             DialogHelper.guardIdle(this) {
                 recognize()
             }
         }
-        ClickBinder.bind(findViewById<TextView>(R.id.qxdaby)) {
+        ClickUtil.bind(findViewById<TextView>(R.id.qxdaby)) {
             DialogHelper.guard(this) {
                 RecognizeHelper.recognizeFiles(this, photo!!.paths.map { File(it) }.toMutableList())
             }
         }
-        ClickBinder.bind(findViewById<LinearLayout>(R.id.renxgd_jquyia)) {
+        ClickUtil.bind(findViewById<LinearLayout>(R.id.renxgd_jquyia)) {
             DialogHelper.guard(this) {
                 showToolMenu(contentType)
             }
@@ -342,7 +342,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
         if (null != resultResponse) {
             resultResponse.getResult()?.let {
                 if (it.hasdetail == 0) {
-                    ToastHelper.show("无识别结果")
+                    ToastUtil.show("无识别结果")
                     return@let
                 }
                 // The typeResult values are 0 red wine, 1 business license, 2 car quality, 3
@@ -356,16 +356,16 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
                 // them.
                 startActivityForResult(intent, 777)
             }
-                ?: ToastHelper.show("无识别结果")
+                ?: ToastUtil.show("无识别结果")
         } else {
-            ToastHelper.show("无识别结果")
+            ToastUtil.show("无识别结果")
         }
         pickerDialog?.dismiss()
     }
 
     private fun onLocationResult(resultResponse: LocationIdentyResponse?) {
         if (null != resultResponse && null != resultResponse.getResult()
-            && StringUtils.isNotEmpty(resultResponse.getResult().getLandmark())
+            && TextUtil.isNotEmpty(resultResponse.getResult().getLandmark())
         ) {
             val intent = Intent(this, ResultActivity::class.java)
                 .putExtra("typeResult", 3)
@@ -373,7 +373,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
                 .putExtra("locationResult", resultResponse)
             startActivityForResult(intent, 777)
         } else {
-            ToastHelper.show("无识别结果")
+            ToastUtil.show("无识别结果")
         }
         pickerDialog?.dismiss()
     }
@@ -414,7 +414,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
         pickerDialog?.dismiss()
     }
 
-    private fun onSealResult(resultResponse: SealResponse?) {
+    private fun onSealResult(resultResponse: SealIdentyResponse?) {
         // Seal results also need a non-empty list. Car model and car quality results only check
         // for null.
         if (null != resultResponse && null != resultResponse.getWords_result() && resultResponse.getWords_result().isNotEmpty()) {
@@ -427,15 +427,15 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
                 )
             startActivityForResult(intent, 777)
         } else {
-            ToastHelper.show("无识别结果")
+            ToastUtil.show("无识别结果")
         }
         pickerDialog?.dismiss()
     }
 
-    private fun onCarModelResult(resultResponse: CarModelResponse?) {
+    private fun onCarModelResult(resultResponse: CarIdentyResponse?) {
         if (null != resultResponse) {
             if (null == resultResponse.getWords_result()) {
-                ToastHelper.show("无识别结果")
+                ToastUtil.show("无识别结果")
             } else {
                 val intent = Intent(this, ResultActivity::class.java)
                     .putExtra("typeResult", 4)
@@ -447,7 +447,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
                 startActivityForResult(intent, 777)
             }
         } else {
-            ToastHelper.show("无识别结果")
+            ToastUtil.show("无识别结果")
         }
         pickerDialog?.dismiss()
     }
@@ -455,7 +455,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
     private fun onCarQualityResult(resultResponse: CarQualityResponse?) {
         if (null != resultResponse) {
             if (null == resultResponse.getWords_result()) {
-                ToastHelper.show("无识别结果")
+                ToastUtil.show("无识别结果")
             } else {
                 val intent = Intent(this, ResultActivity::class.java)
                     .putExtra("typeResult", 2)
@@ -467,7 +467,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
                 startActivityForResult(intent, 777)
             }
         } else {
-            ToastHelper.show("无识别结果")
+            ToastUtil.show("无识别结果")
         }
         pickerDialog?.dismiss()
     }
@@ -481,7 +481,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
         if (bmp == null) return false
         bitmap.recycle()
         val file =
-            FileHelper.createFile(this, "${System.currentTimeMillis()}.png")
+            FileUtils.createFile(this, "${System.currentTimeMillis()}.png")
         Log.v("fiflepath", photo!!.paths[0])
         Log.v("fiflepathMarket", watermarkedPhoto!!.paths[0])
         val saved = DialogHelper.saveBitmap(bmp, file)
@@ -546,14 +546,14 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
     }
 
     /**
-     * Builds a SaveRequest keyed by the photo name, with the paths stored as a JSON array. Three
+     * Builds a SizeItem keyed by the photo name, with the paths stored as a JSON array. Three
      * paths report progress 0, 1, 2 and 3 and store ["a","b","c"]. Nothing waits for the save to
      * finish before the caller sets its result.
      */
     fun submitPhotos() {
         photo?.let {
             updateProgress(0)
-            val saveRequest = SaveRequest()
+            val saveRequest = SizeItem()
             val t = System.currentTimeMillis()
             saveRequest.setFlag(false)
             saveRequest.setPhotoId(photo!!.name)
@@ -586,7 +586,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
                 if (token.isNullOrEmpty()) {
                     runOnUiThread {
                         pickerDialog?.dismiss()
-                        ToastHelper.show("无识别结果")
+                        ToastUtil.show("无识别结果")
                     }
                     return
                 }
@@ -739,7 +739,7 @@ class PhotoScanActivity : BaseActivity<PhotoViewModel>() {
                             finish()
                         } else {
                             updateProgress(0)
-                            val saveRequest = SaveRequest()
+                            val saveRequest = SizeItem()
                             val t = System.currentTimeMillis()
                             saveRequest.setFlag(false)
                             saveRequest.setPhotoId(photo!!.name)

@@ -1,7 +1,7 @@
 package com.galretec.smnfsmg.cameanmee
 
 import androidx.viewpager2.widget.ViewPager2
-import app.file.common.util.FileUtils as FileHelper
+import app.file.common.util.FileUtils
 import com.baidu.ocr.ui.crop.CropView
 import com.baidu.ocr.ui.crop.FrameOverlayView
 import com.zs.scan.pointfun.R
@@ -16,11 +16,11 @@ internal class ReplaceCaptureAction(private val activity: PhotoScanActivity) : (
         val frameRect = activity.findViewById<FrameOverlayView>(R.id.mkjtshp).frameRect
         val bitmap = activity.findViewById<CropView>(R.id.sxiu).crop(frameRect)
         // The file name is the current time in milliseconds followed by .png.
-        val file = FileHelper.createImageFile(
+        val file = FileUtils.createImageFile(
             activity,
             System.currentTimeMillis().toString() + ".png"
         )
-        val success = FileHelper.saveBitmap(bitmap, file)
+        val success = FileUtils.saveBitmap(bitmap, file)
         if (success) {
             // The bitmap is recycled only after a successful save.
             bitmap.recycle()

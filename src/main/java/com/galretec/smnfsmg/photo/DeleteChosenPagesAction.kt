@@ -1,7 +1,7 @@
 package com.galretec.smnfsmg.photo
 
 import android.view.View
-import app.util.common.ToastUtil as ToastHelper
+import app.util.common.ToastUtil
 import com.zs.scan.pointfun.R
 
 // 批量模式下删除选中的页面，并把剩下的页面存回文档
@@ -14,11 +14,11 @@ class DeleteChosenPagesAction(private val activity: PhotoEditActivity) : () -> U
             if (activity.photoItems.getOrNull(i)?.isChoose != true) left.add(pages[i])
         }
         if (left.size == pages.size) {
-            ToastHelper.show("请选择要删除的图片")
+            ToastUtil.show("请选择要删除的图片")
             return
         }
         if (left.isEmpty()) {
-            ToastHelper.show("至少保留一张图片")
+            ToastUtil.show("至少保留一张图片")
             return
         }
         activity.photo!!.photos = left

@@ -22,13 +22,13 @@ import com.obmeren.ui.base.ViewModelActivity
 import com.solratix.smnfms.FolderPickerDialog
 import com.solratix.smnfms.ProgressDialogFragment
 import com.zs.scan.pointfun.R
-import app.storage.SizeItem as FileDaoBean
+import app.storage.SizeItem
 import app.file.common.util.FileUtils
 import app.storage.DialogHelper
 import app.ui.dialog.ConfirmDialog
 import app.ui.dialog.InputDialog
 import app.util.common.ClickUtil
-import app.util.common.StatusBarHelper as LayoutUtil
+import app.util.common.StatusBarHelper
 import app.storage.util.PrefsStore
 import app.util.common.ToastUtil
 import org.koin.androidx.viewmodel.ext.android.getViewModel as koinGetViewModel
@@ -38,13 +38,13 @@ import java.io.File
 class DocumentEditActivity : ViewModelActivity<PhotoViewModel>() {
 
     private var photo: Photo? = null
-    private lateinit var dataList: MutableList<FileDaoBean>
-    private lateinit var childDataList: MutableList<FileDaoBean>
+    private lateinit var dataList: MutableList<SizeItem>
+    private lateinit var childDataList: MutableList<SizeItem>
     /**
      * When null, level 1 saves serialize childDataList instead.
      */
-    private var childDataListAll: MutableList<FileDaoBean>? = mutableListOf()
-    private lateinit var childTwoDataList: List<FileDaoBean>
+    private var childDataListAll: MutableList<SizeItem>? = mutableListOf()
+    private lateinit var childTwoDataList: List<SizeItem>
     private var progressDialog: ProgressDialogFragment? = null
     private var contentType = 0
     private var pendingSave = false
@@ -69,7 +69,7 @@ class DocumentEditActivity : ViewModelActivity<PhotoViewModel>() {
 
     override fun setupViews(savedInstanceState: Bundle?) {
         val root = findViewById<RelativeLayout>(R.id.hmhgd_xmsgj)
-        LayoutUtil.initLayout(this, root)
+        StatusBarHelper.initLayout(this, root)
         findViewById<ImageView>(R.id.ctzte_qebvzg).setImageResource(R.drawable.app_icon_back)
         findViewById<ImageView>(R.id.ctzte_qebvzg).setOnClickListener { view ->
             onBackClick(this, view)
@@ -206,7 +206,7 @@ class DocumentEditActivity : ViewModelActivity<PhotoViewModel>() {
         fileDialog = FolderPickerDialog(activity, activity.mViewModel)
         fileDialog.showNow(activity.supportFragmentManager, "fileButtomDialog")
         fileDialog.callback = (object : FolderPickerDialog.OnSelectListener {
-            override fun onSelected(savedFileId: Int, folderList: List<FileDaoBean>?, folderLevel: Int, folderPosition: Int, childIndex: Int, jsonChilds: List<FileDaoBean>, jsonChildsSub: List<FileDaoBean>) {
+            override fun onSelected(savedFileId: Int, folderList: List<SizeItem>?, folderLevel: Int, folderPosition: Int, childIndex: Int, jsonChilds: List<SizeItem>, jsonChildsSub: List<SizeItem>) {
                 val mdatas = folderList.orEmpty().toMutableList(); val mchildDatasAll = jsonChilds.toMutableList(); val mchildTwoDatasAll = jsonChildsSub.toMutableList()
                 savedId = savedFileId
                 dataList = mdatas
@@ -226,7 +226,7 @@ class DocumentEditActivity : ViewModelActivity<PhotoViewModel>() {
                     // are appended to childDataList. itemIndex indexes that filtered list, not the
                     // raw content.
                     childDataList.clear()
-                    val entries = Gson().fromJson<MutableList<FileDaoBean>>(dataList.get(position).content,object : TypeToken<List<FileDaoBean>>(){}.type)
+                    val entries = Gson().fromJson<MutableList<SizeItem>>(dataList.get(position).content,object : TypeToken<List<SizeItem>>(){}.type)
                     for(bean in entries) {
                         if(bean.isSelected) {
                             childDataList.add(bean)
@@ -246,12 +246,12 @@ class DocumentEditActivity : ViewModelActivity<PhotoViewModel>() {
         }
     }
 
-    private fun saveItemInsert(item: FileDaoBean) {
+    private fun saveItemInsert(item: SizeItem) {
         mViewModel.saveIdInsert(item, "save_id_insert")
         observeSaveResult("save_id_insert")
     }
 
-    private fun saveItemUpdate(item: FileDaoBean) {
+    private fun saveItemUpdate(item: SizeItem) {
         mViewModel.saveUpdate(item, "save_update")
         observeSaveResult("save_update")
     }
@@ -271,7 +271,7 @@ class DocumentEditActivity : ViewModelActivity<PhotoViewModel>() {
             if (level == 0) {
                 saveNewDocument()
             } else if (level == 1) {
-                val fileDaoBean = FileDaoBean()
+                val fileDaoBean = SizeItem()
                 fileDaoBean.isSelected = false
                 fileDaoBean.name = photo!!.name
                 fileDaoBean.time = System.currentTimeMillis()
@@ -298,7 +298,7 @@ class DocumentEditActivity : ViewModelActivity<PhotoViewModel>() {
                 dataList.get(position).childDatas = Gson().toJson(childDataListAll?:childDataList)
                 saveItemUpdate(dataList.get(position))
             } else if (level == 2) {
-                val childFileDaoBean = FileDaoBean()
+                val childFileDaoBean = SizeItem()
                 childFileDaoBean.isSelected = false
                 childFileDaoBean.name = photo!!.name
                 childFileDaoBean.time = System.currentTimeMillis()
@@ -314,12 +314,12 @@ class DocumentEditActivity : ViewModelActivity<PhotoViewModel>() {
                 }
                 imagePath = Gson().toJson(jsonArray)
                 childFileDaoBean.imageJson = imagePath
-                val listType = object : TypeToken<List<FileDaoBean>>(){}.type
-                var list = mutableListOf<FileDaoBean>()
+                val listType = object : TypeToken<List<SizeItem>>(){}.type
+                var list = mutableListOf<SizeItem>()
                 // An empty or null content starts a fresh list, so the first document in a
                 // subfolder still gets saved.
                 if(!childDataList.get(itemIndex).content.isNullOrEmpty()) {
-                    list = Gson().fromJson<MutableList<FileDaoBean>>(childDataList.get(itemIndex).content,listType)
+                    list = Gson().fromJson<MutableList<SizeItem>>(childDataList.get(itemIndex).content,listType)
                 }
                 list.add(childFileDaoBean)
 
@@ -342,7 +342,7 @@ class DocumentEditActivity : ViewModelActivity<PhotoViewModel>() {
     }
 
     private fun saveNewDocument() {
-        val fileDaoBean = FileDaoBean()
+        val fileDaoBean = SizeItem()
         fileDaoBean.isSelected = false
         fileDaoBean.name = photo!!.name
         fileDaoBean.time = System.currentTimeMillis()

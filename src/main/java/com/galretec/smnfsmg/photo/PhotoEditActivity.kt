@@ -30,9 +30,9 @@ import com.valvono.ui.photo.ShowDirectoryAction
 import com.zs.scan.pointfun.R
 import app.file.common.util.FileUtils
 import app.storage.DialogHelper
-import app.util.common.ClickUtil as ClickHelper
+import app.util.common.ClickUtil
 import app.util.common.StatusBarHelper
-import app.util.common.ToastUtil as ToastHelper
+import app.util.common.ToastUtil
 import app.storage.SizeItem
 import app.storage.util.PrefsStore
 import org.koin.androidx.viewmodel.ext.android.getViewModel as koinGetViewModel
@@ -166,22 +166,22 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
         })
 
         findViewById<TextView>(R.id.gqhb).setOnClickListener(View.OnClickListener { resetPhotoViews() })
-        ClickHelper.setOnSafeClickListener(findViewById<TextView>(R.id.iagfz_guli), object : ClickHelper.OnSafeClickListener {
+        ClickUtil.setOnSafeClickListener(findViewById<TextView>(R.id.iagfz_guli), object : ClickUtil.OnSafeClickListener {
             override fun onSafeClick() {
                 DialogHelper.showDialog(this@PhotoEditActivity, DeleteChosenPagesAction(this@PhotoEditActivity))
             }
         })
-        ClickHelper.setOnSafeClickListener(findViewById<TextView>(R.id.otsflqm_umrsohg), object : ClickHelper.OnSafeClickListener {
+        ClickUtil.setOnSafeClickListener(findViewById<TextView>(R.id.otsflqm_umrsohg), object : ClickUtil.OnSafeClickListener {
             override fun onSafeClick() {
                 DialogHelper.showDialog(this@PhotoEditActivity, LaunchScanAction(this@PhotoEditActivity))
             }
         })
-        ClickHelper.setOnSafeClickListener(findViewById<TextView>(R.id.eylsqyq_ziqlvh), object : ClickHelper.OnSafeClickListener {
+        ClickUtil.setOnSafeClickListener(findViewById<TextView>(R.id.eylsqyq_ziqlvh), object : ClickUtil.OnSafeClickListener {
             override fun onSafeClick() {
                 DialogHelper.showDialog(this@PhotoEditActivity, AddPhotoAction(this@PhotoEditActivity))
             }
         })
-        ClickHelper.setOnSafeClickListener(findViewById<TextView>(R.id.yrdcer_biwoym), object : ClickHelper.OnSafeClickListener {
+        ClickUtil.setOnSafeClickListener(findViewById<TextView>(R.id.yrdcer_biwoym), object : ClickUtil.OnSafeClickListener {
             override fun onSafeClick() {
                 DialogHelper.showDialog(this@PhotoEditActivity, ShowDirectoryAction(this@PhotoEditActivity))
             }
@@ -282,7 +282,7 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
                     loadingDialog?.dismiss()
                 } else {
                     loadingDialog?.dismiss()
-                    ToastHelper.show("当前文件已被删除")
+                    ToastUtil.show("当前文件已被删除")
                     finish()
                 }
             }
@@ -463,7 +463,7 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
 
                 if (i == photo?.photos!!.size - 1) {
                     if (destImagePath.exists()) {
-                        ToastHelper.show("保存本地成功")
+                        ToastUtil.show("保存本地成功")
                     }
                 }
             }
@@ -506,7 +506,7 @@ class PhotoEditActivity : BaseActivity<PhotoViewModel>()
                     )
                 )
             }
-            ToastHelper.show("保存成功")
+            ToastUtil.show("保存成功")
         }
     }
 }

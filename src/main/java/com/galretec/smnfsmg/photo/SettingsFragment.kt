@@ -5,7 +5,7 @@ import app.common.ocr.ui.WebLauncher
 import app.storage.DialogHelper
 import app.storage.util.PrefsStore
 import core.util.base.AdHelper
-import app.util.common.ClickUtil as ViewClicks
+import app.util.common.ClickUtil
 import com.app.base.ui.BaseFragment
 import com.galretec.smnfsmg.cameanmee.ComicCameraActivity
 import com.obretix.feature.translate.ItemInfoActivity
@@ -50,7 +50,7 @@ class SettingsFragment : BaseFragment() {
         AdHelper.bindBanner(requireActivity(), requireView().findViewById(R.id.vyjbrd_alqk))
         // Re-arms the one-time notice on every setup rather than once per install.
         PrefsStore.put("isFirst1", true)
-        ViewClicks.bind(requireView().findViewById(R.id.bzgyrox), object : ViewClicks.OnClickListener {
+        ClickUtil.bind(requireView().findViewById(R.id.bzgyrox), object : ClickUtil.OnClickListener {
             override fun onClick() {
                 // The event is logged before the dialog, so a tap counts even when the block never
                 // runs.
@@ -60,51 +60,51 @@ class SettingsFragment : BaseFragment() {
                 }
             }
         })
-        ViewClicks.bind(requireView().findViewById(R.id.gpkzrf), object : ViewClicks.OnClickListener {
+        ClickUtil.bind(requireView().findViewById(R.id.gpkzrf), object : ClickUtil.OnClickListener {
             override fun onClick() {
                 openContent(0)
             }
         })
-        ViewClicks.bind(requireView().findViewById(R.id.houa), object : ViewClicks.OnClickListener {
+        ClickUtil.bind(requireView().findViewById(R.id.houa), object : ClickUtil.OnClickListener {
             override fun onClick() {
                 openContent(9)
             }
         })
-        ViewClicks.bind(requireView().findViewById(R.id.efaere), object : ViewClicks.OnClickListener {
+        ClickUtil.bind(requireView().findViewById(R.id.efaere), object : ClickUtil.OnClickListener {
             override fun onClick() {
                 openContent(11)
             }
         })
-        ViewClicks.bind(requireView().findViewById(R.id.yqqydm_wjdt), object : ViewClicks.OnClickListener {
+        ClickUtil.bind(requireView().findViewById(R.id.yqqydm_wjdt), object : ClickUtil.OnClickListener {
             override fun onClick() {
                 openContent(1)
             }
         })
-        ViewClicks.bind(requireView().findViewById(R.id.zrqfo), object : ViewClicks.OnClickListener {
+        ClickUtil.bind(requireView().findViewById(R.id.zrqfo), object : ClickUtil.OnClickListener {
             override fun onClick() {
                 openContent(2)
             }
         })
-        ViewClicks.bind(requireView().findViewById(R.id.photo_translate), object : ViewClicks.OnClickListener {
+        ClickUtil.bind(requireView().findViewById(R.id.photo_translate), object : ClickUtil.OnClickListener {
             override fun onClick() {
                 openContent(6)
             }
         })
-        ViewClicks.bind(requireView().findViewById(R.id.qgbiidp), object : ViewClicks.OnClickListener {
+        ClickUtil.bind(requireView().findViewById(R.id.qgbiidp), object : ClickUtil.OnClickListener {
             override fun onClick() {
                 DialogHelper.show(requireActivity()) {
                     startActivity<ItemInfoActivity>()
                 }
             }
         })
-        ViewClicks.bind(requireView().findViewById(R.id.dgktsuy_mylyx), object : ViewClicks.OnClickListener {
+        ClickUtil.bind(requireView().findViewById(R.id.dgktsuy_mylyx), object : ClickUtil.OnClickListener {
             override fun onClick() {
                 DialogHelper.show(requireActivity()) {
                     startActivity<ItemHelpActivity>()
                 }
             }
         })
-        ViewClicks.bind(requireView().findViewById(R.id.cvont), object : ViewClicks.OnClickListener {
+        ClickUtil.bind(requireView().findViewById(R.id.cvont), object : ClickUtil.OnClickListener {
             override fun onClick() {
                 DialogHelper.show(requireActivity()) {
                     // The page is opened inside the show block like the other entries, with the

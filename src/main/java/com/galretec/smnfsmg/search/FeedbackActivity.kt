@@ -16,10 +16,10 @@ import android.widget.TextView
 import android.widget.Toast
 import app.storage.DialogHelper
 import app.util.common.AppInfo
-import app.util.common.StatusBarHelper as LayoutHelper
+import app.util.common.StatusBarHelper
 import app.storage.util.PrefsStore
-import app.util.common.TextUtil as StrUtils
-import app.util.common.ToastUtil as ToastHelper
+import app.util.common.TextUtil
+import app.util.common.ToastUtil
 import com.app.main.FeedbackViewModel
 import com.popew.smnfsms.BeanSupplier
 import com.obmeren.ui.base.BaseActivity
@@ -43,8 +43,8 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
         // These flags are written every time the screen is set up.
         PrefsStore.put("isFirst1", true)
         PrefsStore.put("isFirst3", true)
-        LayoutHelper.fitLayout(this,  findViewById<RelativeLayout>(R.id.hmhgd_xmsgj))
-        LayoutHelper.applyEdgeToEdge(this, false)
+        StatusBarHelper.fitLayout(this,  findViewById<RelativeLayout>(R.id.hmhgd_xmsgj))
+        StatusBarHelper.applyEdgeToEdge(this, false)
 
         findViewById<ImageView>(R.id.ctzte_qebvzg).setOnClickListener(::closeFeedback)
         if (intent != null) {
@@ -66,7 +66,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
                 // Uses the untrimmed length, so the toast repeats on every change while the text
                 // stays at 200 or more characters.
                 if (findViewById<EditText>(R.id.hysz_zlkbqjt).text.length >= 200) {
-                    ToastHelper.show("已达到最大输入限制")
+                    ToastUtil.show("已达到最大输入限制")
                 }
                 var feedback = findViewById<EditText>(R.id.hysz_zlkbqjt).text.toString().trim()
                 // The counter shows the trimmed length, so "  abc " shows 3/200; when the trimmed
@@ -199,13 +199,13 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
         if (findViewById<EditText>(R.id.ydltl).text.toString().length == 11 && DialogHelper.isPhoneNumber(findViewById<EditText>(R.id.ydltl).text.toString())) {
             // Content counts as empty when trimming spaces and control characters (everything at
             // or below ' ') leaves nothing.
-            if (StrUtils.isBlank(
+            if (TextUtil.isBlank(
                     (findViewById<EditText>(R.id.hysz_zlkbqjt).text.toString()).trim { it <= ' ' }
-                ) || StrUtils.isBlank(
+                ) || TextUtil.isBlank(
                     (findViewById<EditText>(R.id.ydltl).text.toString()).trim { it <= ' ' }
                 ) || findViewById<EditText>(R.id.ydltl).text.toString().length != 11
             ) {
-                ToastHelper.show("反馈内容或者联系人不能为空")
+                ToastUtil.show("反馈内容或者联系人不能为空")
                 return
             } else {
                 var feedback = BeanSupplier();
@@ -222,7 +222,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
                 viewModel.submitFeedback(feedback)
             }
         } else {
-            ToastHelper.show("请输入正确的手机号码")
+            ToastUtil.show("请输入正确的手机号码")
         }
     }
 
@@ -231,7 +231,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
      * submission succeeded.
      */
     private fun handleSubmitResult(result: String) {
-        ToastHelper.show(result)
+        ToastUtil.show(result)
         finish()
     }
 

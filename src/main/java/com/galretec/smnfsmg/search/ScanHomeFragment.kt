@@ -13,13 +13,13 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.app.main.PhotoViewModel
-import app.storage.SizeItem as ScanItem
+import app.storage.SizeItem
 import com.dhaje.dsnbnsesr.FileListAdapter
 import com.solratix.smnfms.ProgressDialogFragment
 import com.solratix.smnfms.RadioChoiceDialog
 import com.solratix.smnfms.FolderMenuDialog
 import com.google.gson.Gson
-import app.storage.DialogHelper as DialogUtils
+import app.storage.DialogHelper
 import com.galretec.smnfsmg.badauer.BaseFragment
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -27,9 +27,9 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import app.ui.dialog.ConfirmDialog
 import app.ui.dialog.InputDialog
 import app.util.common.ClickUtil
-import app.util.common.StatusBarHelper as LayoutHelper
+import app.util.common.StatusBarHelper
 import app.storage.util.PrefsStore
-import app.util.common.ToastUtil as ToastUtils
+import app.util.common.ToastUtil
 import com.zs.scan.pointfun.R
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -45,14 +45,14 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
     internal var listPosition = 0
     internal var pageIndex = 0
     internal var sortType = 0
-    internal var fileList = mutableListOf<ScanItem>()
-    internal var secondList = mutableListOf<ScanItem>()
-    internal var thirdList = mutableListOf<ScanItem>()
+    internal var fileList = mutableListOf<SizeItem>()
+    internal var secondList = mutableListOf<SizeItem>()
+    internal var thirdList = mutableListOf<SizeItem>()
 
     private var firstLoad: Boolean = true
     private var resetPending: Boolean = false
 
-    private var currentList = mutableListOf<ScanItem>()
+    private var currentList = mutableListOf<SizeItem>()
 
     internal var renameDialog: InputDialog? = null
     internal var moreFoldDialog: FolderMenuDialog? = null
@@ -69,7 +69,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
         val isFirst = PrefsStore.getBoolean("isFirst2")
         if (isFirst) {
             PrefsStore.putBoolean("isFirst2", false)
-            DialogUtils.showInContainer(
+            DialogHelper.showInContainer(
                 requireActivity(),
                 requireView().findViewById<FrameLayout>(R.id.hpwt_hpnegyh)
             )
@@ -88,13 +88,13 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
         PrefsStore.putBoolean("isFirst2", true)
         requireView().findViewById<SmartRefreshLayout>(R.id.jojvdm).キ캔지こ(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.jojvdm).setOnRefreshListener(this)
-        LayoutHelper.setupLayout(
+        StatusBarHelper.setupLayout(
             requireActivity(),
             requireView().findViewById<LinearLayout>(R.id.cfox)
         )
 
-        LayoutHelper.setupLayout(requireActivity(),requireView().findViewById<LinearLayout>(R.id.nafk_uezqqk))
-        LayoutHelper.setupLayout(requireActivity(),requireView().findViewById<LinearLayout>(R.id.wglrwiq_zofxj))
+        StatusBarHelper.setupLayout(requireActivity(),requireView().findViewById<LinearLayout>(R.id.nafk_uezqqk))
+        StatusBarHelper.setupLayout(requireActivity(),requireView().findViewById<LinearLayout>(R.id.wglrwiq_zofxj))
         //取消
         requireView().findViewById<TextView>(R.id.ikucplq).setOnClickListener { onCancelClick(it) }
         requireView().findViewById<TextView>(R.id.bolfbv_swce).setOnClickListener { onSelectClick(it) }
@@ -121,7 +121,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
                     // reloads.
                     resetPendingState()
                 } else {
-                    ToastUtils.show("搜索内容不能为空")
+                    ToastUtil.show("搜索内容不能为空")
                 }
                 // Returning true consumes the search action even when the input was empty. Any
                 // other IME action returns false and falls through.
@@ -215,7 +215,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
         val ivSort = requireView().findViewById<ImageView>(R.id.imwxiw)
         ClickUtil.setOnClick(ivSort, object : ClickUtil.OnClickCallback {
             override fun onClick() {
-                DialogUtils.runAction(requireActivity(), SortAction(this@ScanHomeFragment))
+                DialogHelper.runAction(requireActivity(), SortAction(this@ScanHomeFragment))
             }
         })
         requireView().findViewById<ImageView>(R.id.pidscn_fmjiy).setOnClickListener { onNewFolderClick(it) }
@@ -276,7 +276,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
     }
 
     private fun onClearClick(view: View) {
-        DialogUtils.runAction(requireActivity(), ResetInputAction(this))
+        DialogHelper.runAction(requireActivity(), ResetInputAction(this))
     }
 
     private fun onSearchCancelClick(view: View) {
@@ -290,33 +290,33 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
     }
 
     private fun onMoveClick(view: View) {
-        DialogUtils.runAction(requireActivity(), MoveCheckedAction(this))
+        DialogHelper.runAction(requireActivity(), MoveCheckedAction(this))
     }
 
     private fun onDeleteClick(view: View) {
-        DialogUtils.runAction(requireActivity(), DeleteCheckedAction(this))
+        DialogHelper.runAction(requireActivity(), DeleteCheckedAction(this))
     }
 
     private fun onRenameClick(view: View) {
-        DialogUtils.runAction(requireActivity(), RenameCheckedAction(this))
+        DialogHelper.runAction(requireActivity(), RenameCheckedAction(this))
     }
 
     private fun onDataItemClick(view: View, position: Int) {
-        DialogUtils.runAction(requireActivity(), OpenItemAction(this, position))
+        DialogHelper.runAction(requireActivity(), OpenItemAction(this, position))
     }
 
     private fun onNewFolderClick(view: View) {
-        DialogUtils.runAction(requireActivity(), CreateFolderAction(this))
+        DialogHelper.runAction(requireActivity(), CreateFolderAction(this))
     }
 
     override fun observeData() {
-        viewModel.getItemList().observe(this, Observer<MutableList<ScanItem>> { observeResult(it) })
+        viewModel.getItemList().observe(this, Observer<MutableList<SizeItem>> { observeResult(it) })
     }
 
     /**
      * A null emission is ignored and leaves the list and the refresh indicator as they were.
      */
-    private fun observeResult(list: MutableList<ScanItem>?) {
+    private fun observeResult(list: MutableList<SizeItem>?) {
         if (list != null) {
             requireView().findViewById<SmartRefreshLayout>(R.id.jojvdm).キこキ취취캔こ캔キ()
             // The open folders are found again by id, so an open level shows what is stored.
@@ -342,11 +342,11 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
         }
     }
 
-    private fun children(folder: ScanItem): MutableList<ScanItem> =
+    private fun children(folder: SizeItem): MutableList<SizeItem> =
         if (folder.childJson.isNullOrEmpty()) ArrayList() else Gson().fromJson(folder.childJson, PhotoListToken().type)
 
     //按 tabType 取当前列表
-    internal fun getCurrentList(): MutableList<ScanItem> {
+    internal fun getCurrentList(): MutableList<SizeItem> {
 
         // tabType 0, 1 and 2 pick the level list. Any other value keeps the previous currentList.
         // The returned list is the live one, so sorting or editing it changes fileList, secondList
@@ -483,12 +483,12 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
             }
 
             2 -> {
-                getCurrentList().sortWith(SizeItemComparator<ScanItem>())
+                getCurrentList().sortWith(SizeItemComparator<SizeItem>())
                 getCurrentList().reverse()
             }
 
             3 -> {
-                getCurrentList().sortWith(SizeItemComparator<ScanItem>())
+                getCurrentList().sortWith(SizeItemComparator<SizeItem>())
             }
 
             4 -> {
@@ -511,7 +511,7 @@ class ScanHomeFragment : BaseFragment<PhotoViewModel>(), OnRefreshListener {
         // A refresh always resets sorting to 0 and the bars to their default state. Only level 0
         // reloads from the view model, and that load finishes the indicator in observeResult.
         // Nested levels just finish the indicator.
-        DialogUtils.runAction(requireActivity()) {
+        DialogHelper.runAction(requireActivity()) {
             resetPending = true
             sortType = 0
             if (tabType == 0) {

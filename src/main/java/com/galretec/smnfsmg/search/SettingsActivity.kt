@@ -32,7 +32,7 @@ import app.util.common.ChannelUtil
 import app.storage.util.PrefsStore
 import app.util.common.ScrollHelper
 import app.util.common.SdkRegistry
-import app.util.common.ClickUtil as SettingRowBinder
+import app.util.common.ClickUtil
 import app.util.common.ToastUtil
 import app.util.common.VersionCompare
 import kotlinx.coroutines.CancellationException
@@ -41,7 +41,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.startActivity
-import com.obretix.feature.translate.ItemInfoActivity as AboutActivity
+import com.obretix.feature.translate.ItemInfoActivity
 
 class SettingsActivity : BaseActivity2() {
 
@@ -83,7 +83,7 @@ class SettingsActivity : BaseActivity2() {
             }
         }
 
-        SettingRowBinder.bind(findViewById(R.id.siexfwh)) {
+        ClickUtil.bind(findViewById(R.id.siexfwh)) {
             MobclickAgent.onEvent(this, "jcgx")
             DialogHelper.confirm(this) {
                 val request = VersionRequest().apply {
@@ -97,28 +97,28 @@ class SettingsActivity : BaseActivity2() {
             }
         }
 
-        SettingRowBinder.bind(findViewById(R.id.slgartw_ylaoh)) {
+        ClickUtil.bind(findViewById(R.id.slgartw_ylaoh)) {
             MobclickAgent.onEvent(this, "xhys")
             DialogHelper.confirm(this) {
                 WebLauncher.openWebPageWithType(this, "user_agreement", "用户协议", 0)
             }
         }
 
-        SettingRowBinder.bind(findViewById(R.id.hovofcs)) {
+        ClickUtil.bind(findViewById(R.id.hovofcs)) {
             MobclickAgent.onEvent(this, "gywm")
             DialogHelper.confirm(this) {
-                startActivity<AboutActivity>()
+                startActivity<ItemInfoActivity>()
             }
         }
 
-        SettingRowBinder.bind(findViewById(R.id.gwlhgkm_ubqmlf)) {
+        ClickUtil.bind(findViewById(R.id.gwlhgkm_ubqmlf)) {
             MobclickAgent.onEvent(this, "yjfk")
             DialogHelper.confirm(this) {
                 startActivity<FeedbackActivity>()
             }
         }
 
-        SettingRowBinder.bind(findViewById(R.id.mairrj)) {
+        ClickUtil.bind(findViewById(R.id.mairrj)) {
             MobclickAgent.onEvent(this, "ysxy")
             DialogHelper.confirm(this) {
                 WebLauncher.openWebPageWithType(this, "privacy_agreement", "隐私政策", 0)
@@ -132,27 +132,27 @@ class SettingsActivity : BaseActivity2() {
             findViewById<LinearLayout>(R.id.ouzyiyn).visibility = View.GONE
         }
 
-        SettingRowBinder.bind(findViewById(R.id.ouzyiyn)) {
+        ClickUtil.bind(findViewById(R.id.ouzyiyn)) {
             DialogHelper.confirm(this) { showLogoutDialog() }
         }
 
-        SettingRowBinder.bind(findViewById(R.id.wdajzxg)) {
+        ClickUtil.bind(findViewById(R.id.wdajzxg)) {
             DialogHelper.confirm(this) { showUnregisterDialog() }
         }
 
-        SettingRowBinder.bind(findViewById(R.id.omkw)) {
+        ClickUtil.bind(findViewById(R.id.omkw)) {
             DialogHelper.confirm(this) {
                 WebLauncher.openAgreement(this, "sdk_list_agreement", "第三方SDK列表")
             }
         }
 
-        SettingRowBinder.bind(findViewById(R.id.crnknx_eoeuge)) {
+        ClickUtil.bind(findViewById(R.id.crnknx_eoeuge)) {
             DialogHelper.confirm(this) {
                 WebLauncher.openAgreement(this, "detailed_list_agreement", "收集个人信息明示清单")
             }
         }
 
-        SettingRowBinder.bind(findViewById(R.id.cvont)) {
+        ClickUtil.bind(findViewById(R.id.cvont)) {
             DialogHelper.confirm(this) {
                 WebLauncher.openWebPage(this, "https://beian.miit.gov.cn/#/Integrated/recordQuery", "备案")
             }

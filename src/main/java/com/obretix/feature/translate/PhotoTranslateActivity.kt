@@ -37,7 +37,7 @@ import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 import org.koin.androidx.viewmodel.ext.android.getViewModel as koinGetViewModel
 import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -208,7 +208,7 @@ class PhotoTranslateActivity : BaseActivity<PhotoViewModel>() {
 
         // 提示文字显示数秒后隐藏
         disposable = Observable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS)
-            .observeOn(MainSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { }
             .doOnComplete { findViewById<TextView>(R.id.mdajida_hwivs).visibility = View.GONE }
             .subscribe()
