@@ -70,8 +70,9 @@ class RemoteServicesTest {
     @Test
     fun checkForUpdateShowsTheUpdateDialog() {
         Ui.click(settings(), R.id.siexfwh)
-        Ui.waitUntil { ShadowDialog.getLatestDialog() is UpdateDialog }
-        val dialog = ShadowDialog.getLatestDialog()
+        // A screen of an earlier test may still get its answer and show a dialog of its own meanwhile.
+        Ui.waitUntil { ShadowDialog.getShownDialogs().any { it is UpdateDialog } }
+        val dialog = ShadowDialog.getShownDialogs().single { it is UpdateDialog }
         assertTrue(dialog.isShowing)
         assertTrue(dialog.findViewById<TextView>(R.id.update_version).text.startsWith("发现新版本 V"))
     }
