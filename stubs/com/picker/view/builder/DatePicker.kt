@@ -8,7 +8,6 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.graphics.Color
 import android.view.Gravity
-import android.view.View
 import android.widget.LinearLayout
 import android.widget.NumberPicker
 import android.widget.TextView
